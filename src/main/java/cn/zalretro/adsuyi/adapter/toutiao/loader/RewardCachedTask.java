@@ -1,0 +1,16 @@
+package cn.zalretro.adsuyi.adapter.toutiao.loader;
+
+class RewardCachedTask implements Runnable {
+    final RewardVodAdapter adapter;
+
+    RewardCachedTask(RewardVodAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void run() {
+        if (this.adapter.getAdListener() != null && this.adapter.adInfo != null) {
+            this.adapter.getAdListener().onVideoCache(this.adapter.adInfo);
+        }
+    }
+}

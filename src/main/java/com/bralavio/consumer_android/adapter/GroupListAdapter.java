@@ -1,0 +1,28 @@
+package com.bralavio.consumer_android.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.bralavio.consumer_android.R;
+import com.bralavio.consumer_android.bean.TripRecordBean;
+
+/**
+ * Trip record row; the layout is fixed here and data is supplied later through the adapter.
+ */
+public class GroupListAdapter extends BaseQuickAdapter<TripRecordBean.DataBean.ResultBean, BaseViewHolder> {
+
+
+    public GroupListAdapter() {
+        super(R.layout.trip_recor_item_layout);
+    }
+
+
+    @Override
+    protected void convert(BaseViewHolder helper, TripRecordBean.DataBean.ResultBean item) {
+        // Order time and status must be non-null, or binding throws.
+        helper.setText(R.id.trip_recor_time, item.getOrder_time().getYmdHis());
+        helper.setText(R.id.trip_recor_status, item.getStatus().getAlias());
+        helper.setText(R.id.start_address_trip, item.getStart_name());
+        helper.setText(R.id.end_address_trip, item.getEnd_name());
+    }
+
+}

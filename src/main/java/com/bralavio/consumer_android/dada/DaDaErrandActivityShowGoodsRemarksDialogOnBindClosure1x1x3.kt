@@ -1,0 +1,20 @@
+package com.bralavio.consumer_android.dada
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.TextView
+
+/**
+ * 备注输入监听
+ */
+class DaDaErrandActivityShowGoodsRemarksDialogOnBindClosure1x1x3 internal constructor(private val nowNums: TextView): TextWatcher {
+    override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
+    }
+
+    override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
+    }
+
+    override fun afterTextChanged(s: Editable) {
+        nowNums.text = "${s.length}"
+    }
+}

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.dada.json
+
+data class DDDataOrderList(
+    val count: Int,
+    val result: List<DDResult>
+)

@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.dada.json
+
+data class DDOrderCancelDeductFee(
+    val deduct_fee: String
+)

@@ -1,0 +1,20 @@
+package com.bralavio.consumer_android.designated_driver.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.bralavio.consumer_android.R
+import com.bralavio.consumer_android.designated_driver.bean.TeamItemBean
+
+class TeamItemAdapter1 : BaseQuickAdapter<TeamItemBean, BaseViewHolder>(R.layout.item_team_item1) {
+
+    override fun convert(holder: BaseViewHolder, item: TeamItemBean) {
+
+        if (item.isTrue){
+            holder.setBackgroundResource(R.id.team_item_img, R.mipmap.team_detail_item_y)
+        }else{
+            holder.setBackgroundResource(R.id.team_item_img, R.mipmap.team_detail_item_n)
+        }
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+internal class ConsumerActiveParser : ResponseParser<String>() {
+
+}

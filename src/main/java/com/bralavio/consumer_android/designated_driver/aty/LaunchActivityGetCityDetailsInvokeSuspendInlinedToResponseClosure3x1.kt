@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataCityInfo
+
+class LaunchActivityGetCityDetailsInvokeSuspendInlinedToResponseClosure3x1 : ResponseParser<DataCityInfo>()

@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.designated_driver.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+internal class NeedTokenParser2 : ResponseParser<String>()

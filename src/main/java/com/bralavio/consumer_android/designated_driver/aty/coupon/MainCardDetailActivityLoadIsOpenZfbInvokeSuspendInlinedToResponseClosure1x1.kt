@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.aty.coupon
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.OrderPayIsOpen
+
+class MainCardDetailActivityLoadIsOpenZfbInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<OrderPayIsOpen>()

@@ -1,0 +1,19 @@
+package com.bralavio.consumer_android.designated_driver.aty.coupon
+
+import com.bralavio.consumer_android.utils.ToastUtils
+import com.xgr.easypay.callback.IPayCallback
+
+class MyPayCouponActivityAliPayClosure internal constructor() : IPayCallback {
+
+    override fun success() {
+        ToastUtils.showShort("支付成功")
+    }
+
+    override fun failed(code: Int, msg: String) {
+        ToastUtils.showShort("支付失败")
+    }
+
+    override fun cancel() {
+        ToastUtils.showShort("支付取消")
+    }
+}

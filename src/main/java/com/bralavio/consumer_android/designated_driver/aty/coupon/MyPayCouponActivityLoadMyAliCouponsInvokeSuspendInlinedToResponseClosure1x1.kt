@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.aty.coupon
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.AlipayCouponData
+
+class MyPayCouponActivityLoadMyAliCouponsInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<AlipayCouponData>()

@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.aty.h5
+
+import com.renvivex.newcarv3.api.show
+
+val AdvertDetailsErrorHandler = { throwable: Throwable ->
+    throwable.show()
+}

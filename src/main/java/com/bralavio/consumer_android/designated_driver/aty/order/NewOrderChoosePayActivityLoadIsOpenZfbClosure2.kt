@@ -1,0 +1,9 @@
+package com.bralavio.consumer_android.designated_driver.aty.order
+
+import com.renvivex.newcarv3.api.show
+
+internal object NewOrderChoosePayActivityLoadIsOpenZfbClosure2 : (Throwable) -> Unit {
+    override fun invoke(it: Throwable) {
+        it.show()
+    }
+}

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.aty.order
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataOrderPaySuccess
+
+class OrderChoosePayActivityLoadPayOrderInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<DataOrderPaySuccess>()

@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.aty.order
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataRelinkOrderInfo
+
+class OrderGoingActivityLoadRelinkInfoInvokeSuspendInlinedToResponseClosure1x1: ResponseParser<DataRelinkOrderInfo>() {
+}

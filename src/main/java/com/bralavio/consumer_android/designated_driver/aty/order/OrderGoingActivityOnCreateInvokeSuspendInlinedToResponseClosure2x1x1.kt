@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.aty.order
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.AddBean
+
+class OrderGoingActivityOnCreateInvokeSuspendInlinedToResponseClosure2x1x1 : ResponseParser<AddBean>() {
+}

@@ -1,0 +1,8 @@
+package com.bralavio.consumer_android.designated_driver.aty.order
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataOrderDetails
+
+class OrderGoingActivityOnCreateInvokeSuspendInlinedToResponseClosure2x1x3 : ResponseParser<DataOrderDetails>() {
+
+}

@@ -1,0 +1,9 @@
+package com.bralavio.consumer_android.designated_driver.aty.order
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataOrderList
+
+/**
+ * 功能：订单列表 解析
+ */
+class OrderListActivityLoadOrderListInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<DataOrderList>()

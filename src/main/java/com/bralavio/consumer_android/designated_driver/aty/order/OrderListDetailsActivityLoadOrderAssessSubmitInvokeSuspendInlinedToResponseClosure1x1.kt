@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.designated_driver.aty.order
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+class OrderListDetailsActivityLoadOrderAssessSubmitInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<String>()

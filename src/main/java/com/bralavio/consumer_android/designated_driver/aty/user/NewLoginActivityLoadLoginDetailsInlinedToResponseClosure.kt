@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.aty.user
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataTokenDetails
+
+class NewLoginActivityLoadLoginDetailsInlinedToResponseClosure: ResponseParser<DataTokenDetails>()

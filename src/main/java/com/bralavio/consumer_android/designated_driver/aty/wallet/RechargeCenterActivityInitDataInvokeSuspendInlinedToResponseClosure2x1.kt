@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.designated_driver.aty.wallet
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+class RechargeCenterActivityInitDataInvokeSuspendInlinedToResponseClosure2x1 : ResponseParser<String>()

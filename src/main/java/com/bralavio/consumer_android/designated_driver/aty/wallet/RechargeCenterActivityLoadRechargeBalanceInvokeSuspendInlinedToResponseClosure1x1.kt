@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.aty.wallet
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataOrderPaySuccess
+
+class RechargeCenterActivityLoadRechargeBalanceInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<DataOrderPaySuccess>() {
+}

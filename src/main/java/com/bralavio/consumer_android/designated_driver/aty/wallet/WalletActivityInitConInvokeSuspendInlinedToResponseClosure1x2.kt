@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.aty.wallet
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataCouponsList
+
+class WalletActivityInitConInvokeSuspendInlinedToResponseClosure1x2: ResponseParser<DataCouponsList>()

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.aty.wallet
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataCityListInfo
+
+class WalletActivityLoadCityListsInvokeSuspendInlinedToResponseClosure1x1: ResponseParser<DataCityListInfo>()

@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+import java.util.ArrayList
+
+class CardList : ArrayList<CardListResult>()

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class City(
+    val city_code: String,
+    val name: String
+)

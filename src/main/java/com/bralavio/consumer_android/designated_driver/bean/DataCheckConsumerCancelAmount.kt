@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class DataCheckConsumerCancelAmount(
+    val order_code: String,
+    val amount: String
+)

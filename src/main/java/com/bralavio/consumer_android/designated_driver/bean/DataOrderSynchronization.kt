@@ -1,0 +1,30 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class DataOrderSynchronization(
+    val starting_amount: String,
+    val duration_amount: String,
+    val distance_amount: String,
+    val wait_amount: String,
+    val far_area_amount: String,
+    val additional_services_amount: String,
+    val advance_payment_amount: String,
+    val preferential_amount: String,
+    val limited_time_offer: String,
+    val finish_amount: String,
+    val card_amount: String,
+    val delay_reduction_fee: String,
+    val alipay_coupon_amount: String,
+    val consumer_bear: String,
+    val consumer_offer: String,
+    val dynamic_markup_amount: String,
+    val wait_reduction_fee: String,
+    val return_trip_fee: String,
+    val sleet_fee: String,
+    val delay_fee: String,
+    val equity_money: String,
+    val order_go_coordinate: List<Coordinate>,
+    val amount: String,
+    val hourly_package_time: String,
+    val hourly_package_cross_city_amount:String,
+    val hourly_package_array: Hourly_package_array
+)

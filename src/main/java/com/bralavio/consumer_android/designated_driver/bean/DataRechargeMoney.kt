@@ -1,0 +1,3 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class DataRechargeMoney(val money: String)

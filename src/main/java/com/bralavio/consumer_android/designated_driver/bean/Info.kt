@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class Info(
+    val desc: String,
+    val title: String
+)

@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class Label(
+    val label: String,
+    val label_code: String,
+    var isChoose: Boolean = false
+)

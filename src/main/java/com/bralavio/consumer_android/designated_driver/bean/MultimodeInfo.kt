@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class MultimodeInfo(
+    val multi_mode: String
+)

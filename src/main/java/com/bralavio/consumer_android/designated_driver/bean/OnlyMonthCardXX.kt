@@ -1,0 +1,10 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+/**
+ * The option list holds Int `val` entries, but the chosen `val` is a String.
+ */
+data class OnlyMonthCardXX(
+    val alias: String,
+    val select_array: List<SelectArrayXXXXXXXXXXXXX>,
+    val `val`: String
+)

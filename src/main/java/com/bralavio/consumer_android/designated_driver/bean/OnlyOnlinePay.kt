@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class OnlyOnlinePay(
+    val alias: String,
+    val select_array: List<SelectArrayXXX>,
+    val `val`: String
+)

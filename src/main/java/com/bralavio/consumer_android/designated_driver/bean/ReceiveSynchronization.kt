@@ -1,0 +1,8 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class ReceiveSynchronization(
+    val day: String,
+    val month: String,
+    val week: String,
+    val year: String
+)

@@ -1,0 +1,8 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class RelinkEndTime(
+    val Ymd: String,
+    val YmdHis: String,
+    val mdHi: String,
+    val stamp: String
+)

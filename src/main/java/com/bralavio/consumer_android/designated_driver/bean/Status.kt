@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.designated_driver.bean
+
+data class Status(
+    val alias: String,
+    val select_array: List<SelectArrayXXXXX>,
+    val `val`: String
+)

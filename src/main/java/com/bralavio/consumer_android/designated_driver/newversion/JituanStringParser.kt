@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.designated_driver.newversion
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+class JituanStringParser : ResponseParser<String>()

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.newversion
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+class NeedTokenStringParser2 : ResponseParser<String>() {
+}

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.newversion
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.BcOrderModeListsBean
+
+class NewMainActivityGetPackageDataListInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<BcOrderModeListsBean?>()

@@ -1,0 +1,35 @@
+package com.bralavio.consumer_android.designated_driver.newversion
+
+import android.annotation.SuppressLint
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import com.bralavio.consumer_android.R
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.interfaces.OnBindView
+
+class OrderCancelNeedPayDialogBinder(private val msg:String,
+                                     private val activity: NewMainActivity, private val orderCode: String):OnBindView<CustomDialog>(R.layout.dialog_order_cancel_need_pay) {
+
+    @SuppressLint("SetTextI18n")
+    override fun onBind(dialog: CustomDialog?, v: View?) {
+        v?.apply {
+            findViewById<ImageView>(R.id.dialog_order_cancel).setOnClickListener {
+                activity.orderCancelDialog!!.dismiss()
+                activity.orderCancelDialog = null
+            }
+            findViewById<TextView>(R.id.dialog_now_pay).setOnClickListener {
+                activity.orderCancelDialog!!.dismiss()
+                activity.orderCancelDialog = null
+
+                activity.showPayDialog(orderCode)
+            }
+            findViewById<TextView>(R.id.dialog_next_pay).setOnClickListener {
+                activity.orderCancelDialog!!.dismiss()
+                activity.orderCancelDialog = null
+            }
+            findViewById<TextView>(R.id.dialog_order_txt).text = "$msg"
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.bralavio.consumer_android.designated_driver.newversion
+
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.interfaces.DialogLifecycleCallback
+
+class RechargeDialogLifecycleCallback(private val activity: NewMainActivity):DialogLifecycleCallback<CustomDialog>() {
+    override fun onDismiss(dialog: CustomDialog?) {
+        super.onDismiss(dialog)
+        activity.showMapCouponDialog()
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.designated_driver.newversion
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.RechargeDialogBean
+
+class RechargeDialogResponseParser:ResponseParser<RechargeDialogBean>()

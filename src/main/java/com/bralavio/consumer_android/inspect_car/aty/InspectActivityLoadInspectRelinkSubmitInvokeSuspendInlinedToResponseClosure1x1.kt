@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.inspect_car.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataInspectionRelink
+
+class InspectActivityLoadInspectRelinkSubmitInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<DataInspectionRelink>()

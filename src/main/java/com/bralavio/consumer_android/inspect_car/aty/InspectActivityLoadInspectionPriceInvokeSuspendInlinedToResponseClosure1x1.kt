@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.inspect_car.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.InspectionPrice
+
+class InspectActivityLoadInspectionPriceInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<InspectionPrice>()

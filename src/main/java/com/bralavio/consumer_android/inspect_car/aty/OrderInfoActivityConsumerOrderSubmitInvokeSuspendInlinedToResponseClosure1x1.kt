@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.inspect_car.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataOrderPaySuccess
+
+class OrderInfoActivityConsumerOrderSubmitInvokeSuspendInlinedToResponseClosure1x1 :
+    ResponseParser<DataOrderPaySuccess>()

@@ -1,0 +1,5 @@
+package com.bralavio.consumer_android.inspect_car.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+class OrderInfoActivityIsWalletOpenInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<String>()

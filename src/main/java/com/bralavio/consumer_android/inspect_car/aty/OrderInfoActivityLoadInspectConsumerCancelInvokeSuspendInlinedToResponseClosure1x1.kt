@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.inspect_car.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+
+class OrderInfoActivityLoadInspectConsumerCancelInvokeSuspendInlinedToResponseClosure1x1 :
+    ResponseParser<String>()

@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.run_errand.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.run_errand.bean.DataCreateOrderBean
+
+class ErrandActivityLoadCreateOrderInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<DataCreateOrderBean>() {
+}

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.run_errand.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataCheckOrderPay
+
+class ErrandOrderPayActivityCheckOrderPayInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<DataCheckOrderPay>()

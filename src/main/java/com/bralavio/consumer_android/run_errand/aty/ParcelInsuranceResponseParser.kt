@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.run_errand.aty
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.run_errand.bean.DataParcelInsurance
+
+class ParcelInsuranceResponseParser : ResponseParser<DataParcelInsurance>() {    }

@@ -1,0 +1,21 @@
+package com.bralavio.consumer_android.run_errand.bean
+
+data class DataCreateOrderBean(val amount:String, val billno:String, val bonus:String,
+                               val category:String, val city_code:String, val consumer_code:String,
+                               val end_coordinate:String, val end_coordinate_lat:String,
+                               val end_coordinate_lng:String,val end_name:String,
+                               val finish_amount:String,val id:String,
+                               val indemnify:String,val is_del:String,val kilometre_money:String,
+                               val legwork_mode_code:String,
+                               val legwork_order_code:String,val legwork_order_type:String,
+                               val order_time_stamp:String,val platform:String,
+                               val port:String,val pt_code:String,
+                               val real_price:String,val receive_consumer_name:String,
+                               val receive_consumer_phone:String,val receive_consumer_sex:String,val receive_time_stamp:String,val remarks:String,
+                               val safe_fee:String,
+                               val send_consumer_name:String,val send_consumer_phone:String,
+                               val send_consumer_sex:String,
+                               val start_coordinate:String,val start_coordinate_lat:String,val start_coordinate_lng:String,
+                               val start_name:String,val starting_price:String,
+                               val status:String,val weather_price:String,
+                               val weight:String,val weight_money:String)

@@ -1,0 +1,7 @@
+package com.bralavio.consumer_android.run_errand.bean
+
+data class ReceiveSex(
+    val alias: String,
+    val select_array: List<SelectArray>,
+    val `val`: String
+)

@@ -1,0 +1,8 @@
+package com.bralavio.consumer_android.run_errand.bean
+
+data class StartTime(
+    val Ymd: String,
+    val YmdHis: String,
+    val mdHi: String,
+    val stamp: String
+)

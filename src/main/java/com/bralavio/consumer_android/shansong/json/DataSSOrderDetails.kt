@@ -1,0 +1,35 @@
+package com.bralavio.consumer_android.shansong.json
+
+//orderNumber orderNo fromAddressDetail,toAddressDetail fromAddress,toAddress
+data class DataSSOrderDetails (
+    val abortInfo: String,
+    val time_stamp: String,
+    val couponSaveFee: String,
+    val courier: Courier,
+    val deliveryPassword: String,
+    val fromAddressDetail: String,
+    val toAddressDetail: String,
+    val feeInfoList: List<FeeInfo>,
+    val fromAddress: String,
+    val fromLatitude: String,
+    val fromLongitude: String,
+    val fromMobile: String,
+    val fromSenderName: String,
+    val orderNo: String,
+    val orderNumber: String,
+    val orderStatus: String,
+    val orderStatusDesc: String,
+    val pickupPassword: String,
+    val statusChangeLog: List<StatusChangeLog>,
+    val subOrderStatus: String,
+    val subOrderStatusDesc: String,
+    val toAddress: String,
+    val toLatitude: String,
+    val toLongitude: String,
+    val toMobile: String,
+    val toReceiverName: String,
+    val totalAmount: String,
+    val totalDistance: String,
+    val totalFeeAfterSave: Int,
+    val total_totalFeeAfterSave: String
+)

@@ -1,0 +1,6 @@
+package com.bralavio.consumer_android.uu
+
+import com.bralavio.consumer_android.api.ResponseParser
+import com.bralavio.consumer_android.designated_driver.bean.DataIsOpenThirdPay
+
+class UUErrandActivityUuRechargeBalanceInvokeSuspendInlinedToResponseClosure1x1 : ResponseParser<DataIsOpenThirdPay>()

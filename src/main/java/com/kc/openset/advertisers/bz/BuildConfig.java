@@ -1,0 +1,14 @@
+package com.kc.openset.advertisers.bz;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String LIBRARY_PACKAGE_NAME = "com.kc.openset.advertisers.bz";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "";
+  public static final int VERSION_CODE = -1;
+  // Fields from build type: release
+  public static final String ADVERTISERS_ADAPTER_VERSION = "4.90.4.11.4";
+}

@@ -1,0 +1,7 @@
+package com.tellevik.upbc.cashier;
+
+public enum TellevikEnv {
+    PRO,
+    TEST,
+    DEV
+}

@@ -1,0 +1,5 @@
+package com.tellevik.upbc.cashier;
+
+public interface TellevikPayListener {
+    void onTellevikPayResult(TellevikPayChannel channel, TellevikPayResult result, String message);
+}
