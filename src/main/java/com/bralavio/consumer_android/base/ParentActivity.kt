@@ -264,7 +264,7 @@ open class ParentActivity : AppCompatActivity() {
     /**
      * 拨打电话dialog
      */
-    protected fun showServicePhoneDialog(context: Context, servicePhone: String) {
+    fun showServicePhoneDialog(context: Context, servicePhone: String) {
         BottomMenu.build()
             .setCancelButton("取消")
             .setMenuList(listOf("呼叫：$servicePhone"))

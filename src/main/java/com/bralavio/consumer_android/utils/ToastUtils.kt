@@ -10,7 +10,7 @@ object ToastUtils {
     private var toast: Toast? = null
 
     @JvmStatic
-    fun show(msg: String) {
+    fun show(msg: String?) {
         if (toast == null) {
             toast = Toast.makeText(BaseApplication.instance().applicationContext, msg, Toast.LENGTH_LONG)
         } else {

@@ -23,6 +23,18 @@ object ApiUrl {
     /** websocket 地址  */
     const val WS = "wss://socket.v3.carservice.example:9505?"
 
+    /** 本机服务 -Dconsumer.server=http://127.0.0.1:端口 时，所有地址改指向它（normal、H5、ws 各用一个路径） */
+    @JvmStatic
+    fun of(address: String): String {
+        val server = System.getProperty("consumer.server") ?: return address
+        return when (address) {
+            NORMAL -> "$server/normal/"
+            WEB_URL -> "$server/h5/#/pages/"
+            WS -> server.replaceFirst("http", "ws") + "/ws?"
+            else -> "$server/"
+        }
+    }
+
 
 
 }

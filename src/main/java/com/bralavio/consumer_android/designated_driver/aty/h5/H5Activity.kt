@@ -344,9 +344,9 @@ class H5Activity : BaseWebActivity() {
                     .await()
 
                 if ("alipay_mode" == pay_mode) {
-                    aliPay(data.orderStr.toString())
+                    aliPay(data.parameter.toString())
                 } else if ("wechat_mode" == pay_mode) {
-                    wxPay(data.wx.toString())
+                    wxPay(data.parameter.toString())
                 }
             }, {
                 ToastUtils.show(it.message)

@@ -1,0 +1,7 @@
+// Stand-in for the ADSuyi ad SDK core (not served by any registry here): no ad is loaded; listeners hear failure so the flow goes on.
+package cn.zalretro.adsuyi.ad.data;
+
+public class ADSuyiAdInfo {
+    public void release() {
+    }
+}

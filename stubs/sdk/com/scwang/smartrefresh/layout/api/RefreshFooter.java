@@ -1,0 +1,13 @@
+// Stand-in for SmartRefreshLayout v1 (not served by any registry here): a view shown below the
+// content while pulling up.
+package com.scwang.smartrefresh.layout.api;
+
+import android.view.View;
+
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
+public interface RefreshFooter {
+    View getView();
+
+    void onStateChanged(RefreshState state);
+}
