@@ -3,6 +3,7 @@ package com.bralavio.consumer_android
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import com.bralavio.consumer_android.utils.MMKVUtils
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -10,10 +11,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import server.AppServer
 
 /**
- * The start command (README): Robolectric makes the Application named in the manifest, then the launcher
- * activity opens and every screen that it starts opens in turn, each one printed.
+ * The start command (README): the backend stand-in starts, Robolectric makes the Application named in the manifest,
+ * then the launcher activity opens and every screen that it starts opens in turn, each one printed.
  * -Dstart.agree=true taps "agree" on the consent screen, as the user would, and then starts the app again.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +24,15 @@ class AppStart {
 
     @Test
     fun start() {
+        val server = AppServer().start()
+        try {
+            run()
+        } finally {
+            server.stop()
+        }
+    }
+
+    private fun run() {
         launch()
         if (System.getProperty("start.agree") == "true") {
             val consent = open.lastOrNull { !it.get().isFinishing }?.get()
@@ -40,6 +51,8 @@ class AppStart {
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         show(intent)
         follow()
+        println("-- stored: " + listOf("time_key", "city_tag", "service_tag", "city_name", "token", "user_phone")
+            .joinToString { "$it=" + (if (it == "time_key") MMKVUtils.decodeInt(it) else MMKVUtils.decodeString(it)) })
     }
 
     // open each screen that the open ones start, until nothing new starts for a few seconds

@@ -1,0 +1,59 @@
+package com.bralavio.consumer_android.socket
+
+import android.util.Log
+import com.bralavio.consumer_android.designated_driver.bean.DataEventSocketInfo
+import com.bralavio.consumer_android.utils.MMKVUtils
+import com.google.gson.JsonParser
+import com.renvivex.newcarv3.api.ApiUrl
+import org.greenrobot.eventbus.EventBus
+import org.java_websocket.client.WebSocketClient
+import org.java_websocket.handshake.ServerHandshake
+import java.net.URI
+
+/**
+ * WebSocket 长连接：收到的消息 {identification, header, msg, data} 以 DataEventSocketInfo 发到 EventBus
+ */
+class SocketInstance private constructor() {
+    var client: WebSocketClient? = null
+
+    companion object {
+        private val instance = SocketInstance()
+
+        @JvmStatic
+        fun getInstance() = instance
+    }
+
+    fun initSocketClient() {
+        if (client != null) return
+        val uri = URI.create(ApiUrl.of(ApiUrl.WS) + "token=" + MMKVUtils.decodeString("token"))
+        client = object : WebSocketClient(uri) {
+            override fun onOpen(handshakedata: ServerHandshake?) {
+                Log.e("socket", "连接成功")
+            }
+
+            override fun onMessage(message: String) {
+                val json = JsonParser.parseString(message).asJsonObject
+                fun text(name: String) = json.get(name)?.let { if (it.isJsonPrimitive) it.asString else if (it.isJsonNull) "" else it.toString() } ?: ""
+                EventBus.getDefault().post(DataEventSocketInfo(text("identification"), text("header"), text("msg"), text("data")))
+            }
+
+            override fun onClose(code: Int, reason: String?, remote: Boolean) {
+                Log.e("socket", "连接关闭 $reason")
+            }
+
+            override fun onError(ex: Exception?) {
+                Log.e("socket", "连接错误 $ex")
+            }
+        }
+        client!!.connect()
+    }
+
+    fun sendMsg(msg: String) {
+        if (client?.isOpen == true) client!!.send(msg)
+    }
+
+    fun closeConnect() {
+        client?.close()
+        client = null
+    }
+}

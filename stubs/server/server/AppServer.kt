@@ -1,0 +1,112 @@
+// Stand-in for the app's backend servers (the default and "normal" REST domains and the websocket): they can't be
+// had here. A plain, stateful server on 127.0.0.1 (OkHttp's MockWebServer serves HTTP and the websocket on one port).
+// start() sets the system property consumer.server, which ApiUrl.of() reads to point every address here.
+// Answers are computed from the request and from what earlier requests stored, in the {code, msg, data} shape.
+package server
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.Headers
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import java.net.InetAddress
+import java.util.concurrent.CopyOnWriteArrayList
+
+/** One REST request as the server saw it. */
+class Call(val path: String, val normal: Boolean, val params: Map<String, String>, val headers: Headers) {
+    fun param(name: String) = params[name] ?: throw Fail(400, "缺少参数 $name")
+}
+
+/** An answer with a code other than 200. */
+class Fail(val code: Int, override val message: String) : Exception(message)
+
+class AppServer {
+    private val web = MockWebServer()
+    private val gson = Gson()
+    private val routes = HashMap<String, Pair<Boolean, (Call) -> Any?>>()
+    private val sockets = HashMap<String, (WebSocket, JsonObject) -> Unit>()
+    val calls = CopyOnWriteArrayList<Call>()
+    var log = true
+
+    /** server time minus real time, in seconds */
+    var clockOffset = 0L
+
+    val bootstrap = Bootstrap(this)
+
+    /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
+    fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
+        routes[path] = normal to handler
+    }
+
+    /** A websocket message kind (ws_mode). */
+    fun socket(wsMode: String, handler: (WebSocket, JsonObject) -> Unit) {
+        sockets[wsMode] = handler
+    }
+
+    fun start(): AppServer {
+        web.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = answer(request)
+        }
+        web.start(InetAddress.getByName("127.0.0.1"), 0)
+        System.setProperty("consumer.server", web.url("/").toString().trimEnd('/'))
+        return this
+    }
+
+    fun stop() {
+        System.clearProperty("consumer.server")
+        web.shutdown()
+    }
+
+    fun now() = System.currentTimeMillis() / 1000 + clockOffset
+
+    fun lastCall(path: String) = calls.lastOrNull { it.path == path }
+
+    private fun answer(request: RecordedRequest): MockResponse {
+        val url = request.requestUrl!!
+        if (url.encodedPath == "/ws") return MockResponse().withWebSocketUpgrade(SocketSession(url.queryParameter("token")))
+        val normal = url.pathSegments.first() == "normal"
+        val path = url.pathSegments.drop(if (normal) 1 else 0).joinToString("/")
+        val params = request.body.readUtf8().split('&').filter { it.contains('=') }.associate {
+            val (k, v) = it.split('=', limit = 2)
+            java.net.URLDecoder.decode(k, "UTF-8") to java.net.URLDecoder.decode(v, "UTF-8")
+        }
+        val call = Call(path, normal, params, request.headers)
+        calls += call
+        if (log) println("server: ${request.method} ${if (normal) "normal/" else ""}$path $params " +
+            listOf("token", "platform", "city-tag", "service-tag").map { "$it=${request.headers[it]}" })
+        val (onNormal, handler) = routes[path] ?: return MockResponse().setResponseCode(404)
+        if (onNormal != normal) return MockResponse().setResponseCode(404)
+        val body = try {
+            mapOf("code" to 200, "msg" to "success", "data" to handler(call))
+        } catch (e: Fail) {
+            mapOf("code" to e.code, "msg" to e.message, "data" to null)
+        }
+        return MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body))
+    }
+
+    /** Sends one message in the shape SocketInstance reads: identification, header, msg, data. */
+    fun send(ws: WebSocket, identification: String, header: String, msg: String, data: Any? = "") {
+        ws.send(gson.toJson(mapOf("identification" to identification, "header" to header, "msg" to msg, "data" to data)))
+    }
+
+    private inner class SocketSession(private val token: String?) : WebSocketListener() {
+        override fun onOpen(webSocket: WebSocket, response: Response) {
+            if (log) println("server: websocket open")
+            send(webSocket, "link", "success", "连接成功")
+        }
+
+        override fun onMessage(webSocket: WebSocket, text: String) {
+            if (log) println("server: websocket $text")
+            val message = JsonParser.parseString(text).asJsonObject
+            val wsMode = message.get("ws_mode")?.asString ?: ""
+            val handler = sockets[wsMode] ?: return send(webSocket, wsMode, "error", "未知的消息类型")
+            handler(webSocket, message)
+        }
+    }
+}
