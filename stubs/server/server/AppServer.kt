@@ -32,6 +32,7 @@ class AppServer {
     private val routes = HashMap<String, Pair<Boolean, (Call) -> Any?>>()
     private val sockets = HashMap<String, (WebSocket, JsonObject) -> Unit>()
     val calls = CopyOnWriteArrayList<Call>()
+    private val openSockets = CopyOnWriteArrayList<WebSocket>()
     var log = true
 
     /** server time minus real time, in seconds */
@@ -60,6 +61,7 @@ class AppServer {
 
     fun stop() {
         System.clearProperty("consumer.server")
+        openSockets.forEach { it.close(1001, "server stop") }
         web.shutdown()
     }
 
@@ -98,6 +100,7 @@ class AppServer {
     private inner class SocketSession(private val token: String?) : WebSocketListener() {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (log) println("server: websocket open")
+            openSockets += webSocket
             send(webSocket, "link", "success", "连接成功")
         }
 
@@ -107,6 +110,11 @@ class AppServer {
             val wsMode = message.get("ws_mode")?.asString ?: ""
             val handler = sockets[wsMode] ?: return send(webSocket, wsMode, "error", "未知的消息类型")
             handler(webSocket, message)
+        }
+
+        override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+            openSockets -= webSocket
+            webSocket.close(code, null)
         }
     }
 }
