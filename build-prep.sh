@@ -59,7 +59,8 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}
 APP=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' src/main/AndroidManifest.xml | head -1); RJ=$G/${APP//.//}/R.java
 sed -i 's/public static final class/public static class/' $RJ
 types=$(sed -n 's/^ *public static class \([a-z]*\) {.*/\1/p' $RJ)
-for p in $(printf '%s\n' "${pkgs[@]}" | sort -u | grep -vx "$APP"); do
+# (plus the in-tree widget cn.meltavex.verifyedittext, whose code reads its own R)
+for p in $(printf '%s\n' "${pkgs[@]}" cn.meltavex.verifyedittext | sort -u | grep -vx "$APP"); do
   mkdir -p $G/${p//.//}
   { echo "package $p; public final class R {"
     for t in $types; do echo "  public static final class $t extends $APP.R.$t {}"; done; echo "}"; } > $G/${p//.//}/R.java

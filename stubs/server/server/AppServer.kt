@@ -39,6 +39,7 @@ class AppServer {
     var clockOffset = 0L
 
     val bootstrap = Bootstrap(this)
+    val account = Account(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {

@@ -5,12 +5,15 @@ import kotlin.math.cos
 import kotlin.math.sqrt
 
 /** The cities where the service runs: area code, centre and tags. */
-class City(val areaCode: String, val name: String, val lat: Double, val lng: Double, val cityTag: String, val serviceTag: String)
+class City(
+    val areaCode: String, val name: String, val lat: Double, val lng: Double, val cityTag: String, val serviceTag: String,
+    val servicePhone: String
+)
 
 val cities = listOf(
-    City("330100", "浙江省 / 杭州市", 30.2741, 120.1551, "hangzhou", "hangzhou_driving"),
-    City("310100", "上海市", 31.2304, 121.4737, "shanghai", "shanghai_driving"),
-    City("110100", "北京市", 39.9042, 116.4074, "beijing", "beijing_driving"),
+    City("330100", "浙江省 / 杭州市", 30.2741, 120.1551, "hangzhou", "hangzhou_driving", "057112345678"),
+    City("310100", "上海市", 31.2304, 121.4737, "shanghai", "shanghai_driving", "02112345678"),
+    City("110100", "北京市", 39.9042, 116.4074, "beijing", "beijing_driving", "01012345678"),
 )
 
 /** The city of an area code (its first four digits), else the nearest city within 60 km. */

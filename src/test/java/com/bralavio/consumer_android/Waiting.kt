@@ -1,8 +1,15 @@
 package com.bralavio.consumer_android
 
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import org.junit.Assert.fail
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Runs the main looper until [done] holds: the app's requests answer on other threads. */
 fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
@@ -14,3 +21,32 @@ fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Opens a screen as its caller's intent would. */
+fun <T : Activity> open(type: Class<T>, extras: Bundle? = null): T {
+    val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), type)
+    if (extras != null) intent.putExtras(extras)
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** A view of the screen or of a dialog shown over it. */
+fun Activity.view(id: Int): View {
+    shadowOf(Looper.getMainLooper()).idle()
+    return findViewById(id) ?: window.decorView.findViewById(id)
+}
+
+fun Activity.type(id: Int, text: String) = (view(id) as TextView).setText(text)
+
+fun Activity.tap(id: Int) {
+    view(id).performClick()
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** The screen that [this] started next, waiting for the server if needed. */
+fun Activity.nextScreen(): Intent {
+    var next: Intent? = null
+    waitUntil { shadowOf(this).nextStartedActivity?.also { next = it } != null }
+    return next!!
+}
+
+fun lastToast(): String? = ShadowToast.getTextOfLatestToast()

@@ -13,7 +13,6 @@ import android.view.Gravity
 import android.view.View
 
 import com.bralavio.consumer_android.R
-import com.bralavio.consumer_android.designated_driver.aty.h5.AgreementWebActivity
 import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
 import com.bralavio.consumer_android.designated_driver.aty.user.NewLoginActivity
 import com.mobile.auth.gatewayauth.AuthRegisterViewConfig
@@ -80,11 +79,11 @@ class DialogBottomConfigKotlin(activity: Activity, authHelper: PhoneNumberAuthHe
                         mActivity.startActivity(
                             Intent(
                                 mActivity,
-                                AgreementWebActivity::class.java
-                            ).putExtra("url", jsonObj.optString("url")).putExtra(
-                                "title",
+                                H5Activity::class.java
+                            ).putExtra("h5_url", jsonObj.optString("url")).putExtra(
+                                "h5_title",
                                 jsonObj.optString("name")
-                            )
+                            ).putExtra("url_flag", true)
                         )
                     }
                 }

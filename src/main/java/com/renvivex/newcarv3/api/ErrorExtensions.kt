@@ -64,3 +64,9 @@ val Throwable.errorMsg: String
         }
 
     }
+
+@JvmName("showMessage")
+fun show(msg: String) = msg.show()
+
+@JvmName("showError")
+fun show(throwable: Throwable) = throwable.show()

@@ -88,7 +88,7 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
                         TypeToken<List<DataSearchCityItem>>() {}.type
                 ) as ArrayList<DataSearchCityItem>
                 if (list.size > 0) {
-                    searchAddressAdapter.setType("1")
+                    searchAddressAdapter.type = "1"
                     Collections.reverse(list)
                     if (list.size > 5) {
                         val temp = arrayListOf<DataSearchCityItem>()
@@ -179,7 +179,7 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
                                     )
                                 }
                             }
-                            searchAddressAdapter.setType("0")
+                            searchAddressAdapter.type = "0"
                             searchAddressAdapter.setList(searchItemList)
                             his_rl.visibility = View.GONE
                         }

@@ -9,10 +9,10 @@ import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
 internal class SearchSetHomeAddressActivityLoadEditAddressListsClosure(
-    private val addressCode: String,
+    private val addressCode: String?,
     private val lng: Double,
     private val lat: Double,
-    private val geographicName: String,
+    private val geographicName: String?,
     private val activity: SearchSetHomeAddressActivity
 ) : suspend (CoroutineScope) -> Unit {
 

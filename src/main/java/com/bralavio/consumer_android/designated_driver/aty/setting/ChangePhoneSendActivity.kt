@@ -12,7 +12,7 @@ import com.bralavio.consumer_android.api.ResponseParser
 import com.bralavio.consumer_android.base.BaseNoTitleActivity
 import com.bralavio.consumer_android.utils.ToastUtils
 import com.renvivex.newcarv3.api.show
-import com.songsenior.verifyedittext.VerifyEditText
+import cn.meltavex.verifyedittext.VerifyEditText
 
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
@@ -51,14 +51,14 @@ class ChangePhoneSendActivity : BaseNoTitleActivity() {
         }
 
         findViewById<TextView>(R.id.next).setOnClickListener {
-            if (findViewById<VerifyEditText>(R.id.vet2).getContent() != null && findViewById<VerifyEditText>(
+            if (findViewById<VerifyEditText>(R.id.vet2).getCodeString() != null && findViewById<VerifyEditText>(
                     R.id.vet2
-                ).getContent().length == 6
+                ).getCodeString().length == 6
             ) {
                 showProgress("验证原手机号...")
                 rxLifeScope.launch({
                     RxHttp.postForm("mine/validationOldPhone")
-                        .add("v_code", findViewById<VerifyEditText>(R.id.vet2).getContent().toString())
+                        .add("v_code", findViewById<VerifyEditText>(R.id.vet2).getCodeString().toString())
                         .toParser(object : ResponseParser<String>() {})
                         .await()
                     disProgress()

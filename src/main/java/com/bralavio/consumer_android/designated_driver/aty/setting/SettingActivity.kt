@@ -80,7 +80,7 @@ class SettingActivity : BaseNoTitleActivity() {
                                     MMKVUtils.removeKey("token")
                                     finish()
                                 },
-                                error = {
+                                onError = {
                                     disProgress()
                                     it.show()
                                 }

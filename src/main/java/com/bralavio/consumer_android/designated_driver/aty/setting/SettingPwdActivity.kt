@@ -64,7 +64,7 @@ class SettingPwdActivity : BaseNoTitleActivity() {
             disProgress()
             ToastUtils.show("密码设置成功")
             finish()
-        }, error = {
+        }, onError = {
             disProgress()
             it.show()
         })

@@ -29,8 +29,7 @@ class LoginUsePwdActivity : BaseActivity() {
     lateinit var userPhone :String
     lateinit var userCode :String
 
-    override val layout: Int
-        get() = R.layout.activity_login_use_pwd
+    override fun getLayout(): Int = R.layout.activity_login_use_pwd
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,0 +1,6 @@
+// Stand-in for the Tencent LBS web search (a map web service that can't be reached here): it answers from a small
+// list of places kept in Places.java, filtered by the keyword and city, or by the distance for a nearby search.
+package com.tencent.lbssearch.httpresponse;
+
+public class BaseObject {
+}
