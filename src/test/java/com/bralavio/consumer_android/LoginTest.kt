@@ -70,7 +70,6 @@ class LoginTest {
         val pwd = open(LoginUsePwdActivity::class.java, next.extras)
         pwd.tap(R.id.login_password_ok)
         assertEquals("密码不能为空", lastToast())
-        Thread.sleep(500) // the screen ignores a second tap within 0.5 s
         pwd.type(R.id.login_password_et, "abc123")
         pwd.tap(R.id.login_password_ok)
         waitUntil { pwd.isFinishing }

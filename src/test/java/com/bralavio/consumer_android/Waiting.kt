@@ -37,7 +37,12 @@ fun Activity.view(id: Int): View {
 
 fun Activity.type(id: Int, text: String) = (view(id) as TextView).setText(text)
 
+private var lastTap = 0L
+
+/** A tap as a person makes it: the app ignores a second tap within 0.5 s (ToolsUtils.isFastClick). */
 fun Activity.tap(id: Int) {
+    Thread.sleep(maxOf(0, lastTap + 510 - System.currentTimeMillis()))
+    lastTap = System.currentTimeMillis()
     view(id).performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
