@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.lifecycle.rxLifeScope
 import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity
 import com.bralavio.consumer_android.designated_driver.newversion.getResultWithToken
+import com.bralavio.consumer_android.designated_driver.aty.user.CodeActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.LoginActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.LoginUsePwdActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.NewLoginActivity
@@ -55,6 +56,22 @@ class LoginTest {
         login.tap(R.id.submit_tv)
         waitUntil { lastToast() == "验证码错误" }
         assertEquals("", MMKVUtils.decodeString("token"))
+    }
+
+    @Test
+    fun newPhoneOnTheOldLoginScreenGoesOnWithACode() {
+        val login = open(LoginActivity::class.java)
+        login.type(R.id.user_phone, phone)
+        login.tap(R.id.check_agreement)
+        login.tap(R.id.login_next_tv)
+        val next = login.nextScreen()
+        assertEquals(CodeActivity::class.java.name, next.component!!.className)
+
+        val code = open(CodeActivity::class.java, next.extras)
+        code.type(R.id.verify_code_view, server.account.codes[phone to "login_consumer"]!!)
+        code.tap(R.id.code_login_next)
+        waitUntil { code.isFinishing }
+        assertEquals(phone, MMKVUtils.decodeString("user_phone"))
     }
 
     @Test
