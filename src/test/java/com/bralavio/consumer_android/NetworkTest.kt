@@ -12,6 +12,10 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.RuntimeEnvironment
+import com.bralavio.consumer_android.tools.OkGoUtil
+import com.google.gson.JsonParser
+import com.lzy.okgo.model.HttpParams
 import org.robolectric.RobolectricTestRunner
 import rxhttp.toResponse
 import rxhttp.wrapper.param.RxHttp
@@ -40,6 +44,21 @@ class NetworkTest {
             runBlocking { RxHttp.postForm("system/systemTimestamp").toResponse<Any>().await() }
         }.exceptionOrNull()!!
         assertEquals(404, error.errorCode)
+    }
+
+    @Test
+    fun legacyLoaderHandsTheRawAnswerOrTheError() {
+        var body: String? = null
+        var error: String? = null
+        val loader = object : OkGoUtil() {
+            override fun _onResponse(response: String) { body = response }
+            override fun _onError(e: String) { error = e }
+        }
+        loader.loadDataNormal(HttpParams(), "system/systemTimestamp", RuntimeEnvironment.getApplication())
+        waitUntil { body != null }
+        assertEquals(200, JsonParser.parseString(body).asJsonObject["code"].asInt)
+        loader.loadDataConsumerNoDeal(HttpParams(), "system/systemTimestamp", RuntimeEnvironment.getApplication())
+        waitUntil { error != null }
     }
 
     class Events {
