@@ -6,7 +6,9 @@ import com.bralavio.consumer_android.designated_driver.aty.agreement.PrivacyAndA
 import com.bralavio.consumer_android.utils.MMKVUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
+import server.AppServer
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -16,6 +18,12 @@ import org.robolectric.shadows.ShadowToast
 /** Job 1: first-launch privacy consent. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
+    // after consent the launch bootstrap talks to the backend stand-in
+    private val server = AppServer().start()
+
+    @After
+    fun stop() = server.stop()
+
     @Test
     fun freshInstallAsksForConsentAndAgreeIsStored() {
         val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
