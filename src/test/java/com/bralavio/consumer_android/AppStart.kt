@@ -17,6 +17,7 @@ import server.AppServer
  * The start command (README): the backend stand-in starts, Robolectric makes the Application named in the manifest,
  * then the launcher activity opens and every screen that it starts opens in turn, each one printed.
  * -Dstart.agree=true taps "agree" on the consent screen, as the user would, and then starts the app again.
+ * -Dstart.lat=… -Dstart.lng=… store a position as an earlier location fix would have.
  */
 @RunWith(RobolectricTestRunner::class)
 class AppStart {
@@ -25,6 +26,8 @@ class AppStart {
     @Test
     fun start() {
         val server = AppServer().start()
+        System.getProperty("start.lat")?.let { MMKVUtils.encode("locationLat", it.toDouble()) }
+        System.getProperty("start.lng")?.let { MMKVUtils.encode("locationLng", it.toDouble()) }
         try {
             run()
         } finally {
