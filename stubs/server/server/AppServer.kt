@@ -23,6 +23,9 @@ class Call(val path: String, val normal: Boolean, val params: Map<String, String
     fun param(name: String) = params[name] ?: throw Fail(400, "缺少参数 $name")
 }
 
+/** A page of a list: the answer carries the whole list's count beside data (some screens read it there). */
+class Paged(val data: Any?, val count: Int)
+
 /** An answer with a code other than 200. */
 class Fail(val code: Int, override val message: String) : Exception(message)
 
@@ -40,6 +43,7 @@ class AppServer {
 
     val bootstrap = Bootstrap(this)
     val account = Account(this)
+    val home = Home(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
@@ -86,7 +90,9 @@ class AppServer {
         val (onNormal, handler) = routes[path] ?: return MockResponse().setResponseCode(404)
         if (onNormal != normal) return MockResponse().setResponseCode(404)
         val body = try {
-            mapOf("code" to 200, "msg" to "success", "data" to handler(call))
+            val data = handler(call)
+            if (data is Paged) mapOf("code" to 200, "msg" to "success", "data" to data.data, "count" to data.count)
+            else mapOf("code" to 200, "msg" to "success", "data" to data)
         } catch (e: Fail) {
             mapOf("code" to e.code, "msg" to e.message, "data" to null)
         }
