@@ -3,14 +3,33 @@
 // It keeps what the app registers for the auth page; quitLoginPage() closes nothing, since none is open.
 package com.mobile.auth.gatewayauth;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 public class PhoneNumberAuthHelper {
+    /** The SDK's code for "the carrier's network can't be used for one-click login". */
+    private static final String NO_CARRIER = "600008";
+    private final TokenResultListener tokenListener;
     private AuthUIControlClickListener uiClickListener;
     private final Map<String, AuthRegisterViewConfig> viewConfigs = new LinkedHashMap<>();
     private AuthRegisterXmlConfig xmlConfig;
     private AuthUIConfig uiConfig;
+
+    private PhoneNumberAuthHelper(TokenResultListener listener) { tokenListener = listener; }
+
+    public static PhoneNumberAuthHelper getInstance(Context context, TokenResultListener listener) {
+        return new PhoneNumberAuthHelper(listener);
+    }
+
+    /** No carrier auth page here: answers the failure, on the main thread as the SDK does. */
+    public void getLoginToken(Context context, int timeout) {
+        new Handler(Looper.getMainLooper()).post(() -> tokenListener.onTokenFailed(
+                "{\"code\":\"" + NO_CARRIER + "\",\"msg\":\"no carrier auth on this host\"}"));
+    }
 
     public void setUIClickListener(AuthUIControlClickListener listener) { uiClickListener = listener; }
 

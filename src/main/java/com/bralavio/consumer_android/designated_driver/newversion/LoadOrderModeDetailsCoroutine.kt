@@ -15,7 +15,7 @@ suspend fun NewMainActivity.loadOrderModeDetailsCoroutine(orderModeCode: String)
     val normalMode = RxHttp.postForm("order/orderModeInfo")
         .add("order_mode_code", orderModeCode)
         .setDomainTonormalIfAbsent()
-        .toParser(LoadOrderModeDetailsResponseParser1())
+        .toParser(NormalModeParser())
         .await()
     if (normalMode == null) {
         return
@@ -78,7 +78,7 @@ suspend fun NewMainActivity.loadOrderModeDetailsCoroutine(orderModeCode: String)
             .add("order_mode_code", orderModeCode)
             .add("amount", endPriceStr)
             .setDomainTonormalIfAbsent()
-            .toParser(LoadOrderModeDetailsResponseParser2())
+            .toParser(CouModeParser())
             .await()
 
 

@@ -1,32 +1,881 @@
 package com.bralavio.consumer_android.designated_driver.newversion
 
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Looper
+import android.view.Gravity
+import android.view.KeyEvent
+import android.view.View
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RadioButton
+import android.widget.RadioGroup
+import android.widget.TextView
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import androidx.core.text.HtmlCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.rxLifeScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import com.bralavio.consumer_android.R
+import com.bralavio.consumer_android.base.BaseApplication
 import com.bralavio.consumer_android.base.BaseNoTitleActivity
+import com.bralavio.consumer_android.designated_driver.adapter.DriverTypeAdapter
+import com.bralavio.consumer_android.designated_driver.adapter.MainCityListAdapter
+import com.bralavio.consumer_android.designated_driver.aty.coupon.NewCouponsActivity
+import com.bralavio.consumer_android.designated_driver.aty.h5.AttractInvestmentActivity
+import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
+import com.bralavio.consumer_android.designated_driver.aty.h5.NoticeDetailsActivity
+import com.bralavio.consumer_android.designated_driver.aty.map.SearchAddressActivity
+import com.bralavio.consumer_android.designated_driver.aty.map.SearchSetHomeAddressActivity
+import com.bralavio.consumer_android.designated_driver.aty.setting.SettingActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.NewLoginActivity
+import com.bralavio.consumer_android.designated_driver.aty.user.NoticeListActivity
+import com.bralavio.consumer_android.designated_driver.aty.wallet.WalletActivity
+import com.bralavio.consumer_android.designated_driver.bean.DataAdvertising
+import com.bralavio.consumer_android.designated_driver.bean.DataCityListInfo
+import com.bralavio.consumer_android.designated_driver.bean.DataMainDialogBannerItem
+import com.bralavio.consumer_android.designated_driver.bean.DataNearbyDriverInfo
+import com.bralavio.consumer_android.designated_driver.bean.DataOrderModeInfo
 import com.bralavio.consumer_android.designated_driver.bean.DataTokenDetails
+import com.bralavio.consumer_android.designated_driver.bean.DataWxInfo
+import com.bralavio.consumer_android.designated_driver.bean.DriverTypeItem
+import com.bralavio.consumer_android.designated_driver.bean.ExhangeCarAdvertisementBean
+import com.bralavio.consumer_android.designated_driver.bean.FarAreaCoordinateArray
+import com.bralavio.consumer_android.designated_driver.bean.FreeAreaCoordinateArray
+import com.bralavio.consumer_android.utils.ActivityUtils
+import com.bralavio.consumer_android.utils.DialogBottomConfigKotlin
+import com.bralavio.consumer_android.utils.MMKVUtils
 import com.bralavio.consumer_android.utils.ToastUtils
+import com.bralavio.consumer_android.utils.ToolsUtils
+import com.kongzue.dialogx.dialogs.BottomDialog
+import com.kongzue.dialogx.dialogs.CustomDialog
+import com.kongzue.dialogx.interfaces.OnBindView
+import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
+import com.mobile.auth.gatewayauth.TokenResultListener
+import com.renvivex.newcarv3.api.errorCode
+import com.renvivex.newcarv3.api.show
+import com.tencent.map.geolocation.TencentLocation
+import com.tencent.map.geolocation.TencentLocationListener
+import com.tencent.map.geolocation.TencentLocationManager
+import com.tencent.map.geolocation.TencentLocationRequest
+import com.tencent.tencentmap.mapsdk.maps.CameraUpdateFactory
+import com.tencent.tencentmap.mapsdk.maps.MapView
+import com.tencent.tencentmap.mapsdk.maps.TencentMap
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng
+import com.tencent.tencentmap.mapsdk.maps.model.Marker
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
+import com.tencent.tencentmap.mapsdk.maps.model.Polygon
+import com.tencent.tencentmap.mapsdk.maps.model.PolygonOptions
+import com.xgr.alipay.alipay.AliPay
+import com.xgr.alipay.alipay.AlipayInfoImpli
+import com.xgr.easypay.EasyPay
+import com.xgr.wechatpay.wxpay.WXPay
+import com.xgr.wechatpay.wxpay.WXPayInfoImpli
+import com.zhpan.bannerview.BannerViewPager
+import kotlinx.coroutines.async
+import org.json.JSONObject
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
+import java.math.BigDecimal
+import kotlin.collections.ArrayList
 
 /**
  * 首页
  */
-class NewMainActivity : BaseNoTitleActivity() {
+class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
     var token: String? = null
     var userPhone: String? = null
+
+    //地图
+    private var tencentMap: TencentMap? = null
+    private var locationMarker: Marker? = null
+    private var endAddressMarker: Marker? = null
+    private val driverMarkerList = ArrayList<Marker>()
+    private var freeAreaPolygon: Polygon? = null
+    private var farAreaPolygon: Polygon? = null
+
+    //定位信息
+    var locationLat = 0.0
+    var locationLng = 0.0
+    var locationCity: String? = null
+
+    //服务起点、终点
+    var serviceStartLat = 0.0
+    var serviceStartLng = 0.0
+    private var serviceEndLat = 0.0
+    private var serviceEndLng = 0.0
+    var mainStartTv: String? = null
+
+    // true 终点有值 false 终点地址无值
+    var endAddressDrag = false
+
+    //订单模式
+    var isMultiMode: String? = null
+    private var dataOrderModeInfo: DataOrderModeInfo? = null
+    private var normalModeCode: String? = null
+    var limitedTimeOfferTxt: String? = null
+    var driverTypeAdapter: DriverTypeAdapter? = null
+    val selectedorderModeItems: MutableList<DriverTypeItem> = ArrayList()
+
+    //兑换车广告
+    var dataexhangeCarBean: ExhangeCarAdvertisementBean? = null
+
+    //支付
+    var payChannel: String? = null
+    var openThirdPay: String? = null
+    var alipay = false
+    var wexinpay = false
+    var quickpay = false
+    var walletpay = false
+    var isCoinFlag = false //平台币Flag
+    var isCompanyFlag = false //公司Flag
+    var orderCancelDialog: CustomDialog? = null //订单取消Dialog
+    private var orderPayDialog: CustomDialog? = null //取消订单支付Dialog
+
+    //两次点击间时
+    private var lastBackPressed: Long = 0
+    private val QUIT_INTERVAL = 2000//两次点击间隔不能超过2秒
 
     override fun getLayout(): Int = R.layout.activity_new_main
 
     override fun initData() {
+        token = MMKVUtils.decodeString("token")
+        userPhone = MMKVUtils.decodeString("user_phone")
+        tencentMap = findViewById<MapView>(R.id.main_map).map
+        //上次定位的位置
+        locationLat = MMKVUtils.decodeDouble("locationLat") ?: 0.0
+        locationLng = MMKVUtils.decodeDouble("locationLng") ?: 0.0
+        serviceStartLat = locationLat
+        serviceStartLng = locationLng
+        findViewById<TextView>(R.id.main_city).text = MMKVUtils.decodeString("city_name")
+        initLeftView()
+        initMainTopView()
+        initMainBottomView()
+        myLocation(LatLng(locationLat, locationLng))
+        //定位，结果见 onLocationChanged
+        TencentLocationManager.getInstance(this)
+            .requestSingleFreshLocation(TencentLocationRequest.create(), this, Looper.getMainLooper())
+    }
+
+    /**
+     * 初始化左侧菜单
+     */
+    private fun initLeftView() {
+        val drawer = findViewById<DrawerLayout>(R.id.drawer_layout)
+        if (!ToolsUtils.isNullString(userPhone)) {
+            findViewById<TextView>(R.id.user_phone_number).text = ToolsUtils.phoneHide(userPhone!!)
+        }
+        //招商加盟
+        findViewById<ImageView>(R.id.main_left_join_investment).setOnClickListener {
+            startActivity(AttractInvestmentActivity::class.java, null)
+        }
+        //我的优惠券
+        findViewById<TextView>(R.id.main_left_coupon).setOnClickListener {
+            startActivity(NewCouponsActivity::class.java, null)
+        }
+        //我的钱包
+        findViewById<TextView>(R.id.main_left_wallet).setOnClickListener {
+            startActivity(WalletActivity::class.java, null)
+        }
+        //现金券兑换
+        findViewById<TextView>(R.id.main_left_cash_coupon).setOnClickListener {
+            val bundler = Bundle()
+            bundler.putString("h5_url", "normal/CashCoupon?app_version=" + ToolsUtils.getAppVersionName(this)?.replace(".", "") + "&platform=android&port=consumer&token=" + token)
+            bundler.putString("h5_title", "现金券兑换")
+            startActivity(H5Activity::class.java, bundler)
+        }
+        //发票
+        findViewById<TextView>(R.id.main_left_invoice).setOnClickListener {
+            val bundler = Bundle()
+            bundler.putString("h5_url", "invoice/toInvoice?app_version=" + ToolsUtils.getAppVersionName(this)?.replace(".", "") + "&platform=android&port=consumer&token=" + token + "&city_tag=" + MMKVUtils.decodeString("city_tag"))
+            bundler.putString("h5_title", "发票")
+            startActivity(H5Activity::class.java, bundler)
+        }
+        //客服
+        findViewById<TextView>(R.id.main_left_service).setOnClickListener {
+            val service = MMKVUtils.decodeString("service_phone")
+            if (ToolsUtils.isNullString(service)) {
+                showServicePhoneDialog(this, "01234567890")
+            } else {
+                showServicePhoneDialog(this, service!!)
+            }
+        }
+        //设置
+        findViewById<TextView>(R.id.main_left_setting).setOnClickListener {
+            drawer.closeDrawer(Gravity.LEFT)
+            val bundler = Bundle()
+            bundler.putDouble("lat", serviceStartLat)
+            bundler.putDouble("lng", serviceStartLng)
+            bundler.putString("userPhone", userPhone)
+            startActivity(SettingActivity::class.java, bundler)
+        }
+    }
+
+    /**
+     * 初始化主界面上方View
+     */
+    private fun initMainTopView() {
+        //左侧菜单
+        findViewById<ImageView>(R.id.main_user).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+            } else {
+                findViewById<DrawerLayout>(R.id.drawer_layout).openDrawer(Gravity.LEFT)
+            }
+        }
+        //消息通知
+        findViewById<ImageView>(R.id.main_msg).setOnClickListener {
+            startNoLoginActivity(NoticeListActivity::class.java, null, token)
+        }
+        //切换城市
+        findViewById<TextView>(R.id.main_city).setOnClickListener {
+            if (ToolsUtils.isFastClick()) {
+                return@setOnClickListener
+            }
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+            } else {
+                showProgress()
+                loadCityLists()
+            }
+        }
+        //城市列表（可搜索）
+        findViewById<TextView>(R.id.main_address).setOnClickListener {
+            startNoLoginActivity(CityActivity::class.java, null, token)
+        }
+    }
+
+    /**
+     * 初始化主界面底部View
+     */
+    private fun initMainBottomView() {
+        //回到定位点
+        findViewById<ImageView>(R.id.location_center).setOnClickListener {
+            myLocation(LatLng(locationLat, locationLng))
+        }
+        //起点
+        findViewById<TextView>(R.id.main_start_tv).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            val bundle = Bundle()
+            bundle.putDouble("lat", serviceStartLat)
+            bundle.putDouble("lng", serviceStartLng)
+            startActivityForResult(SearchAddressActivity::class.java, 1008, bundle)
+        }
+        //终点
+        findViewById<TextView>(R.id.main_end_tv).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            val bundle = Bundle()
+            bundle.putDouble("lat", serviceStartLat)
+            bundle.putDouble("lng", serviceStartLng)
+            startActivityForResult(SearchSetHomeAddressActivity::class.java, 1009, bundle)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (data == null || resultCode != RESULT_OK) {
+            return
+        }
+        if (requestCode == 1008) {
+            // 服务开始地址设置完成
+            serviceStartLat = data.getDoubleExtra("lat", 0.0)
+            serviceStartLng = data.getDoubleExtra("lng", 0.0)
+            mainStartTv = data.getStringExtra("address_name")
+            findViewById<TextView>(R.id.main_start_tv).text = mainStartTv
+            myLocation(LatLng(serviceStartLat, serviceStartLng))
+            if (endAddressDrag) {
+                loadEstimatedPrice()
+            }
+        }
+        if (requestCode == 1009) {
+            // 服务结束地址设置完成
+            serviceEndLat = data.getDoubleExtra("lat", 0.0)
+            serviceEndLng = data.getDoubleExtra("lng", 0.0)
+            findViewById<TextView>(R.id.main_end_tv).text = data.getStringExtra("address_name")
+            endAddressDrag = true
+            showEndAddressView()
+        }
+    }
+
+    /** 定位结果：按定位城市加载首页；定位失败时用上次的位置与城市 */
+    override fun onLocationChanged(location: TencentLocation?, error: Int, reason: String?) {
+        if (location != null && error == TencentLocation.ERROR_OK) {
+            locationLat = location.latitude
+            locationLng = location.longitude
+            serviceStartLat = locationLat
+            serviceStartLng = locationLng
+            MMKVUtils.encode("locationLat", locationLat)
+            MMKVUtils.encode("locationLng", locationLng)
+            myLocation(LatLng(locationLat, locationLng))
+            showProgress()
+            rxLifeScope.launch({ loadCityFromLocation(location) }, {
+                disProgress()
+                OnLocationChangedError.invoke(it)
+            })
+        } else {
+            initNotNeedTokenRequest()
+            getHomeCityConfig()
+            initNeedTokenRequest()
+            loadRelinkInfo()
+        }
+    }
+
+    override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
+    }
+
+    //移动地图到当前位置
+    private fun myLocation(latLng: LatLng) {
+        tencentMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16f))
+        locationMarker?.remove()
+        locationMarker = tencentMap?.addMarker(MarkerOptions(latLng))
+    }
+
+    /**
+     * 不需要登录的请求：订单模式、底部广告、版本更新、附近司机
+     */
+    fun initNotNeedTokenRequest() {
+        rxLifeScope.launch({
+            showProgress("获取订单模式...")
+            dataOrderModeInfo = RxHttp.postForm("order/orderModeLists")
+                .setDomainTonormalIfAbsent()
+                .toParser(LoadOrderModeInfoResponseParser())
+                .await()
+            disProgress()
+            if (dataOrderModeInfo!!.normal_mode.isNotEmpty()) {
+                normalModeCode = dataOrderModeInfo!!.normal_mode[0].order_mode.order_mode_code
+                loadOrderModeDetailsInfo(normalModeCode!!)
+            } else {
+                ToastUtils.showShort("当前城市暂未开通此模式，请联系客服处理")
+            }
+            //附近司机
+            heartbeatNearbyDriver(serviceStartLat, serviceStartLng)
+            //底部广告
+            val bottomAd = RxHttp.postForm("advert/getAdvertAppointDetails")
+                .add("advert_key", "consumer_index_bottom")
+                .toParser(DataAdvertisingParser())
+                .await()
+            showBottomAd(bottomAd)
+            //更新app
+            val updateInfo = RxHttp.postForm("app/getUpdateInfo")
+                .setDomainTonormalIfAbsent()
+                .toParser(LoadUpdateAppResponseParser())
+                .await()
+            val serviceVersionCode = updateInfo.app_version.toInt()
+            val appVersionCode = ToolsUtils.getAppVersionName(BaseApplication.instance().applicationContext)!!
+                .replace(".", "").toInt()
+            if (serviceVersionCode > appVersionCode) {
+                ToolsUtils.updateAPP(updateInfo.app_url, updateInfo.remarks, true)
+            }
+        }, { error ->
+            disProgress()
+            if (error.errorCode == 102 || error.errorCode == 404 || error.errorCode == 402) {
+                error.show()
+            }
+        })
+    }
+
+    private fun showBottomAd(bottomAd: DataAdvertising) {
+        val banner = findViewById<BannerViewPager<com.bralavio.consumer_android.designated_driver.bean.DataAdvertisingItem>>(R.id.main_bottom_banner)
+        if (bottomAd.isEmpty()) {
+            banner.visibility = View.GONE
+            return
+        }
+        banner.visibility = View.VISIBLE
+        val adapter = BannerAdapter(this)
+        adapter.setItemClickListener(BottomAdClickListener(this, bottomAd))
+        banner.setAdapter(adapter).setLifecycleRegistry(lifecycle).create(bottomAd)
+    }
+
+    /**
+     * 需要登录的请求：招商、活动、组团订单、公告、客服电话，然后是首页弹窗
+     */
+    fun initNeedTokenRequest() {
+        if (ToolsUtils.isNullString(token)) {
+            return
+        }
+        rxLifeScope.launch({
+            //是否参加招商加盟活动
+            val investmentIsOpen = RxHttp.postForm("system/isAttractInvestment").setDomainTonormalIfAbsent()
+                .toParser(InvestmentIsOpenParser()).await()
+            findViewById<ImageView>(R.id.main_left_join_investment).visibility =
+                if ("1" == investmentIsOpen.is_true) View.VISIBLE else View.GONE
+            // 消费者 优惠券活动
+            RxHttp.postForm("mine/consumerActive").toParser(NewMainActivityConsumerActiveInlinedToResponseClosure()).await()
+            //是否有组团订单
+            val isOrder = RxHttp.postForm("order/isOrderGroupLists").toParser(JituanStringParser()).await()
+            findViewById<TextView>(R.id.main_left_group_order).visibility = if ("0" == isOrder) View.GONE else View.VISIBLE
+            //公告
+            val notice = RxHttp.postForm("notice/noticeLists").add("page", 1).add("limit", 10).add("top", "1")
+                .toParser(NoticeParser()).await()
+            findViewById<TextView>(R.id.main_notice).apply {
+                visibility = if (notice.isEmpty()) View.GONE else View.VISIBLE
+                text = notice.firstOrNull()?.title
+            }
+            //客服电话
+            val cityPhone = RxHttp.postForm("mine/getCityPhoneLists").toParser(NeedTokenStringParser1()).await()
+            MMKVUtils.encode("service_phone", cityPhone)
+            //左侧广告
+            val leftAd = RxHttp.postForm("advert/getAdvertAppointDetails").add("advert_key", "consumer_menu_left")
+                .toParser(LeftAdParser()).await()
+            showLeftAd(leftAd)
+            initNeedDialogRequest()
+        }, { error ->
+            if (error.errorCode == 102 || error.errorCode == 404 || error.errorCode == 402) {
+                error.show()
+            }
+            if (1001 == error.errorCode) {
+                //invalid token
+                token = null
+                MMKVUtils.removeKey("token")
+            }
+        })
+    }
+
+    private fun showLeftAd(leftAd: DataAdvertising) {
+        val banner = findViewById<BannerViewPager<com.bralavio.consumer_android.designated_driver.bean.DataAdvertisingItem>>(R.id.main_left_banner)
+        banner.visibility = if (leftAd.isEmpty()) View.GONE else View.VISIBLE
+        val adapter = BannerAdapter(this)
+        adapter.setItemClickListener(object : BannerAdapter.ItemClick {
+            override fun itemClick(position: Int) {
+                if ("card" == leftAd[position].inside_link) {
+                    showProgress()
+                    rxLifeScope.launch({ leftViewCardClick(this@NewMainActivity) }, LeftViewErrorHandler(this@NewMainActivity))
+                } else {
+                    val bundle = Bundle()
+                    bundle.putString("advert_code", leftAd[position].advert_code)
+                    bundle.putString("intent_type", "2")
+                    startActivity(NoticeDetailsActivity::class.java, bundle)
+                }
+            }
+        })
+        banner.setAdapter(adapter).setLifecycleRegistry(lifecycle).create(leftAd)
+    }
+
+    /**
+     * 首页弹窗：活动、弹窗广告、兑换车广告、充值活动（关闭后是地图优惠券）
+     */
+    private fun initNeedDialogRequest() {
+        rxLifeScope.launch({
+            val homePage = RxHttp.postForm("mine/homePageActivity").toParser(DataHomePageListParser()).await()
+            for (page in homePage) {
+                if (page.type.contains("new_consumer_activity")) {
+                    findViewById<ImageView>(R.id.invite_new_people).visibility = View.VISIBLE
+                    findViewById<ImageView>(R.id.invite_new_people).setOnClickListener {
+                        val intent = Intent(this@NewMainActivity, NoticeDetailsActivity::class.java)
+                        intent.putExtra("isDialog", "true")
+                        startActivity(intent)
+                    }
+                }
+                if (page.type.contains("coupon_activity")) {
+                    showCouponDialog()
+                }
+            }
+        }, homePageErrorHandler)
+        rxLifeScope.launch({
+            val banner = RxHttp.postForm("advert/getActiveData").toParser(DataMainDialogBannerParser()).await()
+            if (banner.size > 0) {
+                CustomDialog.build(object : OnBindView<CustomDialog>(R.layout.dialog_main_banner) {
+                    override fun onBind(dialog: CustomDialog?, v: View?) {
+                        val adapter = BannerDialogAdapter(this@NewMainActivity)
+                        adapter.setItemClickListener(BannerItemClick(this@NewMainActivity, banner))
+                        v?.findViewById<BannerViewPager<DataMainDialogBannerItem>>(R.id.main_dialog_banner)
+                            ?.setAdapter(adapter)?.create(banner)
+                    }
+                }).setMaskColor(ContextCompat.getColor(this@NewMainActivity, R.color.transparent60)).show()
+            }
+        }, DialogBannerErrorHandler)
+        rxLifeScope.launch({
+            dataexhangeCarBean = RxHttp.postForm("integral/exchangeCarAdvertisement")
+                .toParser(CarAdvertisementParser()).await()
+            if (dataexhangeCarBean!!.count > 0) {
+                CustomDialog.build(CarDialogBinder(this@NewMainActivity))
+                    .setDialogLifecycleCallback(CarDialogLifecycle())
+                    .setMaskColor(ContextCompat.getColor(this@NewMainActivity, R.color.transparent60)).show()
+            }
+        }, CarDialogError)
+        rxLifeScope.launch({
+            val recharge = RxHttp.postForm("mine/rechargeActivity").toParser(RechargeDialogResponseParser()).await()
+            if (ToolsUtils.isNullString(recharge.consumer_recharge)) {
+                showMapCouponDialog()
+            } else {
+                CustomDialog.build(RechargeDialogBinder(recharge, this@NewMainActivity))
+                    .setDialogLifecycleCallback(RechargeDialogLifecycleCallback(this@NewMainActivity))
+                    .setMaskColor(ContextCompat.getColor(this@NewMainActivity, R.color.transparent60)).show()
+            }
+        }, RechargeErrorHandler)
+    }
+
+    /**
+     * 消费者 优惠卷活动信息
+     */
+    private fun showCouponDialog() {
+        CustomDialog.build(object : OnBindView<CustomDialog>(R.layout.coupon_dialog_layout) {
+            override fun onBind(dialog: CustomDialog?, v: View?) {
+                v?.findViewById<ImageView>(R.id.coupon_dialog_get_x)?.setOnClickListener { dialog?.dismiss() }
+                v?.findViewById<ImageView>(R.id.coupon_dialog_get_img)?.setOnClickListener {
+                    startActivityNoFast(NewCouponsActivity::class.java, null)
+                    dialog?.dismiss()
+                }
+            }
+        }).setMaskColor(ContextCompat.getColor(this, R.color.transparent60)).show()
+    }
+
+    /**
+     * 地图优惠券弹窗
+     */
+    fun showMapCouponDialog() {
+        rxLifeScope.launch({
+            val coupons = RxHttp.postForm("map/getMapCoupon").toParser(MapCouponResponseParser()).await()
+            if (coupons.isEmpty()) {
+                return@launch
+            }
+            val maxPrice = kotlin.jvm.internal.Ref.ObjectRef<String>()
+            maxPrice.element = BigDecimal.valueOf(coupons.maxOf { it.sub_price }).stripTrailingZeros().toPlainString()
+            val count = kotlin.jvm.internal.Ref.ObjectRef<String>()
+            count.element = coupons.size.toString()
+            val total = kotlin.jvm.internal.Ref.ObjectRef<String>()
+            total.element = BigDecimal.valueOf(coupons.sumOf { it.sub_price }).stripTrailingZeros().toPlainString()
+            val codeList = kotlin.jvm.internal.Ref.ObjectRef<ArrayList<String>>()
+            codeList.element = ArrayList(coupons.map { it.map_coupon_code })
+            CustomDialog.build(MapCouponDialogBinder(maxPrice, count, total, this@NewMainActivity, codeList))
+                .setDialogLifecycleCallback(MapCouponDialogLifecycleCallback())
+                .setMaskColor(ContextCompat.getColor(this@NewMainActivity, R.color.transparent60)).show()
+        }, MapCouponErrorHandler)
+    }
+
+    /** 主页城市配置：是否多模式 */
+    fun getHomeCityConfig() {
+        rxLifeScope.launch({ loadMultimodeInfo(this@NewMainActivity) }, NewMainActivityGetHomeCityConfigClosure2)
+    }
+
+    /** 多模式：可多选的订单模式列表 */
+    fun initOrderMultiModeLists() {
+        rxLifeScope.launch({
+            val modes = RxHttp.postForm("home/orderModeLists").setDomainTonormalIfAbsent()
+                .toParser(OrderModeListInfoParser()).await()
+            val list = findViewById<RecyclerView>(R.id.main_multimode_list)
+            list.visibility = View.VISIBLE
+            findViewById<LinearLayout>(R.id.main_bottom_address).visibility = View.GONE
+            if (driverTypeAdapter == null) {
+                driverTypeAdapter = DriverTypeAdapter()
+                list.layoutManager = NoScrollLayoutManager(this@NewMainActivity)
+                list.adapter = driverTypeAdapter
+                driverTypeAdapter!!.setOnSelectionChangeListener(DriverModeSelectionListener(list, this@NewMainActivity))
+            }
+            driverTypeAdapter!!.setList(modes.map {
+                DriverTypeItem(order_mode_code = it.order_mode_code, title = it.name, desc = it.label.joinToString(" "),
+                    isSelected = it.is_default == "1", is_default = it.is_default)
+            })
+        }, mainBottomErrorHandler)
+    }
+
+    /** 单模式：起点、终点，有终点时预估价格 */
+    fun showEndAddressView() {
+        findViewById<RecyclerView>(R.id.main_multimode_list).visibility = View.GONE
+        findViewById<LinearLayout>(R.id.main_bottom_address).visibility = View.VISIBLE
+        if (!endAddressDrag) {
+            return
+        }
+        findViewById<LinearLayout>(R.id.main_has_end_address).visibility = View.VISIBLE
+        endAddressMarker?.remove()
+        endAddressMarker = tencentMap?.addMarker(MarkerOptions(LatLng(serviceEndLat, serviceEndLng)))
+        loadEstimatedPrice()
+    }
+
+    /** 预估价格 */
+    fun loadEstimatedPrice() {
+        val estimate = findViewById<TextView>(R.id.main_bottom_estimate)
+        rxLifeScope.launch({
+            val data = RxHttp.postForm("order/estimatedPrice")
+                .add("order_mode_code", normalModeCode)
+                .add("start_coordinate", "${serviceStartLng},${serviceStartLat}")
+                .add("end_coordinate", "${serviceEndLng},${serviceEndLat}")
+                .setDomainTonormalIfAbsent()
+                .toParser(EstimatedPriceParser()).await()
+            estimate.text = HtmlCompat.fromHtml("约<big><font color=\"#333333\">" + data.amount + "</font></big>元", HtmlCompat.FROM_HTML_MODE_LEGACY)
+        }, {
+            it.show()
+            estimate.text = "暂无预估价格"
+        })
+    }
+
+    /** 订单模式详情：起步价、围栏 */
+    fun loadOrderModeDetailsInfo(orderModeCode: String) {
+        rxLifeScope.launch({ loadOrderModeDetailsCoroutine(orderModeCode) }, loadOrderModeDetailsError)
+    }
+
+    /** 选择合作模式 */
+    fun chosePartnerMode(code: String) {
+        normalModeCode = code
+    }
+
+    //绘制远域围栏
+    fun drawFarAreaRail(farAreaCoordinateArray: List<FarAreaCoordinateArray>) {
+        farAreaPolygon?.remove()
+        farAreaPolygon = tencentMap?.addPolygon(
+            PolygonOptions().addAll(farAreaCoordinateArray.map { LatLng(it.latitude, it.longitude) })
+                .strokeColor(Color.argb(150, 255, 51, 255))
+                .fillColor(Color.argb(1, 1, 1, 1))
+                .strokeWidth(ToolsUtils.dip2px(4f).toFloat())
+        )
+    }
+
+    //绘制游驾区域
+    fun drawFreeAreaRail(freeAreaCoordinateArray: List<FreeAreaCoordinateArray>) {
+        freeAreaPolygon?.remove()
+        freeAreaPolygon = tencentMap?.addPolygon(
+            PolygonOptions().addAll(freeAreaCoordinateArray.map { LatLng(it.latitude, it.longitude) })
+                .strokeColor(Color.argb(150, 0, 128, 0))
+                .fillColor(Color.argb(1, 1, 1, 1))
+                .strokeWidth(ToolsUtils.dip2px(4f).toFloat())
+        )
+    }
+
+    //附近司机
+    fun drawNearbyDriver(dataNearbyDriverInfo: DataNearbyDriverInfo) {
+        for (marker in driverMarkerList) {
+            marker.remove()
+        }
+        driverMarkerList.clear()
+        for (result in dataNearbyDriverInfo.result) {
+            tencentMap?.addMarker(MarkerOptions(LatLng(result.lat.toDouble(), result.lng.toDouble())))
+                ?.let { driverMarkerList.add(it) }
+        }
+        findViewById<TextView>(R.id.main_driver_num).text =
+            if (dataNearbyDriverInfo.count > 0) "附近有${dataNearbyDriverInfo.count}名司机" else "附近暂无司机"
+    }
+
+    /** 正在进行的订单：有则显示重连按钮 */
+    fun loadRelinkInfo() {
+        if (ToolsUtils.isNullString(token)) {
+            return
+        }
+        rxLifeScope.launch({
+            val relink = RxHttp.postForm("relink/relinkSubmit").toParser(LoadRelinkInfoResponseParser()).await()
+            findViewById<TextView>(R.id.ordering_layout).visibility =
+                if (relink.count > 0 && relink.result.isNotEmpty()) View.VISIBLE else View.GONE
+        }, {})
+    }
+
+    private fun loadCityLists() {
+        rxLifeScope.launch({
+            val cities = RxHttp.postForm("welcome/getCityTagLists").toParser(DataCityListInfoParser()).await()
+            disProgress()
+            showCityListDialog(cities)
+        }, {
+            disProgress()
+            it.show()
+        })
+    }
+
+    private fun showCityListDialog(dataCityListInfo: DataCityListInfo) {
+        BottomDialog.show(object : OnBindView<BottomDialog>(R.layout.city_list_layout) {
+            override fun onBind(dialog: BottomDialog?, v: View?) {
+                val view = v!!.findViewById<RecyclerView>(R.id.item_city_list_view)
+                val mCityListAdapter = MainCityListAdapter()
+                view.layoutManager = LinearLayoutManager(this@NewMainActivity)
+                view.adapter = mCityListAdapter
+                mCityListAdapter.addData(dataCityListInfo)
+                mCityListAdapter.setOnItemClickListener { _, _, position ->
+                    MMKVUtils.encode("city_tag", dataCityListInfo[position].city_tag)
+                    MMKVUtils.encode("service_tag", dataCityListInfo[position].service_tag)
+                    MMKVUtils.encode("city_name", dataCityListInfo[position].name)
+                    dialog!!.dismiss()
+                    findViewById<TextView>(R.id.main_city).text = dataCityListInfo[position].name
+                    reloadCity()
+                }
+            }
+        })
+    }
+
+    //切换城市后重新加载
+    private fun reloadCity() {
+        endAddressDrag = false
+        findViewById<LinearLayout>(R.id.main_has_end_address).visibility = View.GONE
+        initNotNeedTokenRequest()
+        getHomeCityConfig()
+        initNeedTokenRequest()
     }
 
     /** 登录用户详情 */
     suspend fun loadLoginDetails(): DataTokenDetails =
         RxHttp.postForm("mine/tokenDetails").toParser(LoginDetailsParser()).await()
 
+    /**
+     * 登录：可用时先走运营商一键登录，否则（或失败时）验证码登录
+     */
+    fun startLogin() {
+        rxLifeScope.launch({
+            val check = RxHttp.postForm("welcome/checkOneLogin").toParser(StartLoginResponseParser()).await()
+            if (!check.access_token) {
+                startActivityNoFast(NewLoginActivity::class.java, null)
+                return@launch
+            }
+            lateinit var authHelper: PhoneNumberAuthHelper
+            authHelper = PhoneNumberAuthHelper.getInstance(this@NewMainActivity, object : TokenResultListener {
+                override fun onTokenSuccess(ret: String) {
+                    val result = JSONObject(ret)
+                    //600000 获取token成功
+                    if ("600000" == result.optString("code")) {
+                        authHelper.quitLoginPage()
+                        rxLifeScope.launch({ getResultWithToken(result.optString("token"), this@NewMainActivity) }, StartLoginErrorHandler)
+                    }
+                }
+
+                override fun onTokenFailed(ret: String) {
+                    authHelper.quitLoginPage()
+                    showOneClickFailDialog()
+                }
+            })
+            DialogBottomConfigKotlin(this@NewMainActivity, authHelper).configAuthPage()
+            authHelper.getLoginToken(this@NewMainActivity, 5000)
+        }, StartLoginErrorHandler)
+    }
+
     /** 一键登录失败：改用验证码登录 */
     fun showOneClickFailDialog() {
         ToastUtils.show("一键登录失败，请使用验证码登录")
         startActivityNoFast(NewLoginActivity::class.java, null)
+    }
+
+    /****
+     * 订单取消时支付确认弹框  使用金额
+     */
+    fun showPayDialog(orderCode: String) {
+        if (orderPayDialog != null) {
+            return
+        }
+        showProgress()
+        rxLifeScope.launch({
+            val channels = async { checkPayChannels(orderCode) }
+            val coin = async { checkCoinSubmit(orderCode) }
+            val company = async { checkCompanySubmit(orderCode) }
+            channels.await()
+            coin.await()
+            company.await()
+            openThirdPay = RxHttp.postForm("system/isopenthirdpay").setDomainTonormalIfAbsent()
+                .toParser(NewMainActivityCheckConsumerCancelSubInvokeSuspendInlinedToResponseClosure1x1()).await()?.open_third_pay
+            disProgress()
+            payChannel = null
+            orderPayDialog = CustomDialog.build(object : OnBindView<CustomDialog>(R.layout.dialog_cancel_pay) {
+                override fun onBind(dialog: CustomDialog, v: View?) {
+                    val view = v ?: return
+                    view.findViewById<RadioButton>(R.id.order_pay_zfb).visibility = if (alipay) View.VISIBLE else View.GONE
+                    view.findViewById<RadioButton>(R.id.order_pay_wx).visibility = if (wexinpay) View.VISIBLE else View.GONE
+                    view.findViewById<RadioButton>(R.id.order_pay_wallet).visibility = if (walletpay) View.VISIBLE else View.GONE
+                    view.findViewById<RadioButton>(R.id.order_pay_jzb).visibility = if (isCoinFlag) View.VISIBLE else View.GONE
+                    view.findViewById<RadioButton>(R.id.order_pay_cpy).visibility = if (isCompanyFlag) View.VISIBLE else View.GONE
+                    view.findViewById<RadioGroup>(R.id.order_pay_rg).setOnCheckedChangeListener { _, checkedId ->
+                        payChannel = when (checkedId) {
+                            R.id.order_pay_zfb -> "alipay_mode"
+                            R.id.order_pay_wx -> "wexinpay_mode"
+                            R.id.order_pay_wallet -> "wallet_mode"
+                            R.id.order_pay_jzb -> "coin_mode"
+                            R.id.order_pay_cpy -> "group_mode"
+                            else -> null
+                        }
+                    }
+                    view.findViewById<Button>(R.id.order_pay_btn).setOnClickListener {
+                        if (payChannel == null) {
+                            ToastUtils.showShort("请选择支付方式")
+                        } else {
+                            orderPayDialog!!.dismiss()
+                            orderPayDialog = null
+                            showProgress("支付中...")
+                            rxLifeScope.launch(NewMainActivityConsumerCancelSubClosure(orderCode, this@NewMainActivity), {
+                                disProgress()
+                                it.show()
+                            })
+                        }
+                    }
+                    view.findViewById<ImageView>(R.id.order_cancel_img).setOnClickListener {
+                        orderPayDialog!!.dismiss()
+                        orderPayDialog = null
+                    }
+                }
+            }).setMaskColor(ContextCompat.getColor(this@NewMainActivity, R.color.transparent60))
+                .setAlign(CustomDialog.ALIGN.BOTTOM).setCancelable(false)
+            orderPayDialog!!.show()
+        }, {
+            disProgress()
+            it.show()
+        })
+    }
+
+    fun wxPay(parameter: String?) {
+        val resp = gson.fromJson(parameter, DataWxInfo::class.java)
+        val info = WXPayInfoImpli()
+        info.setTimestamp(resp.timestamp)
+        info.setSign(resp.paySign)
+        info.setPrepayId(resp.prepayid)
+        info.setPartnerid(resp.partnerid)
+        info.setAppid(resp.appid)
+        info.setNonceStr(resp.noncestr)
+        info.setPackageValue(resp.`package`)
+        EasyPay.pay(WXPay.getInstance(), this, info, WxPayCallback())
+    }
+
+    fun aliPay(parameter: String) {
+        val info = AlipayInfoImpli()
+        info.setOrderInfo(parameter)
+        EasyPay.pay(AliPay(), this, info, NewMainActivityAliPayClosure())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        findViewById<MapView>(R.id.main_map).onResume()
+        BaseApplication.isMainAty = true
+        //登录状态可能已变
+        val newToken = MMKVUtils.decodeString("token")
+        if (newToken != token) {
+            token = newToken
+            userPhone = MMKVUtils.decodeString("user_phone")
+            findViewById<TextView>(R.id.user_phone_number).text =
+                if (ToolsUtils.isNullString(userPhone)) "" else ToolsUtils.phoneHide(userPhone!!)
+            initNeedTokenRequest()
+        }
+        if ("1" == MMKVUtils.decodeString("WalletChange")) {
+            //在城市列表中换了城市
+            MMKVUtils.removeKey("WalletChange")
+            findViewById<TextView>(R.id.main_city).text = MMKVUtils.decodeString("city_name")
+            reloadCity()
+        } else {
+            loadRelinkInfo()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        findViewById<MapView>(R.id.main_map).onPause()
+    }
+
+    override fun onDestroy() {
+        findViewById<MapView>(R.id.main_map).onDestroy()
+        TencentLocationManager.getInstance(this).removeUpdates(this)
+        super.onDestroy()
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.repeatCount == 0) {
+            val currentTime = System.currentTimeMillis()
+            if (currentTime - lastBackPressed > QUIT_INTERVAL) {
+                lastBackPressed = currentTime
+                Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show()
+            } else {
+                ActivityUtils.exitApp()
+            }
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
     }
 }

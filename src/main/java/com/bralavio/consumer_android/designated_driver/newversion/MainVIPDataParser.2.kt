@@ -1,9 +1,0 @@
-/*
- * Binds the generic ResponseParser to MainVIPData so replies decode into that type.
- */
-package com.bralavio.consumer_android.designated_driver.newversion
-
-import com.bralavio.consumer_android.api.ResponseParser
-import com.bralavio.consumer_android.designated_driver.bean.MainVIPData
-
-class MainVIPDataParser:ResponseParser<MainVIPData>()

@@ -1,0 +1,11 @@
+// Stand-in for the Tencent map SDK (a map renderer, not served by any registry here): a plain view that keeps
+// markers, polygons and the camera, and draws nothing.
+package com.tencent.tencentmap.mapsdk.maps;
+
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+    private CameraUpdateFactory() { }
+
+    public static CameraUpdate newLatLngZoom(LatLng target, float zoom) { return new CameraUpdate(target, zoom); }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the Tencent map SDK (a map renderer, not served by any registry here): a plain view that keeps
+// markers, polygons and the camera, and draws nothing.
+package com.tencent.tencentmap.mapsdk.maps;
+
+import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
+import com.tencent.tencentmap.mapsdk.maps.model.Marker;
+import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions;
+import com.tencent.tencentmap.mapsdk.maps.model.Polygon;
+import com.tencent.tencentmap.mapsdk.maps.model.PolygonOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TencentMap {
+    private final List<Marker> markers = new ArrayList<>();
+    private final List<Polygon> polygons = new ArrayList<>();
+    private LatLng cameraTarget;
+    private float cameraZoom = 16f;
+
+    public Marker addMarker(MarkerOptions options) {
+        Marker marker = new Marker(options.getPosition(), markers);
+        markers.add(marker);
+        return marker;
+    }
+
+    public Polygon addPolygon(PolygonOptions options) {
+        Polygon polygon = new Polygon(options.getPoints(), polygons);
+        polygons.add(polygon);
+        return polygon;
+    }
+
+    public void moveCamera(CameraUpdate update) {
+        if (update.target != null) cameraTarget = update.target;
+        if (update.zoom != null) cameraZoom = update.zoom;
+    }
+
+    public void clear() {
+        markers.clear();
+        polygons.clear();
+    }
+
+    /** What the map holds, in place of what it would draw. */
+    public List<Marker> getMarkers() { return new ArrayList<>(markers); }
+
+    public List<Polygon> getPolygons() { return new ArrayList<>(polygons); }
+
+    public LatLng getCameraTarget() { return cameraTarget; }
+
+    public float getCameraZoom() { return cameraZoom; }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the Tencent map SDK (a map renderer, not served by any registry here): a plain view that keeps
+// markers, polygons and the camera, and draws nothing.
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+public final class BitmapDescriptor {
+    BitmapDescriptor() { }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the Tencent map SDK (a map renderer, not served by any registry here): a plain view that keeps
+// markers, polygons and the camera, and draws nothing.
+package com.tencent.tencentmap.mapsdk.maps.model;
+
+import java.util.List;
+
+public class Marker {
+    private final LatLng position;
+    private final List<Marker> owner;
+
+    public Marker(LatLng position, List<Marker> owner) {
+        this.position = position;
+        this.owner = owner;
+    }
+
+    public LatLng getPosition() { return position; }
+
+    public void remove() { owner.remove(this); }
+}
