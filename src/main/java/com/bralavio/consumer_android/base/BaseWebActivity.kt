@@ -17,7 +17,7 @@ abstract class BaseWebActivity : ParentActivity() {
 
     abstract fun initData()
 
-    protected var mAgentWeb: AgentWeb? = null
+    var mAgentWeb: AgentWeb? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,7 @@ class BillAdapter : BaseQuickAdapter<Results, BaseViewHolder>(R.layout.item_bill
 
     override fun convert(holder: BaseViewHolder, item: Results) {
         holder.setText(R.id.description, item.operation.alias)
-            .setText(R.id.item_bill_time, item.time.ymdHis)
+            .setText(R.id.item_bill_time, item.time.YmdHis)
             .setText(R.id.amount, item.amount)
         val img = holder.getView<ImageView>(R.id.item_bill_img)
         when (item.operation.`val`) {

@@ -16,7 +16,7 @@ class NoticeListAdapter :BaseQuickAdapter<DataNoticeItem, BaseViewHolder> (R.lay
 
     override fun convert(holder: BaseViewHolder, item: DataNoticeItem) {
         holder.setText(R.id.item_notice_title, item.title)
-            .setText(R.id.item_notice_time, item.time!!.ymd)
+            .setText(R.id.item_notice_time, item.time!!.Ymd)
 
         val keywords = holder.getView<TextView>(R.id.item_notice_content)
         if(ToolsUtils.isNullString(item.keywords)){

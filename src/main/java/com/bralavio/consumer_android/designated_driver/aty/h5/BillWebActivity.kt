@@ -359,7 +359,7 @@ class BillWebActivity : BaseWebActivity() {
 
 
     fun wxPay(parameter: String?) {
-        val dataWxInfo = getGson().fromJson(parameter, DataWxInfo::class.java)
+        val dataWxInfo = gson.fromJson(parameter, DataWxInfo::class.java)
         //1 创建wechatpayapi 实现类
         val wechatPay = WXPay.getInstance()
         //2 创建请求参数

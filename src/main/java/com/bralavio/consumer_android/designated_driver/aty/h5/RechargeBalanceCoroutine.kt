@@ -58,7 +58,7 @@ suspend fun H5Activity.rechargeBalanceCoroutine(choseMoney: String, pay_channel:
                             TellevikPayPlugin.sendPayRequest(this@rechargeBalanceCoroutine, payRequest) { _, _, _ -> }
                         }
                     } else {
-                        wxPay(parameter)
+                        wxPay(parameter!!)
                     }
                 }
             }

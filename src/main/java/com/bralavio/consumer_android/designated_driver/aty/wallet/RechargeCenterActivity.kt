@@ -240,9 +240,9 @@ class RechargeCenterActivity : ParentActivity() {
                         .toParser(RechargeCenterActivityInitListInvokeSuspendInlinedToResponseClosure1x1())
                         .await()
                         .let {
-                            isopen = it.is_open()
+                            isopen = it.is_open
                             proportionText = it.recharge_des
-                            if (it.is_open() == 0) {
+                            if (it.is_open == 0) {
                                 rechargeMoneyArray.add(DataRechargeMoney("50"))
                                 rechargeMoneyArray.add(DataRechargeMoney("100"))
                                 rechargeMoneyArray.add(DataRechargeMoney("200"))
@@ -357,7 +357,7 @@ class RechargeCenterActivity : ParentActivity() {
                     .toParser(RechargeCenterActivityLoadConsumerYouInvokeSuspendInlinedToResponseClosure1x1())
                     .await()
                     .let {
-                        if ("1" == it.is_open()) {
+                        if ("1" == it.is_open) {
                             activity_you.visibility = View.VISIBLE
                             recharge_activity_ll.visibility = View.VISIBLE
                             activity_recycle.layoutManager = LinearLayoutManager(this@RechargeCenterActivity)
@@ -379,7 +379,7 @@ class RechargeCenterActivity : ParentActivity() {
 
     //显示支付方式的dialog
     private fun showPayDialog() {
-        val menuList = ArrayList<String>()
+        val menuList = ArrayList<CharSequence>()
         if (alipay)
             menuList.add("支付宝")
         if (wexinpay)
@@ -580,7 +580,7 @@ class RechargeCenterActivity : ParentActivity() {
         })
     }
 
-    internal fun wxPay(parameter: String) {
+    internal fun wxPay(parameter: String?) {
         val wxInfo = gson.fromJson(parameter, DataWxInfo::class.java)
         val wxPay = WXPay.getInstance()
         val wxPayInfo = WXPayInfoImpli()

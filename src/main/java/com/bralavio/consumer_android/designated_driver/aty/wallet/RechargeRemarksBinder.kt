@@ -9,7 +9,7 @@ import com.kongzue.dialogx.interfaces.OnBindView
 
 class RechargeRemarksBinder : OnBindView<CustomDialog>(R.layout.dialog_wallet_recharge_remarks) {
     override fun onBind(dialog: CustomDialog?, v: View?) {
-        v?.findViewById<TextView>(R.id.tv_i_known).setOnClickListener {
+        v?.findViewById<TextView>(R.id.tv_i_known)?.setOnClickListener {
             dialog?.dismiss()
         }
     }
