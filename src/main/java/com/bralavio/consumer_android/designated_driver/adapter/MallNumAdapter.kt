@@ -12,7 +12,7 @@ class MallNumAdapter : BaseQuickAdapter<Data1, BaseViewHolder>(R.layout.item_my_
         val time = holder.getView<TextView>(R.id.time)
         val integer = holder.getView<TextView>(R.id.price)
         title.text = item.caption
-        time.text = item.time.ymd
+        time.text = item.time.Ymd
         integer.text = item.integral
         if (item.integral.contains("+")) { // 收入
             integer.setTextColor(context.resources.getColor(R.color.theme_color))

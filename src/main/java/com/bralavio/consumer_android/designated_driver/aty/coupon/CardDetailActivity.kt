@@ -229,7 +229,7 @@ class CardDetailActivity: ParentActivity() {
                         findViewById<SmartRefreshLayout>(R.id.card_detail_refresh).setEnableLoadMore(true)
                         recycleIsShow = true
 
-                        if (1 == this.noticePage) {
+                        if (1 == noticePage) {
                             mainCardAdapter!!.setList(mainNoticeListJS)
                         }else{
                             mainCardAdapter!!.addData(mainNoticeListJS)
@@ -239,7 +239,7 @@ class CardDetailActivity: ParentActivity() {
                     recycleIsShow = false
                 }
                 val countTotal = dataInfo.getString("count")
-                if(1 == this.noticePage && countTotal == "0" && index == 1){
+                if(1 == noticePage && countTotal == "0" && index == 1){
                     recycleIsShow = false
                 }
             } catch (e: Exception) {

@@ -295,11 +295,11 @@ class MainCardActivity : ParentActivity() {
     }
 
     private fun loadPayOrder() {
-        WaitDialog.show(this, "加载中...").cancelable = true
+        WaitDialog.show(this, "加载中...").setCancelable(true)
         if ("alipay_mode" == this.payChannel) {
             loadRechargeBalance("alipay_mode")
         } else if ("wexinpay_mode" == this.payChannel){
-            WaitDialog.show(this, "加载中...").cancelable = false
+            WaitDialog.show(this, "加载中...").setCancelable(false)
             if ("1" == openThirdPay || "3" == openThirdPay || "5" == openThirdPay){
                 val mutableMapOf = mutableMapOf<String,String>()
                 mutableMapOf["amount"] = price
@@ -352,9 +352,9 @@ class MainCardActivity : ParentActivity() {
                         val parameter = orderPaySuccess.parameter!!
                         if ("1" == openThirdPay){
                             val jsonObject = JSONObject(parameter)
-                            this.thirdAliPay(jsonObject.getString("appPayRequest"))
+                            thirdAliPay(jsonObject.getString("appPayRequest"))
                         }else if ("0" == openThirdPay){
-                            this.aliPay(parameter)
+                            aliPay(parameter)
                         } else if ("5" == openThirdPay){
                             val jsonObject = JSONObject(parameter)
                             aliPay5(jsonObject.getString("qr_code"))
@@ -390,7 +390,7 @@ class MainCardActivity : ParentActivity() {
                 val code = json.getString("code")
                 if ("200" == code) {
                     val data = json.getString("data")
-                    val userResultList: ListMainCard = getGson().fromJson(data, ListMainCard::class.java)
+                    val userResultList: ListMainCard = gson.fromJson(data, ListMainCard::class.java)
                     if (!userResultList.isNullOrEmpty() && userResultList.size > 0) {
                         findViewById<SmartRefreshLayout>(R.id.my_card_refresh).setEnableRefresh(true)
                         findViewById<SmartRefreshLayout>(R.id.my_card_refresh).setEnableLoadMore(true)
@@ -478,7 +478,7 @@ class MainCardActivity : ParentActivity() {
     }
 
     private fun wxPay(parameter: String?) {
-        val impl = getGson().fromJson<DataWxInfo>(parameter, DataWxInfo::class.java)
+        val impl = gson.fromJson<DataWxInfo>(parameter, DataWxInfo::class.java)
         val instance = WXPay.getInstance()
         val payInfo = WXPayInfoImpli()
         payInfo.timestamp = impl.timestamp

@@ -247,7 +247,7 @@ class MainCardDetailActivity :ParentActivity() {
             disProgress()
             if (card.has != "0") {
                 EventBus.getDefault().post(CommonEvent("cardFinish"))
-                this.startActivity(BuyCardActivity::class.java, null)
+                startActivity(BuyCardActivity::class.java, null)
                 finish()
             }
         }, {
@@ -311,7 +311,7 @@ class MainCardDetailActivity :ParentActivity() {
      * 微信支付
      */
     private fun wxPay(parameter: String?) {
-        val dataWxInfo = getGson().fromJson(parameter,DataWxInfo::class.java)
+        val dataWxInfo = gson.fromJson(parameter,DataWxInfo::class.java)
         val payBuilder = WXPay.getInstance()
         val wxPayInfo = WXPayInfoImpli()
         wxPayInfo.timestamp = dataWxInfo.timestamp

@@ -366,7 +366,7 @@ class MyPayCouponActivity : BaseNoTitleActivity() {
 
 
     private fun wxPay(parameter: String?) {
-        val data = getGson().fromJson(parameter, DataWxInfo::class.java)
+        val data = gson.fromJson(parameter, DataWxInfo::class.java)
 
         val wxPayInstall = WXPay.getInstance()
         val pay = WXPayInfoImpli().apply {

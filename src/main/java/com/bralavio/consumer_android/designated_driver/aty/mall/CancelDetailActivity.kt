@@ -68,11 +68,11 @@ class CancelDetailActivity : ParentActivity() {
             Glide.with(this@CancelDetailActivity).load(result.img.url)
                 .apply(RequestOptions.bitmapTransform(RoundedCorners(20))).into(img)
             name.text=result.integral_goods_name
-            time.text=result.end_time.ymdHis
+            time.text=result.end_time.YmdHis
             price.text=result.amount+"元"
             num.text=result.need_integral+"积分"
-            price_text.text=result.end_time.ymdHis+"云途已退款到付款账户中, 注意查收。"
-            num_text.text=result.end_time.ymdHis+"云途已退款到我的积分中, 注意查收。"
+            price_text.text=result.end_time.YmdHis+"云途已退款到付款账户中, 注意查收。"
+            num_text.text=result.end_time.YmdHis+"云途已退款到我的积分中, 注意查收。"
             if (result.amount.toDouble()<=0){
                 price_rl.visibility=View.GONE
                 price_text.visibility=View.GONE

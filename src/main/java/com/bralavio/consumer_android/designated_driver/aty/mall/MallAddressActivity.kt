@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bralavio.consumer_android.R
-import com.bralavio.consumer_android.api.toResponse
+import rxhttp.toResponse
 import com.bralavio.consumer_android.base.ParentActivity
 import com.bralavio.consumer_android.designated_driver.adapter.AddressAdapter
 import com.bralavio.consumer_android.designated_driver.bean.AddressBean
@@ -65,9 +65,9 @@ class MallAddressActivity : ParentActivity() {
 
             addressAdapter.setOnItemClickListener { adapter, view, position ->
                 for (item in addressList) {
-                    item.setSelete(false)
+                    item.isSelete = false
                 }
-                addressList[position].setSelete(true)
+                addressList[position].isSelete = true
                 adapter.notifyDataSetChanged()
                 val intent = Intent()
                 intent.putExtra("consumer_address_code", addressList[position].consumer_address_code)

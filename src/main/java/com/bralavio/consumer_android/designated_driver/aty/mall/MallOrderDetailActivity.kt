@@ -128,7 +128,7 @@ class MallOrderDetailActivity : ParentActivity() {
             phone.text = data.take_phone
             address.text = data.take_address.replace("_","")
             order_code.text = data.integral_order_code
-            time.text = data.pay_time.ymdHis
+            time.text = data.pay_time.YmdHis
             if (data.amount.toDouble() > 0 && data.need_integral.toDouble() > 0) {
                 num.text = data.need_integral + "积分+" + data.amount + "元"
             } else if (data.need_integral.toDouble() <= 0) {
