@@ -26,7 +26,8 @@ public final class UpdateAppUtils {
 
     private static final UpdateAppUtils INSTANCE = new UpdateAppUtils();
     private static WeakReference<Activity> front = new WeakReference<>(null);
-    private static boolean initialized;
+    /** the application whose activities are tracked (a new one in each Robolectric test) */
+    private static Application tracked;
 
     private String apkUrl;
     private String updateContent;
@@ -40,15 +41,12 @@ public final class UpdateAppUtils {
 
     /** Remembers the activity in front, over which update() shows its dialog. */
     public static void init(Context context) {
-        if (initialized) {
-            return;
-        }
         Context app = context.getApplicationContext();
         if (context instanceof Activity) {
             front = new WeakReference<>((Activity) context);
         }
-        if (app instanceof Application) {
-            initialized = true;
+        if (app instanceof Application && app != tracked) {
+            tracked = (Application) app;
             ((Application) app).registerActivityLifecycleCallbacks(new Tracker());
         }
     }

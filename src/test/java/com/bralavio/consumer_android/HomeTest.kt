@@ -2,6 +2,7 @@ package com.bralavio.consumer_android
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -15,6 +16,7 @@ import com.bralavio.consumer_android.designated_driver.newversion.CityActivity
 import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.kongzue.dialogx.dialogs.BottomMenu
 import com.tencent.tencentmap.mapsdk.maps.MapView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -174,6 +176,7 @@ class HomeTest {
         loggedIn()
         val controller = home()
         val main = controller.get()
+        Thread.sleep(510) // the app's own taps count for its fast-click guard too
         main.tap(R.id.main_city)
         waitUntil { main.window.decorView.findViewById<View>(R.id.item_city_list_view) != null }
         val list = laidOut(main.window.decorView.findViewById<RecyclerView>(R.id.item_city_list_view))
@@ -214,9 +217,9 @@ class HomeTest {
             val list = search.view(R.id.search_city_name_recycle) as RecyclerView
             waitUntil { list.adapter!!.itemCount == 1 }
             laidOut(list).getChildAt(0).performClick()
-            val calls = server.calls.count { it.path == "order/estimatedPrice" }
+            (main.view(R.id.main_bottom_estimate) as TextView).text = ""
             shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
-            waitUntil { server.calls.count { it.path == "order/estimatedPrice" } > calls && text(main, R.id.main_bottom_estimate).startsWith("约") }
+            waitUntil { text(main, R.id.main_bottom_estimate).startsWith("约") }
             return text(main, R.id.main_bottom_estimate).removePrefix("约").removeSuffix("元").toDouble()
         }
         val near = pick("西湖文化")
@@ -242,8 +245,10 @@ class HomeTest {
         waitUntil { MMKVUtils.decodeString("service_phone") == "057112345678" }
         main.tap(R.id.main_left_service)
         waitUntil { findList(main.window.decorView) != null }
-        val menu = findList(main.window.decorView)!!
-        laidOut(menu)
+        val menu = laidOut(findList(main.window.decorView)!!)
+        // the menu takes a tap that it has seen go down, after it has opened
+        Thread.sleep(BottomMenu.ITEM_CLICK_DELAY + 50L)
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
         menu.performItemClick(menu.getChildAt(0), 0, 0)
         val dial = main.nextScreen()
         assertEquals(Intent.ACTION_DIAL, dial.action)
