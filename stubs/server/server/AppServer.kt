@@ -31,11 +31,13 @@ class Fail(val code: Int, override val message: String) : Exception(message)
 
 class AppServer {
     private val web = MockWebServer()
-    private val gson = Gson()
+    val gson = Gson()
     private val routes = HashMap<String, Pair<Boolean, (Call) -> Any?>>()
     private val sockets = HashMap<String, (WebSocket, JsonObject) -> Unit>()
     val calls = CopyOnWriteArrayList<Call>()
     private val openSockets = CopyOnWriteArrayList<WebSocket>()
+    /** the token each open websocket was opened with */
+    private val socketTokens = java.util.concurrent.ConcurrentHashMap<WebSocket, String>()
     var log = true
 
     /** server time minus real time, in seconds */
@@ -44,6 +46,7 @@ class AppServer {
     val bootstrap = Bootstrap(this)
     val account = Account(this)
     val home = Home(this)
+    val dispatch = Dispatch(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
@@ -69,6 +72,9 @@ class AppServer {
         openSockets.forEach { it.close(1001, "server stop") }
         web.shutdown()
     }
+
+    /** the user whose token opened this websocket */
+    fun socketUser(ws: WebSocket) = account.tokens[socketTokens[ws] ?: ""]
 
     fun now() = System.currentTimeMillis() / 1000 + clockOffset
 
@@ -108,6 +114,7 @@ class AppServer {
         override fun onOpen(webSocket: WebSocket, response: Response) {
             if (log) println("server: websocket open")
             openSockets += webSocket
+            socketTokens[webSocket] = token ?: ""
             send(webSocket, "link", "success", "连接成功")
         }
 
@@ -121,6 +128,7 @@ class AppServer {
 
         override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
             openSockets -= webSocket
+            socketTokens -= webSocket
             webSocket.close(code, null)
         }
     }

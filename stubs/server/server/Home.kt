@@ -120,7 +120,6 @@ class Home(private val server: AppServer) {
     val mapCoupons = HashMap<String, MutableList<Coupon>>()
     val cards = HashMap<String, Card>()
     val groupOrders = HashMap<String, MutableList<Any>>()
-    val openOrders = HashMap<String, MutableList<Any>>()
     /** what mine/consumerActive gives each user once: (name, full price, sub price) */
     val activityOffers = mutableListOf(Triple("新用户专享券", 0.0, 10.0))
     val activated = HashSet<String>()
@@ -344,7 +343,7 @@ class Home(private val server: AppServer) {
             cities.map { mapOf("name" to it.name, "city_tag" to it.cityTag, "service_tag" to it.serviceTag) }
         }
         server.route("relink/relinkSubmit") { call ->
-            val orders = openOrders.getOrPut(account(call).consumerCode) { mutableListOf() }
+            val orders = server.dispatch.openOrdersOf(account(call)).map(server.dispatch::orderJson)
             mapOf("count" to orders.size, "result" to orders)
         }
         server.route("welcome/checkOneLogin") { mapOf("access_token" to oneClickLogin) }

@@ -8,6 +8,7 @@ import android.view.Gravity
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Button
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RadioButton
@@ -30,13 +31,18 @@ import com.bralavio.consumer_android.designated_driver.aty.h5.AttractInvestmentA
 import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
 import com.bralavio.consumer_android.designated_driver.aty.h5.NoticeDetailsActivity
 import com.bralavio.consumer_android.designated_driver.aty.map.SearchAddressActivity
+import com.bralavio.consumer_android.designated_driver.aty.order.NewOrderChoosePayActivity
+import com.bralavio.consumer_android.designated_driver.aty.order.OrderGoingActivity
 import com.bralavio.consumer_android.designated_driver.aty.map.SearchSetHomeAddressActivity
 import com.bralavio.consumer_android.designated_driver.aty.setting.SettingActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.NewLoginActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.NoticeListActivity
 import com.bralavio.consumer_android.designated_driver.aty.wallet.WalletActivity
 import com.bralavio.consumer_android.designated_driver.bean.DataAdvertising
+import com.bralavio.consumer_android.designated_driver.bean.CommonEvent
 import com.bralavio.consumer_android.designated_driver.bean.DataCityListInfo
+import com.bralavio.consumer_android.designated_driver.bean.DataEventSocketInfo
+import com.bralavio.consumer_android.designated_driver.bean.DataLinkInfo
 import com.bralavio.consumer_android.designated_driver.bean.DataMainDialogBannerItem
 import com.bralavio.consumer_android.designated_driver.bean.DataNearbyDriverInfo
 import com.bralavio.consumer_android.designated_driver.bean.DataOrderModeInfo
@@ -46,6 +52,7 @@ import com.bralavio.consumer_android.designated_driver.bean.DriverTypeItem
 import com.bralavio.consumer_android.designated_driver.bean.ExhangeCarAdvertisementBean
 import com.bralavio.consumer_android.designated_driver.bean.FarAreaCoordinateArray
 import com.bralavio.consumer_android.designated_driver.bean.FreeAreaCoordinateArray
+import com.bralavio.consumer_android.socket.SocketInstance
 import com.bralavio.consumer_android.utils.ActivityUtils
 import com.bralavio.consumer_android.utils.DialogBottomConfigKotlin
 import com.bralavio.consumer_android.utils.MMKVUtils
@@ -77,6 +84,8 @@ import com.xgr.wechatpay.wxpay.WXPay
 import com.xgr.wechatpay.wxpay.WXPayInfoImpli
 import com.zhpan.bannerview.BannerViewPager
 import kotlinx.coroutines.async
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
@@ -121,6 +130,14 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
     var driverTypeAdapter: DriverTypeAdapter? = null
     val selectedorderModeItems: MutableList<DriverTypeItem> = ArrayList()
 
+    //为朋友叫车
+    private var friendName: String? = null
+    private var friendPhone: String? = null
+    // 服务类型 1：呼叫代驾
+    private var checkBtn = -1
+    private var isCheckOnresume = true
+    private var isPartnerMode = false
+
     //兑换车广告
     var dataexhangeCarBean: ExhangeCarAdvertisementBean? = null
 
@@ -152,6 +169,7 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
         serviceStartLat = locationLat
         serviceStartLng = locationLng
         findViewById<TextView>(R.id.main_city).text = MMKVUtils.decodeString("city_name")
+        registerEvent(this)
         initLeftView()
         initMainTopView()
         initMainBottomView()
@@ -243,6 +261,29 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
                 loadCityLists()
             }
         }
+        //合作模式
+        findViewById<TextView>(R.id.cooperation_mode_top).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+            } else if (dataOrderModeInfo == null || dataOrderModeInfo!!.partner_mode.isEmpty()) {
+                ToastUtils.showShort("当前城市暂无合作模式")
+            } else {
+                val bundle = Bundle()
+                bundle.putSerializable("data", ArrayList(dataOrderModeInfo!!.partner_mode))
+                startActivityForResult(MainCooperationActivity::class.java, 1010, bundle)
+            }
+        }
+        //正在进行的订单
+        findViewById<TextView>(R.id.ordering_layout).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                MMKVUtils.clearAll()
+                startActivity(NewLoginActivity::class.java, null)
+                finish()
+            } else {
+                showProgress()
+                loadClickRelinkInfo()
+            }
+        }
         //城市列表（可搜索）
         findViewById<TextView>(R.id.main_address).setOnClickListener {
             startNoLoginActivity(CityActivity::class.java, null, token)
@@ -253,6 +294,7 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
      * 初始化主界面底部View
      */
     private fun initMainBottomView() {
+        initCallView()
         //回到定位点
         findViewById<ImageView>(R.id.location_center).setOnClickListener {
             myLocation(LatLng(locationLat, locationLng))
@@ -281,6 +323,49 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
         }
     }
 
+    /**
+     * 呼叫代驾、包时代驾、计价规则、帮他人叫代驾
+     */
+    private fun initCallView() {
+        findViewById<LinearLayout>(R.id.main_call_driver).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            if (findViewById<CheckBox>(R.id.main_bottom_check).isChecked) {
+                checkBtn = 1
+                showProgress()
+                checkConsumerCancelAmount()
+            } else {
+                ToastUtils.showShort("请查看并勾选计价规则")
+            }
+        }
+        findViewById<LinearLayout>(R.id.main_call_driver_new).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            val bundle = Bundle()
+            bundle.putDouble("lat", serviceStartLat)
+            bundle.putDouble("lng", serviceStartLng)
+            bundle.putString("startname", findViewById<TextView>(R.id.main_start_tv).text.toString())
+            startActivity(NewTimeBookingActivity::class.java, bundle)
+        }
+        findViewById<TextView>(R.id.main_bottom_jj).setOnClickListener {
+            val bundle = Bundle()
+            bundle.putString("h5_url", "modeInfo/modeInfo?app-version=100&platform=android&port=consumer&order_mode_code=$normalModeCode&city_tag=${MMKVUtils.decodeString("city_tag")}")
+            bundle.putString("h5_title", "代驾计价规则")
+            startActivity(H5Activity::class.java, bundle)
+        }
+        findViewById<TextView>(R.id.main_help_friend_call).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            startActivityForResult(HelpFriendCallActivity::class.java, 1011, null)
+        }
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (data == null || resultCode != RESULT_OK) {
@@ -296,6 +381,22 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             if (endAddressDrag) {
                 loadEstimatedPrice()
             }
+        }
+        if (requestCode == 1010) {
+            // 选择了合作模式
+            val code = data.getStringExtra("order_mode_code") ?: return
+            findViewById<TextView>(R.id.cooperation_mode_top).text = data.getStringExtra("name")
+            chosePartnerMode(code)
+            loadOrderModeDetailsInfo(code)
+            if (endAddressDrag) {
+                loadEstimatedPrice()
+            }
+        }
+        if (requestCode == 1011) {
+            // 为朋友叫车
+            friendPhone = data.getStringExtra("friend_phone")
+            friendName = data.getStringExtra("friend_name")
+            findViewById<TextView>(R.id.main_help_friend_call).text = "帮他人叫代驾 >姓名：$friendName 电话：$friendPhone"
         }
         if (requestCode == 1009) {
             // 服务结束地址设置完成
@@ -352,7 +453,7 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
                 .await()
             disProgress()
             if (dataOrderModeInfo!!.normal_mode.isNotEmpty()) {
-                normalModeCode = dataOrderModeInfo!!.normal_mode[0].order_mode.order_mode_code
+                choseNormalMode(dataOrderModeInfo!!.normal_mode[0].order_mode.order_mode_code)
                 loadOrderModeDetailsInfo(normalModeCode!!)
             } else {
                 ToastUtils.showShort("当前城市暂未开通此模式，请联系客服处理")
@@ -614,9 +715,17 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
         rxLifeScope.launch({ loadOrderModeDetailsCoroutine(orderModeCode) }, loadOrderModeDetailsError)
     }
 
+    /** 选择代驾模式 */
+    private fun choseNormalMode(code: String) {
+        normalModeCode = code
+        isPartnerMode = false
+        findViewById<TextView>(R.id.cooperation_mode_top).text = "代驾"
+    }
+
     /** 选择合作模式 */
     fun chosePartnerMode(code: String) {
         normalModeCode = code
+        isPartnerMode = true
     }
 
     //绘制远域围栏
@@ -665,6 +774,196 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             findViewById<TextView>(R.id.ordering_layout).visibility =
                 if (relink.count > 0 && relink.result.isNotEmpty()) View.VISIBLE else View.GONE
         }, {})
+    }
+
+    //点击重连：进行中的订单
+    private fun loadClickRelinkInfo() {
+        rxLifeScope.launch({
+            val relink = RxHttp.postForm("relink/relinkSubmit").toParser(DataRelinkOrderInfoParser()).await()
+            disProgress()
+            if (relink.count > 0 && relink.result.isNotEmpty()) {
+                val order = relink.result[0]
+                val bundle = Bundle()
+                bundle.putString("order_code", order.order_code)
+                if (order.status.`val` == "8") {
+                    //status==8，跳去支付页面
+                    startActivity(NewOrderChoosePayActivity::class.java, bundle)
+                } else {
+                    bundle.putString("flag", order.status.`val`)
+                    bundle.putDouble("lat", order.start_coordinate.lat.toDouble())
+                    bundle.putDouble("lng", order.start_coordinate.lng.toDouble())
+                    bundle.putString("driver_name", order.driver_real_name)
+                    bundle.putString("driver_phone", order.driver_phone)
+                    startActivity(OrderGoingActivity::class.java, bundle)
+                }
+            } else {
+                //重连数据为0 则证明订单已结束，主页隐藏重连按钮
+                SocketInstance.getInstance().closeConnect()
+                ToastUtils.showShort("此订单已完成或已取消，请到订单界面查看状态")
+                findViewById<TextView>(R.id.ordering_layout).visibility = View.GONE
+            }
+        }, {
+            disProgress()
+            it.show()
+        })
+    }
+
+    /** 是否有未支付的空驶费；没有则继续所选服务 */
+    private fun checkConsumerCancelAmount() {
+        rxLifeScope.launch({
+            val amount = RxHttp.postForm("order/checkConsumerCancelAmount")
+                .toParser(NewMainActivityCheckConsumerCancelAmountInvokeSuspendInlinedToResponseClosure1x1()).await()
+            disProgress()
+            val orderCode = amount?.order_code
+            if (!ToolsUtils.isNullString(orderCode)) {
+                showOrderCancelNeedPayDialog("您有${amount!!.amount}元空驶费未支付，请支付！", orderCode!!)
+            } else if (checkBtn == 1) {
+                if (isPartnerMode) {
+                    showProgress("连接中...")
+                    SocketInstance.getInstance().initSocketClient()
+                } else {
+                    loadOrderIsSleet()
+                }
+            }
+        }, NewMainActivityCheckConsumerCancelAmountClosure1x2(this))
+    }
+
+    /***
+     * 展示取消订单所需支付弹窗
+     */
+    private fun showOrderCancelNeedPayDialog(msg: String, orderCode: String) {
+        if (orderCancelDialog == null && orderPayDialog == null) {
+            orderCancelDialog = CustomDialog.build(OrderCancelNeedPayDialogBinder(msg, this, orderCode))
+                .setMaskColor(ContextCompat.getColor(this, R.color.transparent60)).setCancelable(false)
+            orderCancelDialog!!.show()
+        }
+    }
+
+    //恶劣天气是否加价，然后连接下单
+    private fun loadOrderIsSleet() {
+        showProgress("获取模式...")
+        rxLifeScope.launch({
+            val orderModeList = RxHttp.postForm("order/shortOrderModeLists").setDomainTonormalIfAbsent()
+                .toParser(ShortModeListParser()).await()
+            disProgress()
+            if (orderModeList.normal_mode.isEmpty()) {
+                ToastUtils.showShort("当前城市暂未开通此模式，无法叫单")
+            } else if ("1" == orderModeList.normal_mode[0].is_sleet.`val`) {
+                showSleetDialog(orderModeList.normal_mode[0].name)
+            } else {
+                showProgress("连接中...")
+                SocketInstance.getInstance().initSocketClient()
+            }
+        }, {
+            disProgress()
+            it.show()
+        })
+    }
+
+    private fun showSleetDialog(name: String) {
+        CustomDialog.build(object : OnBindView<CustomDialog>(R.layout.is_sleet_dilog) {
+            override fun onBind(dialog: CustomDialog?, v: View?) {
+                v?.findViewById<TextView>(R.id.sleet_content)?.text = "尊敬的客户，由于天气原因\n代驾员行车困难，风险增高\n现已开启${name}收费"
+                v?.findViewById<ImageView>(R.id.sleet_dialog_cancel)?.setOnClickListener { dialog?.dismiss() }
+                v?.findViewById<Button>(R.id.sleet_dialog_ok)?.setOnClickListener {
+                    dialog?.dismiss()
+                    showProgress("连接中...")
+                    SocketInstance.getInstance().initSocketClient()
+                }
+            }
+        }).setMaskColor(ContextCompat.getColor(this, R.color.transparent60)).show()
+    }
+
+    /**
+     * 呼叫下单
+     */
+    private fun callOrder() {
+        val map = HashMap<String, String>()
+        map["ws_mode"] = "consumerNewOrder"
+        map["order_mode_code"] = normalModeCode ?: return
+        map["start_name"] = findViewById<TextView>(R.id.main_start_tv).text.toString()
+        map["start_coordinate"] = "$serviceStartLng,$serviceStartLat"
+        if (endAddressDrag) {
+            map["end_name"] = findViewById<TextView>(R.id.main_end_tv).text.toString()
+            map["end_coordinate"] = "$serviceEndLng,$serviceEndLat"
+        } else {
+            map["end_name"] = ""
+            map["end_coordinate"] = ""
+        }
+        map["consumer_name"] = if (ToolsUtils.isNullString(friendName)) MMKVUtils.decodeString("user_name") ?: "" else friendName!!
+        map["consumer_phone"] = if (ToolsUtils.isNullString(friendPhone)) userPhone ?: "" else friendPhone!!
+        SocketInstance.getInstance().sendMsg(gson.toJson(map))
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventBusSuccessCallBack(commonEvent: CommonEvent) {
+        if ("logOutSuccess" == commonEvent.type) {
+            token = null
+            SocketInstance.getInstance().closeConnect()
+            findViewById<TextView>(R.id.ordering_layout).visibility = View.GONE
+        }
+    }
+
+    /**
+     * 实时接受WebSocket消息
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun socketCallBack(dataEventSocketInfo: DataEventSocketInfo) {
+        val header = dataEventSocketInfo.header
+        val msg = dataEventSocketInfo.msg
+        val identification = dataEventSocketInfo.identification
+        if ("logout" == header) {
+            showProgress()
+            ToastUtils.show(msg)
+            rxLifeScope.launch({
+                RxHttp.postForm("welcome/logoutSubmit").toParser(SocketCallBackResponseParser()).await()
+                disProgress()
+                token = null
+                MMKVUtils.removeKey("token")
+                SocketInstance.getInstance().closeConnect()
+            }, {
+                disProgress()
+                it.show()
+            })
+        }
+        if ("error" == header || "fail" == header) {
+            if ("consumerNewOrder" == identification) {
+                SocketInstance.getInstance().closeConnect()
+                if (msg.contains("当前存在进行中的订单")) {
+                    loadRelinkInfo()
+                }
+            }
+            disProgress()
+            ToastUtils.show(msg)
+        }
+        if ("link" == identification && "success" == header && BaseApplication.isMainAty && checkBtn == 1) {
+            callOrder()
+        }
+        if ("consumerNewOrder" == identification && "wait" == header) {
+            disProgress()
+            checkBtn = -1
+            findViewById<TextView>(R.id.ordering_layout).visibility = View.VISIBLE
+            val linkInfo = gson.fromJson(dataEventSocketInfo.data, DataLinkInfo::class.java)
+            val bundle = Bundle()
+            bundle.putString("flag", "14")
+            bundle.putString("order_code", linkInfo.order_code)
+            bundle.putDouble("lat", serviceStartLat)
+            bundle.putDouble("lng", serviceStartLng)
+            startActivityNoFast(OrderGoingActivity::class.java, bundle)
+        }
+        //取消订单
+        if ("orderCancel" == identification && "success" == header) {
+            SocketInstance.getInstance().closeConnect()
+            findViewById<TextView>(R.id.ordering_layout).visibility = View.GONE
+            ToastUtils.showShort("取消成功")
+        }
+        //结束订单 默认切换模式为正常模式
+        if ("orderFinish" == identification && "success" == header) {
+            if (dataOrderModeInfo != null && dataOrderModeInfo!!.normal_mode.isNotEmpty()) {
+                choseNormalMode(dataOrderModeInfo!!.normal_mode[0].order_mode.order_mode_code)
+                loadOrderModeDetailsInfo(normalModeCode!!)
+            }
+        }
     }
 
     private fun loadCityLists() {
@@ -851,6 +1150,10 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             reloadCity()
         } else {
             loadRelinkInfo()
+            if (isCheckOnresume && !ToolsUtils.isNullString(token)) {
+                isCheckOnresume = false
+                checkConsumerCancelAmount()
+            }
         }
     }
 
@@ -862,6 +1165,7 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
     override fun onDestroy() {
         findViewById<MapView>(R.id.main_map).onDestroy()
         TencentLocationManager.getInstance(this).removeUpdates(this)
+        unRegisterEvent(this)
         super.onDestroy()
     }
 
