@@ -26,4 +26,9 @@ object WtStatusBarUtil {
         if (dark) flags = flags or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         activity.window.decorView.systemUiVisibility = flags
     }
+
+    /** 精确减法: v1 - v2 */
+    @JvmStatic
+    fun sub(v1: Double, v2: Double): Double =
+        java.math.BigDecimal(v1.toString()).subtract(java.math.BigDecimal(v2.toString())).toDouble()
 }

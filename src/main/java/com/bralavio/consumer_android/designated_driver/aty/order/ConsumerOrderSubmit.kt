@@ -15,7 +15,7 @@ import org.json.JSONObject
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
-suspend fun NewOrderChoosePayActivity.consumerOrderSubmit(alicouponcode: String) {
+suspend fun NewOrderChoosePayActivity.consumerOrderSubmit1(alicouponcode: String) {
     // 有支付宝优惠券码时提交优惠券参数
     val response: DataOrderPaySuccess
     var dataOrderPaySuccess = DataOrderPaySuccess("", "")
