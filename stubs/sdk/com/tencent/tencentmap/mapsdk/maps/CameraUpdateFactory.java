@@ -8,4 +8,9 @@ public final class CameraUpdateFactory {
     private CameraUpdateFactory() { }
 
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) { return new CameraUpdate(target, zoom); }
+
+    /** Centres on the bounds (the zoom that would fit them is not computed: nothing is drawn). */
+    public static CameraUpdate newLatLngBounds(com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds.getCenter(), null);
+    }
 }

@@ -14,6 +14,8 @@ import java.util.List;
 public class TencentMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
+    private final List<com.tencent.tencentmap.mapsdk.maps.model.Polyline> polylines = new ArrayList<>();
+    private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
     private float cameraZoom = 16f;
 
@@ -29,6 +31,16 @@ public class TencentMap {
         return polygon;
     }
 
+    public com.tencent.tencentmap.mapsdk.maps.model.Polyline addPolyline(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions options) {
+        com.tencent.tencentmap.mapsdk.maps.model.Polyline polyline = new com.tencent.tencentmap.mapsdk.maps.model.Polyline(options.getPoints(), polylines);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    public UiSettings getUiSettings() { return uiSettings; }
+
+    public void animateCamera(CameraUpdate update) { moveCamera(update); }
+
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) cameraTarget = update.target;
         if (update.zoom != null) cameraZoom = update.zoom;
@@ -37,12 +49,14 @@ public class TencentMap {
     public void clear() {
         markers.clear();
         polygons.clear();
+        polylines.clear();
     }
 
     /** What the map holds, in place of what it would draw. */
     public List<Marker> getMarkers() { return new ArrayList<>(markers); }
 
     public List<Polygon> getPolygons() { return new ArrayList<>(polygons); }
+    public List<com.tencent.tencentmap.mapsdk.maps.model.Polyline> getPolylines() { return new ArrayList<>(polylines); }
 
     public LatLng getCameraTarget() { return cameraTarget; }
 

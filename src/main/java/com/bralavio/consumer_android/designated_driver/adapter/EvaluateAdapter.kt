@@ -5,10 +5,10 @@ import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bralavio.consumer_android.R
-import com.bralavio.consumer_android.designated_driver.bean.X
+import com.bralavio.consumer_android.designated_driver.bean.SelectableLabel
 
-class EvaluateAdapter : BaseQuickAdapter<X, BaseViewHolder>(R.layout.item_evaluate_layout) {
-    override fun convert(holder: BaseViewHolder, item: X) {
+class EvaluateAdapter : BaseQuickAdapter<SelectableLabel, BaseViewHolder>(R.layout.item_evaluate_layout) {
+    override fun convert(holder: BaseViewHolder, item: SelectableLabel) {
         var labelView=holder.getView<TextView>(R.id.evaluation_label_text)
         labelView.text=item.label
         if (item.isChoose) {

@@ -6,4 +6,6 @@ public final class BitmapDescriptorFactory {
     private BitmapDescriptorFactory() { }
 
     public static BitmapDescriptor fromResource(int resourceId) { return new BitmapDescriptor(); }
+
+    public static BitmapDescriptor fromBitmap(android.graphics.Bitmap bitmap) { return new BitmapDescriptor(); }
 }

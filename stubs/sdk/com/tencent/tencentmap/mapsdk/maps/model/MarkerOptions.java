@@ -5,7 +5,14 @@ package com.tencent.tencentmap.mapsdk.maps.model;
 public class MarkerOptions {
     private LatLng position;
 
+    public MarkerOptions() { }
+
     public MarkerOptions(LatLng position) { this.position = position; }
+
+    public MarkerOptions position(LatLng position) {
+        this.position = position;
+        return this;
+    }
 
     public MarkerOptions icon(BitmapDescriptor icon) { return this; }
 

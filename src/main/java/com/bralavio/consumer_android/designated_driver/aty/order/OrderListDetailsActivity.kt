@@ -247,7 +247,7 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
             val model = dataOrderDetails.order_synchronization
             when (dataOrderDetails.status.`val`) {
                 "21" -> {
-                    BaseApplication.setMainAty(false)
+                    BaseApplication.isMainAty = false
                     if (SocketInstance.getInstance()
                             .client == null
                     ) SocketInstance.getInstance()
@@ -545,14 +545,14 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 tvLabel.text = "“非常糟糕，体验很差”"
                 et.hint = "我还有话要说..."
                 tvLabel.visibility = View.VISIBLE
-                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.get1()) }
+                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.`1`) }
                 evaluateAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-                    if (dataLabelList?.order_finish?.label!!.get1()[position].isChoose) {
-                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.get1()[position].label_code)
-                        dataLabelList?.order_finish?.label!!.get1()[position].isChoose = false
+                    if (dataLabelList?.order_finish?.label!!.`1`[position].isChoose) {
+                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.`1`[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`1`[position].isChoose = false
                     } else {
-                        dataLabelList?.order_finish?.label!!.get1()[position].isChoose = true
-                        labelCodeList.add(dataLabelList?.order_finish?.label!!.get1()[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`1`[position].isChoose = true
+                        labelCodeList.add(dataLabelList?.order_finish?.label!!.`1`[position].label_code)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -561,14 +561,14 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 tvLabel.text = "“非常糟糕，体验很差”"
                 et.hint = "我还有话要说..."
                 tvLabel.visibility = View.VISIBLE
-                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.get2()) }
+                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.`2`) }
                 evaluateAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-                    if (dataLabelList?.order_finish?.label!!.get2()[position].isChoose) {
-                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.get2()[position].label_code)
-                        dataLabelList?.order_finish?.label!!.get2()[position].isChoose = false
+                    if (dataLabelList?.order_finish?.label!!.`2`[position].isChoose) {
+                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.`2`[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`2`[position].isChoose = false
                     } else {
-                        dataLabelList?.order_finish?.label!!.get2()[position].isChoose = true
-                        labelCodeList.add(dataLabelList?.order_finish?.label!!.get2()[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`2`[position].isChoose = true
+                        labelCodeList.add(dataLabelList?.order_finish?.label!!.`2`[position].label_code)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -577,14 +577,14 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 tvLabel.text = "“还可以，下次还能更好”"
                 et.hint = "您的建议非常重要..."
                 tvLabel.visibility = View.VISIBLE
-                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.get3()) }
+                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.`3`) }
                 evaluateAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-                    if (dataLabelList?.order_finish?.label!!.get3()[position].isChoose) {
-                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.get3()[position].label_code)
-                        dataLabelList?.order_finish?.label!!.get3()[position].isChoose = false
+                    if (dataLabelList?.order_finish?.label!!.`3`[position].isChoose) {
+                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.`3`[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`3`[position].isChoose = false
                     } else {
-                        dataLabelList?.order_finish?.label!!.get3()[position].isChoose = true
-                        labelCodeList.add(dataLabelList?.order_finish?.label!!.get3()[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`3`[position].isChoose = true
+                        labelCodeList.add(dataLabelList?.order_finish?.label!!.`3`[position].label_code)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -593,14 +593,14 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 tvLabel.text = "“还可以，下次还能更好”"
                 et.hint = "您的建议非常重要..."
                 tvLabel.visibility = View.VISIBLE
-                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.get4()) }
+                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.`4`) }
                 evaluateAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-                    if (dataLabelList?.order_finish?.label!!.get4()[position].isChoose) {
-                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.get4()[position].label_code)
-                        dataLabelList?.order_finish?.label!!.get4()[position].isChoose = false
+                    if (dataLabelList?.order_finish?.label!!.`4`[position].isChoose) {
+                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.`4`[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`4`[position].isChoose = false
                     } else {
-                        dataLabelList?.order_finish?.label!!.get4()[position].isChoose = true
-                        labelCodeList.add(dataLabelList?.order_finish?.label!!.get4()[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`4`[position].isChoose = true
+                        labelCodeList.add(dataLabelList?.order_finish?.label!!.`4`[position].label_code)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -609,14 +609,14 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 tvLabel.text = "“非常满意，赏个好评”"
                 et.hint = "夸夸司机..."
                 tvLabel.visibility = View.VISIBLE
-                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.get5()) }
+                dataLabelList?.let { evaluateAdapter?.setList(it.order_finish.label.`5`) }
                 evaluateAdapter?.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
-                    if (dataLabelList?.order_finish?.label!!.get5()[position].isChoose) {
-                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.get5()[position].label_code)
-                        dataLabelList?.order_finish?.label!!.get5()[position].isChoose = false
+                    if (dataLabelList?.order_finish?.label!!.`5`[position].isChoose) {
+                        labelCodeList.remove(dataLabelList?.order_finish?.label!!.`5`[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`5`[position].isChoose = false
                     } else {
-                        dataLabelList?.order_finish?.label!!.get5()[position].isChoose = true
-                        labelCodeList.add(dataLabelList?.order_finish?.label!!.get5()[position].label_code)
+                        dataLabelList?.order_finish?.label!!.`5`[position].isChoose = true
+                        labelCodeList.add(dataLabelList?.order_finish?.label!!.`5`[position].label_code)
                     }
                     adapter.notifyDataSetChanged()
                 }
@@ -1080,7 +1080,7 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 }
             val tvMsg =
                 view.findViewById<TextView>(R.id.reservation_driver_msg)
-            tvMsg.text = "司机将于" + dataOrderDetails?.reservation_order?.ymdHis + "前联系您, 请保持电话畅通"
+            tvMsg.text = "司机将于" + dataOrderDetails?.reservation_order?.YmdHis + "前联系您, 请保持电话畅通"
             val tvName =
                 view.findViewById<TextView>(R.id.order_reservation_driver_name)
             tvName.text = dataOrderDetails?.driver?.name
@@ -1110,17 +1110,17 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
 
     private var tencentMap: TencentMap? = null
     private fun showAmountDialog(
-        allAmount: String?, startingAmount: String?,
-        limitedTimeOfferAmount: String?, discountCouponAmount: Double,
-        durationAmount: String?, distanceAmount: String?,
-        waitAmount: String?, farAreaAmount: String?,
-        additionalServicesAmount: String?,
-        advancePaymentAmount: String?, preferentialAmount: String?,
-        payChannel: String?, is_triple: String?,
-        ali_Conpou: String?, daijiao_amount: String?,
-        consumer_offer: String?, pay_add_num: String?,
-        pay_wait_free_num: String?, return_trip_fee: String?,
-        sleet_fee: String?, card_amount: String?,
+        allAmount: String, startingAmount: String,
+        limitedTimeOfferAmount: String, discountCouponAmount: Double,
+        durationAmount: String, distanceAmount: String,
+        waitAmount: String, farAreaAmount: String,
+        additionalServicesAmount: String,
+        advancePaymentAmount: String, preferentialAmount: String,
+        payChannel: String, is_triple: String,
+        ali_Conpou: String, daijiao_amount: String,
+        consumer_offer: String, pay_add_num: String,
+        pay_wait_free_num: String, return_trip_fee: String,
+        sleet_fee: String, card_amount: String,
     ) {
         amountDialog = CustomDialog.build(
             OrderListDetailsActivityShowAmountDialogClosure(
