@@ -5,7 +5,7 @@ package com.tencent.tencentmap.mapsdk.maps.model;
 import java.util.List;
 
 public class Marker {
-    private final LatLng position;
+    private LatLng position;
     private final List<Marker> owner;
 
     public Marker(LatLng position, List<Marker> owner) {
@@ -14,6 +14,8 @@ public class Marker {
     }
 
     public LatLng getPosition() { return position; }
+
+    public void setPosition(LatLng position) { this.position = position; }
 
     public void remove() { owner.remove(this); }
 }
