@@ -72,12 +72,19 @@ class Dispatch(private val server: AppServer) {
         val driver = drivers.firstOrNull { it !in busy } ?: return
         order.driver = driver
         order.status = "2"
-        server.send(ws, "orderLink", "success", "司机已接单", orderJson(order))
+        server.send(ws, "driverLink", "success", "司机已接单", mapOf("name" to driver.name, "driver_code" to driver.code,
+            "phone" to driver.phone, "star_point" to driver.starPoint, "driver_time" to "3", "work_card" to ""))
     }
 
     init {
         server.socket("consumerNewOrder") { ws, msg -> newOrder(ws, msg, "consumerNewOrder") }
         server.socket("consumerNourlyPackageOrder") { ws, msg -> newOrder(ws, msg, "consumerNourlyPackageOrder") }
+        server.socket("consumerRelink") { ws, msg ->
+            val user = server.socketUser(ws) ?: return@socket server.send(ws, "consumerRelink", "error", "登录已失效，请重新登录")
+            val order = openOrdersOf(user).firstOrNull { it.code == msg.get("order_code")?.asString }
+                ?: return@socket server.send(ws, "consumerRelink", "error", "订单不存在")
+            server.send(ws, "consumerRelink", "success", status(order), orderJson(order))
+        }
         server.socket("consumerCancel") { ws, msg ->
             val user = server.socketUser(ws) ?: return@socket server.send(ws, "orderCancel", "error", "登录已失效，请重新登录")
             val order = orders.firstOrNull { it.user == user && it.code == msg.get("order_code")?.asString && it.open }

@@ -32,7 +32,10 @@ class AccountTest {
     private val phone = "13800002222"
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeScreens()
+        server.stop()
+    }
 
     private fun loggedIn(password: String = ""): User {
         val user = User(phone, "C2").apply { this.password = password }

@@ -54,11 +54,12 @@ class CallTest {
     fun stop() {
         System.clearProperty("tencent.location.lat")
         System.clearProperty("tencent.location.lng")
+        closeScreens()
         server.stop()
     }
 
     private fun home(): ActivityController<NewMainActivity> {
-        val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept()
         waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null }
         return controller
     }

@@ -57,6 +57,7 @@ class HomeTest {
     fun stop() {
         System.clearProperty("tencent.location.lat")
         System.clearProperty("tencent.location.lng")
+        closeScreens()
         server.stop()
     }
 
@@ -71,7 +72,7 @@ class HomeTest {
     }
 
     private fun home(): ActivityController<NewMainActivity> {
-        val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup()
+        val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept()
         waitUntil { server.lastCall("order/orderModeInfo") != null }
         return controller
     }
@@ -103,7 +104,7 @@ class HomeTest {
     @Test
     fun aCityWithoutANormalModeAsksToCallService() {
         hangzhou.normalModes.clear()
-        Robolectric.buildActivity(NewMainActivity::class.java).setup()
+        Robolectric.buildActivity(NewMainActivity::class.java).setup().kept()
         waitUntil { lastToast() == "当前城市暂未开通此模式，请联系客服处理" }
     }
 

@@ -25,7 +25,10 @@ class LoginTest {
     private val phone = "13800001111"
 
     @After
-    fun stop() = server.stop()
+    fun stop() {
+        closeScreens()
+        server.stop()
+    }
 
     @Test
     fun smsLoginStoresTokenAndPhone() {

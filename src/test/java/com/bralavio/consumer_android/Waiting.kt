@@ -7,7 +7,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import org.junit.Assert.fail
+import com.bralavio.consumer_android.socket.SocketInstance
+import org.greenrobot.eventbus.EventBus
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
@@ -22,11 +25,27 @@ fun waitUntil(seconds: Int = 10, done: () -> Boolean) {
     }
 }
 
+/** The screens a test opened: closeScreens() closes them, as leaving the app would (they hold EventBus and the socket). */
+private val opened = mutableListOf<ActivityController<out Activity>>()
+
+fun <T : Activity> ActivityController<T>.kept(): ActivityController<T> = also { opened += it }
+
+fun closeScreens() {
+    for (screen in opened) {
+        runCatching { screen.pause() }
+        runCatching { screen.stop() }
+        runCatching { screen.destroy() }
+        if (EventBus.getDefault().isRegistered(screen.get())) EventBus.getDefault().unregister(screen.get())
+    }
+    opened.clear()
+    SocketInstance.getInstance().closeConnect()
+}
+
 /** Opens a screen as its caller's intent would. */
 fun <T : Activity> open(type: Class<T>, extras: Bundle? = null): T {
     val intent = Intent(org.robolectric.RuntimeEnvironment.getApplication(), type)
     if (extras != null) intent.putExtras(extras)
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).setup().kept().get()
 }
 
 /** A view of the screen or of a dialog shown over it. */
