@@ -74,7 +74,7 @@ class NewMainTimeDialogFragment(time: Int) : BaseDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val window = dialog!!.window
-        window!!.setBackgroundDrawableResource(com.alimm.tanx.ui.R.color.transparent)
+        window!!.setBackgroundDrawableResource(android.R.color.transparent)
         window!!.decorView.setPadding(0, 0, 0, 0)
         val params = window.attributes
         params.gravity = Gravity.BOTTOM

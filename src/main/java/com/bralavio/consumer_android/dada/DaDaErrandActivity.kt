@@ -40,7 +40,7 @@ import com.bralavio.consumer_android.run_errand.aty.AddresseeActivity
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.bralavio.consumer_android.utils.ToastUtils
 import com.bralavio.consumer_android.utils.ToolsUtils
-import com.bralavio.timedialog.TimeDialogFragment
+import com.bralavio.timedialog.NewMainTimeDialogFragment as TimeDialogFragment
 import com.renvivex.newcarv3.api.show
 import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.WaitDialog

@@ -4,7 +4,7 @@ import android.widget.TextView
 
 import com.bralavio.consumer_android.R
 import com.bralavio.timedialog.StringHelper
-import com.bralavio.timedialog.TimeDialogFragment
+import com.bralavio.timedialog.NewMainTimeDialogFragment as TimeDialogFragment
 
 import java.text.SimpleDateFormat
 

@@ -3,7 +3,7 @@ package com.bralavio.consumer_android.shansong
 import android.widget.TextView
 import com.bralavio.consumer_android.R
 import com.bralavio.timedialog.StringHelper
-import com.bralavio.timedialog.TimeDialogFragment
+import com.bralavio.timedialog.NewMainTimeDialogFragment as TimeDialogFragment
 
 class ShanSongErrandActivityInitClickClosure10x1 internal constructor(
     private val activity: ShanSongErrandActivity

@@ -606,7 +606,7 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
              disProgress()
              unRegisterEvent(this)
 
-             val orderInfo = getGson().fromJson(data, DataLinkInfo::class.java)
+             val orderInfo = gson.fromJson(data, DataLinkInfo::class.java)
              val bundle: Bundle = Bundle().apply {
                  putString("flag", "14")
                  putString("order_code", orderInfo.order_code)
@@ -690,9 +690,9 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
             params["order_type"] = "0" // 即时单
         }
 
-        val paramsContent = getGson().toJson(params)
+        val paramsContent = gson.toJson(params)
         android.util.Log.e("TAG", "************** 下单请求参数：$paramsContent")
-        SocketInstance.getInstance().sendMsg(getGson().toJson(params))
+        SocketInstance.getInstance().sendMsg(gson.toJson(params))
     }
 
     private fun showMessageDialog() {
@@ -990,6 +990,6 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
         // 注册 EventBus
         registerEvent(this)
 
-        BaseApplication.mainAty = false
+        BaseApplication.isMainAty = false
     }
 }
