@@ -50,7 +50,7 @@ class AppServer {
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
-        routes[path] = normal to handler
+        routes[(if (normal) "normal/" else "") + path] = normal to handler
     }
 
     /** A websocket message kind (ws_mode). */
@@ -93,8 +93,8 @@ class AppServer {
         calls += call
         if (log) println("server: ${request.method} ${if (normal) "normal/" else ""}$path $params " +
             listOf("token", "platform", "city-tag", "service-tag").map { "$it=${request.headers[it]}" })
-        val (onNormal, handler) = routes[path] ?: return MockResponse().setResponseCode(404)
-        if (onNormal != normal) return MockResponse().setResponseCode(404)
+        // a path lives on one domain, or on each with its own answer
+        val (_, handler) = routes[(if (normal) "normal/" else "") + path] ?: return MockResponse().setResponseCode(404)
         val body = try {
             val data = handler(call)
             if (data is Paged) mapOf("code" to 200, "msg" to "success", "data" to data.data, "count" to data.count)

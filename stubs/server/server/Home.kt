@@ -125,6 +125,8 @@ class Home(private val server: AppServer) {
     val activated = HashSet<String>()
     /** money of the invite activity ("new_consumer_activity"); "" = off */
     var inviteMoney = "20"
+    /** the ready-made messages a consumer can leave the driver */
+    val orderMessages = mutableListOf("请准时到达", "车在地下车库", "需要帮忙搬行李")
     val notices = mutableListOf(
         Notice("N1", "服务公告", "夜间代驾起步价调整", server.now() - 86400, top = true),
         Notice("N2", "安全提示", "酒后请勿驾车，代驾更安心", server.now() - 2 * 86400))
@@ -217,6 +219,9 @@ class Home(private val server: AppServer) {
                     "order_mode" to mapOf("name" to it.name, "order_mode_code" to it.code, "partner_mode" to "1"))
             })
         }
+        // the hourly-package screen asks the default domain for the same modes, as a plain list with their packages
+        server.route("order/orderModeLists") { call -> cityHome(call).normalModes.map(::modeJson) }
+        server.route("order/getOrderMessage") { orderMessages }
         server.route("order/orderModeInfo", normal = true) { call -> modeJson(mode(call.param("order_mode_code"))) }
         server.route("order/getOrderModeSubmit") { call ->
             account(call)

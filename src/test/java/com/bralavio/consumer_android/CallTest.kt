@@ -2,6 +2,7 @@ package com.bralavio.consumer_android
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.RadioGroup
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.bralavio.consumer_android.designated_driver.aty.order.OrderGoingActiv
 import com.bralavio.consumer_android.designated_driver.newversion.HelpFriendCallActivity
 import com.bralavio.consumer_android.designated_driver.newversion.MainCooperationActivity
 import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity
+import com.bralavio.consumer_android.designated_driver.newversion.NewTimeBookingActivity
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kongzue.dialogx.R as DialogR
@@ -47,6 +49,7 @@ class CallTest {
         server.account.tokens["t-4"] = user
         MMKVUtils.encode("token", "t-4")
         MMKVUtils.encode("user_phone", phone)
+        MMKVUtils.encode("user_name", user.name)
         server.home.mapCouponsOf(user).clear()
     }
 
@@ -136,10 +139,40 @@ class CallTest {
         shadowOf(main).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(friend).resultIntent)
 
         main.callNow()
-        main.nextScreen()
+        waitUntil { server.dispatch.orders.isNotEmpty() }
         val order = server.dispatch.orders.single()
         assertEquals("13900002222", order.consumerPhone)
         assertEquals("张三", order.consumerName)
+    }
+
+    private fun booking(): NewTimeBookingActivity {
+        val main = home().get()
+        main.tap(R.id.main_call_driver_new)
+        val next = main.nextScreen()
+        assertEquals(NewTimeBookingActivity::class.java.name, next.component!!.className)
+        val booking = open(NewTimeBookingActivity::class.java, next.extras)
+        waitUntil { (booking.view(R.id.tab_container) as ViewGroup).childCount == 1 }
+        return booking
+    }
+
+    @Test
+    fun anHourlyPackageIsBookedForNow() {
+        val booking = booking()
+        booking.tap(R.id.call_button)
+        val trip = booking.nextScreen()
+        assertEquals(OrderGoingActivity::class.java.name, trip.component!!.className)
+        val order = server.dispatch.orders.single()
+        assertEquals(order.code, trip.getStringExtra("order_code"))
+        assertEquals("60", order.hourlyPackageTime)
+    }
+
+    @Test
+    fun anHourlyPackageWithADestinationNeedsOne() {
+        val booking = booking()
+        (booking.view(R.id.destination_switch) as CheckBox).isChecked = true
+        booking.tap(R.id.call_button)
+        waitUntil { lastToast() == "请输入服务终点之后再下单！" }
+        assertEquals(0, server.dispatch.orders.size)
     }
 
     @Test
