@@ -78,10 +78,10 @@ class TeamDetailActivity : ParentActivity() {
                 .add("group_activity_record_code", group_activity_code)
                 .toParser(TeamDetailParser())
                 .await()
-            this.disProgress()
+            this@TeamDetailActivity.disProgress()
             findViewById<TextView>(R.id.team_detail_con).text = bean.sub_price
             findViewById<TextView>(R.id.team_detail_full).text = "满" + bean.full_price + "元可用"
-            if ("fail" == this.type) {
+            if ("fail" == this@TeamDetailActivity.type) {
                 findViewById<LinearLayout>(R.id.team_detail_time_ll).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.team_detail_con_ll).visibility = View.INVISIBLE
                 findViewById<TextView>(R.id.team_detail_con_text).visibility = View.GONE

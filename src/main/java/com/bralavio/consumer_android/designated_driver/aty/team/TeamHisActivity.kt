@@ -135,7 +135,7 @@ class TeamHisActivity : ParentActivity() {
                         teamAdapter.setEmptyView(R.layout.data_empty)
                         return@launch
                     }
-                    teamAdapter.setAdapterType(loadType)
+                    teamAdapter.adapterType = loadType
                     teamAdapter.setList(bean)
                     dataHis.addAll(bean)
                     findViewById<SmartRefreshLayout>(R.id.team_list_refresh).setEnableRefresh(true)

@@ -11,7 +11,7 @@ import com.bralavio.consumer_android.base.BaseNoTitleActivity
 import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.bralavio.consumer_android.utils.ToolsUtils
-import com.renvivex.newcarv3.api.getErrorCode
+import com.renvivex.newcarv3.api.errorCode
 import com.renvivex.newcarv3.api.show
 import org.json.JSONObject
 import rxhttp.toResponse
@@ -95,7 +95,7 @@ class BusinessActivity : BaseNoTitleActivity() {
                     }
                 },
                 { error ->
-                    if (error.getErrorCode() == 102 || error.getErrorCode() == 404 || error.getErrorCode() == 402){
+                    if (error.errorCode == 102 || error.errorCode == 404 || error.errorCode == 402){
                         error.show()
                     }
                 }
