@@ -119,14 +119,9 @@ class Account(private val server: AppServer) {
             val city = cities.firstOrNull { it.cityTag == call.headers["city-tag"] }
             city?.servicePhone ?: ""
         }
-        server.route("address/AddressLists") { call ->
-            user(call).addresses.map {
-                mapOf("address_code" to it.code, "address_key" to it.key, "advert" to "", "city_code" to "",
-                    "consumer_code" to user(call).consumerCode, "geographic_name" to it.name, "id" to it.code,
-                    "is_del" to "0", "lat" to it.lat, "lng" to it.lng, "name" to it.key, "time_stamp" to "")
-            }
-        }
         server.route("address/editAddressSubmit") { call ->
+            // the mall's address book edits its addresses on the same path
+            if (call.params.containsKey("consumer_address_code")) return@route server.mall.editAddress(call)
             val address = user(call).addresses.firstOrNull { it.code == call.param("address_code") } ?: throw Fail(400, "地址不存在")
             address.name = call.param("geographic_name")
             address.lat = call.param("lat")

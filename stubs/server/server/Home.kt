@@ -71,6 +71,8 @@ class Advert(val code: String, var name: String, var img: String, var start: Lon
     var linkMode = "0"
     var link = ""
     var insideLink = ""
+    /** the details page (HTML) of link modes 0/1 */
+    var content = ""
 }
 
 /** A home pop-up banner: type 0 H5, 1 mini-program, 3 card. */
@@ -267,6 +269,17 @@ class Home(private val server: AppServer) {
             Paged(list.drop((page - 1) * limit).take(limit).map {
                 mapOf("notice_code" to it.code, "title" to it.title, "keywords" to it.keywords, "content" to it.content, "time" to time(it.stamp))
             }, list.size)
+        }
+        server.route("notice/getNoticeDetails") { call ->
+            val n = notices.firstOrNull { it.code == call.params["notice_code"] } ?: throw Fail(400, "公告不存在")
+            mapOf("notice_code" to n.code, "title" to n.title, "keywords" to n.keywords, "content" to n.content, "time" to time(n.stamp))
+        }
+        server.route("advert/getAdvertDetails") { call ->
+            val a = adverts.values.flatten().firstOrNull { it.code == call.params["advert_code"] } ?: throw Fail(400, "广告不存在")
+            val img = mapOf("hash" to "", "url" to a.img)
+            mapOf("advert_code" to a.code, "id" to a.code, "name" to a.name, "content" to a.content, "link" to a.link,
+                "link_mode" to a.linkMode, "cover_img" to img, "list_img" to img, "logo_img" to img, "is_del" to "0", "remarks" to "",
+                "city" to mapOf("city_code" to "", "name" to ""), "time" to time(a.start), "edit_time" to time(a.start))
         }
         server.route("mine/consumerActive") { call ->
             val user = account(call)
