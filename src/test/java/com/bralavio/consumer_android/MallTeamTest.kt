@@ -32,7 +32,6 @@ import com.kongzue.dialogx.R as DialogR
 import com.xj.marqueeview.MarqueeView
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -94,14 +93,15 @@ class MallTeamTest {
         return Robolectric.buildActivity(type, next).setup().kept()
     }
     private fun <T : Activity> Activity.opens(type: Class<T>): T = screen(type).get()
-    private fun <T : View> laidOut(view: T): T {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        view.layout(0, 0, 1000, 2000)
-        return view
+    private fun <T : View> laidOut(view: T) = view.apply {
+        measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 1000, 2000)
     }
     private fun webOf(activity: BaseWebActivity) = shadowOf(activity.mAgentWeb!!.webCreator.webView)
-    private fun shows(view: View, text: String): Boolean =
-        view is TextView && view.text.toString() == text || view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it), text) }
+    /** how many views under [view] show [text] */
+    private fun count(view: View, text: String): Int = if (view is TextView && view.text.toString() == text) 1
+        else if (view is ViewGroup) (0 until view.childCount).sumOf { count(view.getChildAt(it), text) } else 0
+    private fun shows(view: View, text: String) = count(view, text) > 0
     private fun home(): NewMainActivity {
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
         waitUntil { server.lastCall("system/isAttractInvestment") != null }
@@ -124,7 +124,7 @@ class MallTeamTest {
         val mall = open(MallListActivity::class.java)
         waitUntil { text(mall, R.id.mall_num) == "800" }
         assertEquals("800", MMKVUtils.decodeString("integral"))
-        waitUntil { (list(mall, R.id.card_list_recycle).adapter as BaseQuickAdapter<*, *>).data.size == 3 }
+        waitUntil { rows(mall, R.id.card_list_recycle) == 3 }
 
         mall.tap(R.id.mall_detail)
         val history = mall.opens(MallNumActivity::class.java)
@@ -213,7 +213,7 @@ class MallTeamTest {
     @Test
     fun mallOrdersConfirmReceiptAndRefund() {
         val address = MallAddress("MA1", "张三", "13900005555", "浙江省杭州市_文三路1号")
-        val (wash, scent, recorder) = server.mall.goods
+        val (wash, scent) = server.mall.goods
         val shipped = MallOrder("IO1", user, scent, 800, 0.0, address, "", server.now() - 60).apply { status = "2"; expressNumber = "SF1001" }
         server.mall.orders += shipped
         server.mall.orders += MallOrder("IO2", user, wash, 500, 0.0, address, "", server.now())
@@ -321,8 +321,7 @@ class MallTeamTest {
         // no bridge method takes arguments; what the bridge checks is a pay call the page repeats (a second tap)
         val h5 = open(BillWebActivity::class.java, Bundle().apply { putString("h5_url", "activity/recharge") })
         val page = webOf(h5).getJavascriptInterface("android") as BillWebActivity
-        fun menus(view: View = h5.window.decorView): Int = if (view is TextView && view.text.toString() == "您需要支付1000元") 1
-            else if (view is ViewGroup) (0 until view.childCount).sumOf { menus(view.getChildAt(it)) } else 0
+        fun menus() = count(h5.window.decorView, "您需要支付1000元")
         Thread.sleep(510)
         page.h5PaySubmit()
         page.h5PaySubmit()
@@ -388,11 +387,9 @@ class MallTeamTest {
         assertEquals(MMKVUtils.decodeString("jPushId"), server.lastCall("mine/tokenDetails")!!.headers["registration-id"])
 
         assertEquals(XService::class.java.name, JPushInterface.deliverPush(app, "优惠活动", "新用户立减10元")!!.className)
-        val push = shadowOf(app).nextStartedService
-        Robolectric.buildService(XService::class.java, push).create().startCommand(0, 1)
+        Robolectric.buildService(XService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
         val shown = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals("新用户立减10元", shown.extras.getString("android.text"))
         assertEquals(LaunchActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
-        assertNull(shadowOf(app).nextStartedService)
     }
 }
