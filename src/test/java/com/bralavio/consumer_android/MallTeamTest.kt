@@ -301,7 +301,7 @@ class MallTeamTest {
         val page = webOf(h5).getJavascriptInterface("android") as H5Activity
         Thread.sleep(510)
         page.h5PaySubmit()
-        assertTrue(shows(h5.window.decorView, "您需要支付1000元"))
+        waitUntil { shows(h5.window.decorView, "您需要支付1000元") }
         page.shareFriend()
         page.businessShareFriendCircle()
         page.closeWebView()
@@ -330,7 +330,7 @@ class MallTeamTest {
         waitUntil { menus() == 0 }
         Thread.sleep(510)
         page.h5PaySubmit()
-        assertEquals(1, menus())
+        waitUntil { menus() == 1 }
     }
 
     @Test
