@@ -35,7 +35,7 @@ class VIPRuleActivity : AppCompatActivity() {
             val data: MainVIPData = RxHttp.postForm("member/getMemberConfigIntroduce").toParser(MainVIPDataParser()).await()
             // The RichText cache directory is set before rendering so it is ready when introduce
             // is loaded.
-            RichText.initCacheDir(this)
+            RichText.initCacheDir(this@VIPRuleActivity)
             RichText.from(data.introduce).into(findViewById<TextView>(R.id.vip_rule_text))
         },{
 
