@@ -26,6 +26,9 @@ class Call(val path: String, val normal: Boolean, val params: Map<String, String
 /** A page of a list: the answer carries the whole list's count beside data (some screens read it there). */
 class Paged(val data: Any?, val count: Int)
 
+/** A success whose msg tells the user something (some screens show the msg of a success). */
+class Said(val msg: String, val data: Any? = null)
+
 /** An answer with a code other than 200. */
 class Fail(val code: Int, override val message: String) : Exception(message)
 
@@ -47,6 +50,7 @@ class AppServer {
     val account = Account(this)
     val home = Home(this)
     val dispatch = Dispatch(this)
+    val wallet = Wallet(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
@@ -98,6 +102,7 @@ class AppServer {
         val body = try {
             val data = handler(call)
             if (data is Paged) mapOf("code" to 200, "msg" to "success", "data" to data.data, "count" to data.count)
+            else if (data is Said) mapOf("code" to 200, "msg" to data.msg, "data" to data.data)
             else mapOf("code" to 200, "msg" to "success", "data" to data)
         } catch (e: Fail) {
             mapOf("code" to e.code, "msg" to e.message, "data" to null)

@@ -62,6 +62,8 @@ class Coupon(val code: String, val name: String, val fullPrice: Double, val subP
     /** order modes it applies to; empty = all */
     val modeCodes = mutableSetOf<String>()
     var used = false
+    /** the offer it was claimed from (coupon/sendCoupon); "" = given by an activity */
+    var modeCode = ""
     /** false while mine/homePageActivity has not yet told of it (coupons that mine/consumerActive gives) */
     var announced = true
 }
