@@ -51,6 +51,7 @@ class AppServer {
     val home = Home(this)
     val dispatch = Dispatch(this)
     val wallet = Wallet(this)
+    val mall = Mall(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
