@@ -7,6 +7,9 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() { }
 
+    /** Centres on the point, keeping the zoom. */
+    public static CameraUpdate newLatLng(LatLng target) { return new CameraUpdate(target, null); }
+
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) { return new CameraUpdate(target, zoom); }
 
     /** Centres on the bounds (the zoom that would fit them is not computed: nothing is drawn). */

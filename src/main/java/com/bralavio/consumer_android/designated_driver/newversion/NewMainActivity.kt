@@ -52,6 +52,7 @@ import com.bralavio.consumer_android.designated_driver.bean.DriverTypeItem
 import com.bralavio.consumer_android.designated_driver.bean.ExhangeCarAdvertisementBean
 import com.bralavio.consumer_android.designated_driver.bean.FarAreaCoordinateArray
 import com.bralavio.consumer_android.designated_driver.bean.FreeAreaCoordinateArray
+import com.bralavio.consumer_android.inspect_car.aty.InspectActivity
 import com.bralavio.consumer_android.socket.SocketInstance
 import com.bralavio.consumer_android.utils.ActivityUtils
 import com.bralavio.consumer_android.utils.DialogBottomConfigKotlin
@@ -339,6 +340,15 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             } else {
                 ToastUtils.showShort("请查看并勾选计价规则")
             }
+        }
+        findViewById<ImageView>(R.id.inspect_car_img).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            checkBtn = 2
+            showProgress()
+            checkConsumerCancelAmount()
         }
         findViewById<LinearLayout>(R.id.main_call_driver_new).setOnClickListener {
             if (ToolsUtils.isNullString(token)) {
@@ -824,8 +834,35 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
                 } else {
                     loadOrderIsSleet()
                 }
+            } else if (checkBtn == 2) {
+                showProgress()
+                loadInspectionIsOpen()
             }
         }, NewMainActivityCheckConsumerCancelAmountClosure1x2(this))
+    }
+
+    /**
+     * 代检车是否开通接口
+     */
+    private fun loadInspectionIsOpen() {
+        rxLifeScope.launch({
+            val inspectionIsOpen = RxHttp.postForm("inspection_order/inspectionIsOpen")
+                .setDomainTonormalIfAbsent()
+                .toParser(DataInspectionIsOpenParser()).await()
+            disProgress()
+            if ("1" == inspectionIsOpen.inspection_open) {
+                BaseApplication.isMainAty = false
+                MMKVUtils.encode("inspectLat", serviceStartLat)
+                MMKVUtils.encode("inspectLng", serviceStartLng)
+                MMKVUtils.encode("inspectAddress", findViewById<TextView>(R.id.main_start_tv).text.toString())
+                startActivity(InspectActivity::class.java, null)
+            } else {
+                ToastUtils.showShort("当前城市暂未开通代检车服务")
+            }
+        }, {
+            disProgress()
+            it.show()
+        })
     }
 
     /***

@@ -16,7 +16,7 @@ class InspectCanListAdapter : BaseQuickAdapter<DataInspectCouponListInfo, BaseVi
         helper.getView<TextView>(R.id.my_money).setText("¥" + item.coupon_mode.details.sub_price)
         helper.setText(R.id.my_coupon_name, item.coupon_mode.details.name)
         helper.setText(R.id.my_man_jian, "满" + item.coupon_mode.details.full_price + "元可用")
-        helper.setText(R.id.my_term, "有效期至: " + item.coupon_mode.details.use_end_time.ymd)
+        helper.setText(R.id.my_term, "有效期至: " + item.coupon_mode.details.use_end_time.Ymd)
 
     }
 

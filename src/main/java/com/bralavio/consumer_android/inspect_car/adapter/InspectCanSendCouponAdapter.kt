@@ -17,7 +17,7 @@ class InspectCanSendCouponAdapter : BaseQuickAdapter<DataCanInspectionSendCoupon
         helper.setText(R.id.my_coupon_name, item.name)
         helper.setText(R.id.my_man_jian, "满" + item.full_price + "元可用")
         // Only the year-month-day form of the end time is shown.
-        helper.setText(R.id.my_term, "有效期至: " + item.use_end_time.ymd)
+        helper.setText(R.id.my_term, "有效期至: " + item.use_end_time.Ymd)
 
 
     }

@@ -17,7 +17,7 @@ class InspectMatchingAdapter :
         addChildClickViewIds(R.id.item_cancel_order)
     }
     override fun convert(holder: BaseViewHolder, item: DataItemMatching) {
-        holder.setText(R.id.start_time, item.order_time.ymdHis).
+        holder.setText(R.id.start_time, item.order_time.YmdHis).
                 setText(R.id.start_position, item.billno)
 
     }

@@ -20,7 +20,7 @@ class MyOrderGoingListAdapter : BaseQuickAdapter<OrderListResult, BaseViewHolder
     }
     override fun convert(holder: BaseViewHolder, item: OrderListResult) {
         holder.setText(R.id.order_list_driver_name, item.status.alias.toString()).
-                setText(R.id.start_order_time, "开始下单时间:${item.order_time.ymdHis}")
+                setText(R.id.start_order_time, "开始下单时间:${item.order_time.YmdHis}")
         val mImg = holder.getView<ImageView>(R.id.ic_right_img)
         val mCheckBox = holder.getView<CheckBox>(R.id.check_item_true)
         // Exactly one of the image and the checkbox is visible in each row.

@@ -54,7 +54,7 @@ class InspectOrderDetailsActivity : BaseActivity(){
             // 订单编号
             details_order_code.text = dataResponse.billno
             // 检车完成时间
-            order_details_inspect_complete_time.text = dataResponse.end_time.ymdHis
+            order_details_inspect_complete_time.text = dataResponse.end_time.YmdHis
 
         },onError = {
             disProgress()

@@ -123,11 +123,11 @@ class InspectOrderGoingActivity:BaseActivity() {
         }
         findViewById<TextView>(R.id.sure_btn).setOnClickListener{
             myOrderGoingListAdapter?.let {
-                if (it.checkPosition==-1) {
+                if (it.getCheckPosition()==-1) {
                     ToastUtils.showShort("请选择要取消的订单")
                     return@setOnClickListener
                 }
-                showCancelDialog("1",it.data[it.checkPosition].inspection_order_code)
+                showCancelDialog("1",it.data[it.getCheckPosition()].inspection_order_code)
 
             }
         }
@@ -189,7 +189,7 @@ class InspectOrderGoingActivity:BaseActivity() {
             if (null!=driverMarker){
                 driverMarker=null
             }
-            val resultData= getGson().fromJson(data,DataDriverInfo::class.java)
+            val resultData= gson.fromJson(data,DataDriverInfo::class.java)
             driverPhone=resultData.phone
             findViewById<TextView>(R.id.inspect_driver_name).text=resultData.name
             findViewById<TextView>(R.id.inspect_driver_age).text="驾龄"+resultData.driver_time+"年"
@@ -204,13 +204,13 @@ class InspectOrderGoingActivity:BaseActivity() {
             )
         }
         if ("inspection_driver_heat"==identification&&"success"==header){
-            inspectionDriverHeat=getGson().fromJson(data,DataDriverSetOut::class.java)
+            inspectionDriverHeat=gson.fromJson(data,DataDriverSetOut::class.java)
             inspectionDriverHeat?.let {
                showDriverMarker(it.lat,it.lng)
             }
         }
         if ("inspectionBackCar"==identification&&"success"==header){
-            val resultData=getGson().fromJson(data,DataItemMatching::class.java)
+            val resultData=gson.fromJson(data,DataItemMatching::class.java)
             val bundle=Bundle()
             bundle.putString("inspection_order_code",resultData.inspection_order_code)
             startActivity(InspectReturnCarActivity::class.java,bundle)
@@ -248,7 +248,7 @@ class InspectOrderGoingActivity:BaseActivity() {
         CustomDialog.build(object :OnBindView<CustomDialog>(R.layout.layout_privacy_call_phone){
             override fun onBind(dialog: CustomDialog?, v: View?) {
                 v?.let {view->
-                    view.findViewById<TextView>(R.id.cancel).setOnClickListener {
+                    view.findViewById<TextView>(R.id.cancel_btn).setOnClickListener {
                         dialog?.let{
                             it.dismiss()
                         }

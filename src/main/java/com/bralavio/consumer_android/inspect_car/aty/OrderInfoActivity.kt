@@ -421,7 +421,7 @@ class OrderInfoActivity : BaseNoTitleActivity() {
     }
 
     private fun wxPay(resp: String?) {
-        val wxInfo = getGson().fromJson<DataWxInfo>(resp, DataWxInfo::class.java)
+        val wxInfo = gson.fromJson<DataWxInfo>(resp, DataWxInfo::class.java)
         val payInstance = WXPay.getInstance()
         val info = WXPayInfoImpli().apply {
             timestamp = wxInfo.timestamp
