@@ -74,13 +74,15 @@ class Inspection(private val server: AppServer) {
     private fun driverJson(d: Driver) = mapOf("name" to d.name, "driver_code" to d.code, "phone" to d.phone,
         "star_point" to d.starPoint, "driver_time" to "5", "work_card" to "")
 
-    private fun modeJson(m: InspectionCouponMode): Map<String, Any> {
+    /** A coupon kind in the shape of the app's coupon-mode beans (also the details of a held coupon). */
+    private fun modeJson(code: String, name: String, full: Double, sub: Double, start: Long, end: Long,
+                         quantity: Int = 1, maxHold: Int = 1): Map<String, Any> {
         val yes = mapOf("alias" to "是", "val" to "1", "select_array" to listOf<Any>())
-        return mapOf("coupon_mode_code" to m.code, "id" to m.code, "name" to m.name, "full_price" to Home.money(m.fullPrice),
-            "sub_price" to Home.money(m.subPrice), "bear_price" to "0", "can_use_day" to "${m.days}", "coupon_tag" to "inspection",
+        return mapOf("coupon_mode_code" to code, "id" to code, "name" to name, "full_price" to Home.money(full),
+            "sub_price" to Home.money(sub), "bear_price" to "0", "can_use_day" to "${(end - start) / 86400}", "coupon_tag" to "inspection",
             "description" to "代检车专用", "grant_quantity" to "1", "inspection" to "1", "is_del" to "0", "is_scan" to yes, "is_show" to yes,
-            "max_count" to "${m.quantity}", "max_hold_count" to "${m.maxHold}", "other_activity_tag" to "0", "quantity" to "${m.quantity}",
-            "status" to yes, "use_start_time" to Home.time(server.now()), "use_end_time" to Home.time(server.now() + m.days * 86400L))
+            "max_count" to "$quantity", "max_hold_count" to "$maxHold", "other_activity_tag" to "0", "quantity" to "$quantity",
+            "status" to yes, "use_start_time" to Home.time(start), "use_end_time" to Home.time(end))
     }
 
     private fun push(user: User, identification: String, msg: String, data: Any?) {
@@ -115,7 +117,7 @@ class Inspection(private val server: AppServer) {
             val user = server.account.user(call)
             val price = prices[call.headers["city-tag"] ?: ""] ?: throw Fail(400, "当前城市暂未开通代检车服务")
             val p = call.param("start_coordinate").split(',').mapNotNull { it.trim().toDoubleOrNull() }
-            if (p.size != 2 || (p[0] == 0.0 && p[1] == 0.0)) throw Fail(400, "请选择取车地址")
+            if (p.size != 2 || (p[0] == 0.0 && p[1] == 0.0) || call.param("start_name").isBlank()) throw Fail(400, "请选择取车地址")
             val helpers = call.param("order_tag_num").toIntOrNull()?.takeIf { it in 1..5 } ?: throw Fail(400, "代检员人数错误")
             val n = ++seq
             val o = InspectionOrder("IO" + (200000 + n), "JC" + (80000000 + n), user, call.param("start_name"), p[1] to p[0],
@@ -133,16 +135,16 @@ class Inspection(private val server: AppServer) {
         server.route("coupon/inspectionCouponLists") { call ->
             val o = order(call)
             usable(o.user, o.amount).map { c ->
-                mapOf("coupon_code" to c.code, "coupon_mode" to mapOf("coupon_mode_code" to c.code, "details" to mapOf(
-                    "name" to c.name, "full_price" to Home.money(c.fullPrice), "sub_price" to Home.money(c.subPrice),
-                    "use_start_time" to Home.time(c.start), "use_end_time" to Home.time(c.end), "coupon_mode_code" to c.code,
-                    "inspection" to "1", "is_del" to "0")))
+                mapOf("coupon_code" to c.code, "coupon_mode" to mapOf("coupon_mode_code" to c.code,
+                    "details" to modeJson(c.code, c.name, c.fullPrice, c.subPrice, c.start, c.end)))
             }
         }
         server.route("coupon/canInspectionSendCouponMode") { call ->
             val o = order(call)
             val held = couponsOf(o.user).groupingBy { it.name }.eachCount()
-            couponModes.filter { it.quantity > 0 && (held[it.name] ?: 0) < it.maxHold && it.fullPrice <= o.amount }.map(::modeJson)
+            couponModes.filter { it.quantity > 0 && (held[it.name] ?: 0) < it.maxHold && it.fullPrice <= o.amount }.map {
+                modeJson(it.code, it.name, it.fullPrice, it.subPrice, server.now(), server.now() + it.days * 86400L, it.quantity, it.maxHold)
+            }
         }
         server.route("coupon/sendInspectionCoupon") { call ->
             val user = server.account.user(call)

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.Order
 import server.User
@@ -108,7 +109,7 @@ class CallTest {
         server.home.byCity["hangzhou"]!!.normalModes[0].sleet = true
         val main = home().get()
         main.tap(R.id.main_call_driver)
-        assertEquals("请查看并勾选计价规则", lastToast())
+        waitUntil { ShadowToast.showedToast("请查看并勾选计价规则") } // home's own late answers may toast after it
 
         main.callNow()
         waitUntil { main.window.decorView.findViewById<View>(R.id.sleet_content) != null }
@@ -171,7 +172,7 @@ class CallTest {
         val booking = booking()
         (booking.view(R.id.destination_switch) as CheckBox).isChecked = true
         booking.tap(R.id.call_button)
-        waitUntil { lastToast() == "请输入服务终点之后再下单！" }
+        waitUntil { ShadowToast.showedToast("请输入服务终点之后再下单！") }
         assertEquals(0, server.dispatch.orders.size)
     }
 

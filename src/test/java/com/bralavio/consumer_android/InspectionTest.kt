@@ -1,6 +1,7 @@
 package com.bralavio.consumer_android
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.MotionEvent
 import android.view.View
@@ -84,6 +85,9 @@ class InspectionTest {
         tap(id)
     }
 
+    /** The screen [this] started for a result, taken off both of Robolectric's lists of started screens. */
+    private fun Activity.startedForResult() = shadowOf(this).nextStartedActivityForResult.also { shadowOf(this).nextStartedActivity }
+
     private fun code(code: String) = Bundle().apply { putString("inspection_order_code", code) }
 
     /** Opens the screen that [this] started next, which must be a [T]. */
@@ -120,11 +124,16 @@ class InspectionTest {
         server.home.inspectionOpen = "1"
         main.tap(R.id.inspect_car_img)
         assertEquals(InspectActivity::class.java.name, main.nextScreen().component!!.className)
-        assertEquals(text(main, R.id.main_start_tv), MMKVUtils.decodeString("inspectAddress"))
+        assertEquals(30.2741, MMKVUtils.decodeDouble("inspectLat")!!, 1e-6)
 
         val controller = Robolectric.buildActivity(InspectActivity::class.java).setup().kept()
         val booking = controller.get()
         waitUntil { text(booking, R.id.inspect_money) == "立即支付¥ 98.00" }
+        booking.tapLater(R.id.choose_inspect_address)
+        val pick = booking.startedForResult()
+        assertEquals(1996, pick.requestCode)
+        shadowOf(booking).receiveResult(pick.intent, Activity.RESULT_OK,
+            Intent().putExtra("lat", 30.2776).putExtra("lng", 120.1636).putExtra("address_name", "西湖文化广场"))
         booking.tap(R.id.choose_inspect_driver)
         waitUntil { booking.window.decorView.findViewById<WheelView>(R.id.wheel_view)?.adapter != null }
         // a tap on the wheel's lower half turns it on by one
@@ -140,7 +149,8 @@ class InspectionTest {
         assertEquals(order.code, info.getStringExtra("inspection_order_code"))
         assertEquals(2, info.getIntExtra("driver_num", 0))
         assertEquals(196.0, order.amount, 0.001)
-        assertEquals(text(main, R.id.main_start_tv), order.startName)
+        assertEquals("西湖文化广场", order.startName)
+        assertEquals(30.2776 to 120.1636, order.start)
 
         // back on the booking screen, the open order is resumed on the screen its status needs
         controller.pause().resume()
@@ -169,7 +179,7 @@ class InspectionTest {
         val info = controller.get()
         val order = inspection.orders[1]
         info.tapLater(R.id.coupon_rl)
-        val request = shadowOf(info).nextStartedActivityForResult
+        val request = info.startedForResult()
         assertEquals(1006, request.requestCode)
         controller.pause()
         val back = Robolectric.buildActivity(InspectCouponsActivity::class.java, request.intent).setup().kept()
@@ -235,7 +245,7 @@ class InspectionTest {
         inspection.couponModes += InspectionCouponMode("ICM2", "大额代检券", 300.0, 50.0, 30)
         val info = book().get()
         info.tapLater(R.id.coupon_rl)
-        val coupons = open(InspectCouponsActivity::class.java, shadowOf(info).nextStartedActivityForResult.intent.extras)
+        val coupons = open(InspectCouponsActivity::class.java, info.startedForResult().intent.extras)
         val usable = coupons.view(R.id.can_use_coupons) as RecyclerView
         val claimable = coupons.view(R.id.can_get_coupons) as RecyclerView
         waitUntil { usable.adapter != null && claimable.adapter != null }

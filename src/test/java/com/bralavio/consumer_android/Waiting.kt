@@ -38,7 +38,11 @@ fun closeScreens() {
         if (EventBus.getDefault().isRegistered(screen.get())) EventBus.getDefault().unregister(screen.get())
     }
     opened.clear()
+    SocketInstance.getInstance().client?.closeBlocking()
     SocketInstance.getInstance().closeConnect()
+    // EventBus hands main-thread events over with one looper message at a time: deliver it now, or the next test's
+    // fresh looper never sees it and EventBus waits for it forever
+    shadowOf(Looper.getMainLooper()).idle()
 }
 
 /** Opens a screen as its caller's intent would. */
