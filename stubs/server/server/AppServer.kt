@@ -52,6 +52,7 @@ class AppServer {
     val dispatch = Dispatch(this)
     val wallet = Wallet(this)
     val mall = Mall(this)
+    val inspection = Inspection(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
