@@ -47,6 +47,7 @@ class AppServer {
     val account = Account(this)
     val home = Home(this)
     val dispatch = Dispatch(this)
+    val errand = Errand(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {

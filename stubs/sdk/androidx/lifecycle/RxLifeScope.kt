@@ -28,6 +28,8 @@ class RxLifeScope(lifecycle: Lifecycle) {
         })
     }
 
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job = launch(block, null)
+
     fun launch(
         block: suspend CoroutineScope.() -> Unit,
         onError: ((Throwable) -> Unit)? = null,

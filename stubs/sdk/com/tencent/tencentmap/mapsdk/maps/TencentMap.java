@@ -38,6 +38,14 @@ public class TencentMap {
     }
 
     public UiSettings getUiSettings() { return uiSettings; }
+    /** The view of a marker's info window; the map keeps the adapter and draws nothing. */
+    public interface InfoWindowAdapter {
+        android.view.View getInfoWindow(Marker marker);
+        android.view.View getInfoContents(Marker marker);
+    }
+    private InfoWindowAdapter infoWindowAdapter;
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }
+    public InfoWindowAdapter getInfoWindowAdapter() { return infoWindowAdapter; }
 
     public void animateCamera(CameraUpdate update) { moveCamera(update); }
 

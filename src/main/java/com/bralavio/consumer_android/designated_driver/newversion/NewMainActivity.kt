@@ -340,6 +340,15 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
                 ToastUtils.showShort("请查看并勾选计价规则")
             }
         }
+        findViewById<ImageView>(R.id.run_errand_img).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            checkBtn = 3
+            showProgress()
+            checkConsumerCancelAmount()
+        }
         findViewById<LinearLayout>(R.id.main_call_driver_new).setOnClickListener {
             if (ToolsUtils.isNullString(token)) {
                 startLogin()
@@ -824,6 +833,9 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
                 } else {
                     loadOrderIsSleet()
                 }
+            } else if (checkBtn == 3) {
+                showProgress()
+                rxLifeScope.launch(NewMainActivityCheckConsumerCancelAmountClosure1x1(this@NewMainActivity), NewMainActivityCheckConsumerCancelAmountClosure1x2(this@NewMainActivity))
             }
         }, NewMainActivityCheckConsumerCancelAmountClosure1x2(this))
     }

@@ -20,13 +20,13 @@ internal class NewMainActivityCheckConsumerCancelAmountClosure1x1(private val ac
         activity.disProgress()
         if ("1" == value.is_open) {
             if (value.is_jiuzhou == "1") {
-                BaseApplication.mainAty = false
+                BaseApplication.isMainAty = false
                 val bundle = Bundle()
                 bundle.putDouble("lat", activity.serviceStartLat)
                 bundle.putDouble("lng", activity.serviceStartLng)
                 activity.startActivity(ErrandActivity::class.java, bundle)
             } else {
-                BaseApplication.mainAty = false
+                BaseApplication.isMainAty = false
                 val bundle = Bundle()
                 bundle.putDouble("lat", activity.serviceStartLat)
                 bundle.putDouble("lng", activity.serviceStartLng)

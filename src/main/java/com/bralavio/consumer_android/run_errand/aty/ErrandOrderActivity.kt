@@ -21,7 +21,7 @@ import com.bralavio.consumer_android.run_errand.bean.DataHeartBeatBean
 import com.bralavio.consumer_android.run_errand.bean.DataLegWorkRelinkBean
 import com.bralavio.consumer_android.run_errand.bean.DataLegworkRefundMoneySubmit
 import com.bralavio.consumer_android.run_errand.bean.DataTrackBean
-import com.bralavio.consumer_android.run_errand.bean.EventBusCancelBack
+import com.bralavio.consumer_android.bean.errandbean.EventBusCancelBack
 import com.bralavio.consumer_android.socket.SocketInstance
 import com.bralavio.consumer_android.utils.ActivityUtils
 import com.bralavio.consumer_android.utils.MMKVUtils

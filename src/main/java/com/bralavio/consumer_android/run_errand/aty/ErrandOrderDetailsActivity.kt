@@ -22,7 +22,7 @@ import com.bralavio.consumer_android.designated_driver.bean.DataEventSocketInfo
 import com.bralavio.consumer_android.run_errand.adapter.ErrandMoneyDetailsAdapter
 import com.bralavio.consumer_android.run_errand.bean.DataLegWorkOrderDetails
 import com.bralavio.consumer_android.run_errand.bean.DataMoneyDetails
-import com.bralavio.consumer_android.run_errand.bean.EventBusCancelBack
+import com.bralavio.consumer_android.bean.errandbean.EventBusCancelBack
 import com.bralavio.consumer_android.utils.ActivityUtils
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.bralavio.consumer_android.utils.PostMd5
@@ -216,7 +216,7 @@ class ErrandOrderDetailsActivity : BaseNoTitleActivity() {
                     errand_end_user_info.text = it.receive_consumer_name + " " + it.receive_consumer_sex.alias + " " + it.receive_consumer_phone
                     order_goods_money.text = it.amount + "元"
                     order_code_value.text = it.billno
-                    order_time_value.text = it.order_time.ymdHis
+                    order_time_value.text = it.order_time.YmdHis
                     order_pay_type.text = it.pay_channel.alias
                     tui_money.text = it.amount + "元"
                     driver_name.text = it.driver_real_name

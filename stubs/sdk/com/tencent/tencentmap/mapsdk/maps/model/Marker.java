@@ -18,4 +18,9 @@ public class Marker {
     public void setPosition(LatLng position) { this.position = position; }
 
     public void remove() { owner.remove(this); }
+    /** The info window is not drawn; the marker only remembers whether it is shown. */
+    private boolean infoWindowShown;
+    public void showInfoWindow() { infoWindowShown = true; }
+    public void hideInfoWindow() { infoWindowShown = false; }
+    public boolean isInfoWindowShown() { return infoWindowShown; }
 }
