@@ -13,7 +13,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // 新增达达订单
 internal class DaDaErrandActivityAddAfterQueryClosure(
-    private val deliveryNo: String,
+    private val deliveryNo: String?,
     private val activity: DaDaErrandActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -218,7 +218,7 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
      */
     @Subscribe
     fun ddOrderCancel(commonEvent: CommonEvent) {
-        when (commonEvent.getType()) {
+        when (commonEvent.type) {
             "dd_order_cancel_success" -> {
                 finish()
             }

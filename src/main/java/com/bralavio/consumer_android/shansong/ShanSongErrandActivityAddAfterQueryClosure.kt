@@ -9,7 +9,7 @@ import rxhttp.wrapper.param.RxHttp
 
 // Places the order for the delivery number and opens its details page.
 internal class ShanSongErrandActivityAddAfterQueryClosure(
-    private val deliveryNo: String,
+    private val deliveryNo: String?,
     private val activity: ShanSongErrandActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

@@ -153,7 +153,7 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
             }
 
             if (!ToolsUtils.isNullString(result.totalDistance)) {
-                ss_order_distance_value.text = result.totalDistance.toDouble().getFriendlyLength()
+                ss_order_distance_value.text = getFriendlyLength(result.totalDistance.toDouble())
             } else {
                 ss_order_distance_value.text = "0.00米"
             }
@@ -228,10 +228,8 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
         super.onLowMemory()
     }
 
-    override val layout: Int
-        get() = R.layout.activity_shan_song_order_details
-    override val isUseFullScreenMode: Boolean
-        get() = true
+    override fun getLayout(): Int = R.layout.activity_shan_song_order_details
+    override fun isUseFullScreenMode(): Boolean = true
 
     //开始结束地址点标记 司机位置点标记
     private fun drawStartAndEndMarker(tMap: TencentMap?, startLatLng: LatLng?, endLatLng: LatLng?, driverLatLng: LatLng?) {

@@ -31,7 +31,7 @@ import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
 import com.bralavio.consumer_android.designated_driver.bean.DataIsOpenThirdPay
 import com.bralavio.consumer_android.designated_driver.bean.DataOrderPaySuccess
 import com.bralavio.consumer_android.designated_driver.bean.DataWxInfo
-import com.bralavio.consumer_android.run_errand.adapter.GoodsInfoAdapter
+import com.bralavio.consumer_android.adapter.errand.GoodsInfoAdapter
 import com.bralavio.consumer_android.run_errand.aty.AddresseeActivity
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.bralavio.consumer_android.utils.ToastUtils
@@ -698,9 +698,9 @@ class UUErrandActivity : BaseActivity() {
                         } else {
                             goodsType = adapterType.data[adapterType.position]
                             goodsWeightCode =
-                                adapterWeight.data[adapterWeight.position].goodsWeightCode
+                                adapterWeight.data[adapterWeight.position].GoodsWeightCode
                             uu_choose_order_info.text =
-                                "${goodsType} ${adapterWeight.data[adapterWeight.position].name}"
+                                "${goodsType} ${adapterWeight.data[adapterWeight.position].Name}"
                             dialog?.dismiss()
                             getOrderAmount()
                         }

@@ -13,4 +13,10 @@ public final class CameraUpdateFactory {
     public static CameraUpdate newLatLngBounds(com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds bounds, int padding) {
         return new CameraUpdate(bounds.getCenter(), null);
     }
+
+    /** As newLatLngBounds, with a padding per side. */
+    public static CameraUpdate newLatLngBoundsRect(com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds bounds,
+            int left, int right, int top, int bottom) {
+        return new CameraUpdate(bounds.getCenter(), null);
+    }
 }

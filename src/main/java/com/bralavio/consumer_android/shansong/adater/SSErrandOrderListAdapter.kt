@@ -9,7 +9,7 @@ import com.bralavio.consumer_android.utils.ToolsUtils
 class SSErrandOrderListAdapter : BaseQuickAdapter<SSResult, BaseViewHolder>(R.layout.item_errand_order_list) {
 
     override fun convert(holder: BaseViewHolder, item: SSResult) {
-        holder.setText(R.id.order_list_time, item.time.ymdHis)
+        holder.setText(R.id.order_list_time, item.time.YmdHis)
             .setText(R.id.order_list_status, if (!ToolsUtils.isNullString(item.subStatusDesc)) item.subStatusDesc else item.orderStatusDesc)
             .setText(R.id.order_list_start_address, item.fromAddress)
 

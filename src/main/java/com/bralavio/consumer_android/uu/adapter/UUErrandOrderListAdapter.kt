@@ -9,7 +9,7 @@ import com.bralavio.consumer_android.uu.json.UUResult
 class UUErrandOrderListAdapter : BaseQuickAdapter<UUResult, BaseViewHolder>(R.layout.item_errand_order_list) {
 
     override fun convert(holder: BaseViewHolder, item: UUResult) {
-        holder.setText(R.id.order_list_time, item.time.ymdHis)
+        holder.setText(R.id.order_list_time, item.time.YmdHis)
             .setText(R.id.order_list_status, item.state.alias)
             .setText(R.id.order_list_start_address,item.from_address)
         if (ToolsUtils.isNullString(item.to_address)){

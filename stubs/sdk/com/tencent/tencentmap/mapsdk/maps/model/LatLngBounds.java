@@ -15,6 +15,8 @@ public class LatLngBounds {
         return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
     }
 
+    public static Builder builder() { return new Builder(); }
+
     public static class Builder {
         private double south = Double.NaN, west, north, east;
 

@@ -16,5 +16,7 @@ public class MarkerOptions {
 
     public MarkerOptions icon(BitmapDescriptor icon) { return this; }
 
+    public MarkerOptions draggable(boolean draggable) { return this; }
+
     public LatLng getPosition() { return position; }
 }
