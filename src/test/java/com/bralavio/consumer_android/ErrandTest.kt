@@ -20,6 +20,7 @@ import com.bralavio.consumer_android.run_errand.aty.ErrandOrderDetailsActivity
 import com.bralavio.consumer_android.run_errand.aty.ErrandOrderPayActivity
 import com.bralavio.consumer_android.run_errand.aty.RunningErrandActivity
 import com.bralavio.consumer_android.run_errand.bean.DataItem
+import com.bralavio.consumer_android.shansong.ShanSongErrandActivity
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kongzue.dialogx.R as DialogR
@@ -27,6 +28,7 @@ import com.tencent.tencentmap.mapsdk.maps.MapView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
 import server.ErrandAddress
@@ -74,6 +77,9 @@ class ErrandTest {
         server.stop()
     }
 
+    /** A toast shown during the test (home's own toasts may come after it). */
+    private fun toasted(text: String) = ShadowToast.showedToast(text)
+
     private fun text(activity: Activity, id: Int) = (activity.view(id) as TextView).text.toString()
 
     private fun <T : View> laidOut(view: T): T {
@@ -101,6 +107,13 @@ class ErrandTest {
 
     /** The screen the app started; its start counts for the app's fast-click guard, as a tap does. */
     private fun Activity.started(): Intent = nextScreen().also { Thread.sleep(510) }
+
+    /** Taps [id] and returns the screen that this (or the server's answer to it) starts. */
+    private fun Activity.tapToOpen(id: Int): Intent {
+        shadowOf(this).clearNextStartedActivities()
+        tap(id)
+        return started()
+    }
 
     private fun <T : Activity> screen(type: Class<T>, extras: Bundle? = null): ActivityController<T> =
         Robolectric.buildActivity(type, Intent(RuntimeEnvironment.getApplication(), type).apply { extras?.let { putExtras(it) } }).setup().kept()
@@ -130,9 +143,10 @@ class ErrandTest {
     }
 
     /** Opens the address book from [row] and picks the saved address at [index]. */
-    private fun ActivityController<ErrandActivity>.pick(row: Int, index: Int) {
+    private fun ActivityController<out Activity>.pick(row: Int, index: Int) {
         get().tap(row)
         val request = shadowOf(get()).nextStartedActivityForResult
+        shadowOf(get()).clearNextStartedActivities()
         val book = screen(AddresseeActivity::class.java, request.intent.extras)
         val list = book.get().view(R.id.address_recycle) as RecyclerView
         waitUntil { server.lastCall("legwork/addressLegWorkModeLists") != null && list.adapter!!.itemCount > index }
@@ -184,18 +198,31 @@ class ErrandTest {
         assertEquals(RunningErrandActivity::class.java.name, courier.component!!.className)
         assertEquals("0", courier.getStringExtra("is_uu_open"))
         assertEquals("1", courier.getStringExtra("is_dada_open"))
-        val choice = open(RunningErrandActivity::class.java, courier.extras)
-        choice.tap(R.id.uu_errand)
-        assertEquals("当前城市暂未开通UU跑腿服务", lastToast())
-
+        val choices = screen(RunningErrandActivity::class.java, courier.extras)
+        val choice = choices.get()
         assertEquals("西湖文化广场", text(choice, R.id.errand_start_address_tv))
+        choice.tap(R.id.uu_errand)
+        assertTrue(toasted("当前城市暂未开通UU跑腿服务"))
+        choice.tap(R.id.dada_errand)
+        assertTrue(toasted("请填写正确的联系人"))
+        saved("LA1", "西湖文化广场", 30.2776, 120.1636, "王小明")
+        saved("LA2", "杭州东站", 30.2906, 120.2126, "李四")
+        choices.pick(R.id.errand_start_linear, 1)
+        choices.pick(R.id.errand_end_linear, 0)
+        (choice.view(R.id.third_agree_help_agreement) as CheckBox).isChecked = true
+        server.errand.courierAccounts["dada"] = 5.0
+        choice.tap(R.id.dada_errand)
+        waitUntil { toasted("该跑腿服务暂不可用，请选择其他跑腿") }
+        val shansong = choice.tapToOpen(R.id.shansu_errand)
+        assertEquals(ShanSongErrandActivity::class.java.name, shansong.component!!.className)
+        assertEquals("王小明" to "杭州东站", shansong.getStringExtra("startUserName") to shansong.getStringExtra("endUserAddress"))
+
         server.errand.conf["hangzhou"]!!.open = "0"
         server.calls.clear()
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
         waitUntil { server.lastCall("order/checkConsumerCancelAmount") != null }
         main.tap(R.id.run_errand_img)
-        waitUntil { server.lastCall("legwork_order/legworkConf") != null }
-        waitUntil { lastToast() == "当前城市暂未开通跑腿服务" }
+        waitUntil { toasted("当前城市暂未开通跑腿服务") }
     }
 
     @Test
@@ -235,6 +262,7 @@ class ErrandTest {
         val again = agains.get()
         val list = again.view(R.id.address_recycle) as RecyclerView
         waitUntil { list.adapter!!.itemCount == 1 && (list.adapter as BaseQuickAdapter<*, *>).data.isNotEmpty() }
+        shadowOf(again).clearNextStartedActivities()
         laidOut(list).getChildAt(0).findViewById<View>(R.id.item_edit).performClick()
         val edit = again.nextScreen()
         assertEquals(ErrandEditAddress::class.java.name, edit.component!!.className)
@@ -251,7 +279,7 @@ class ErrandTest {
 
         laidOut(list).getChildAt(0).findViewById<View>(R.id.item_delete).performClick()
         again.tap(DialogR.id.btn_selectPositive)
-        waitUntil { lastToast() == "删除成功" }
+        waitUntil { toasted("删除成功") }
         assertEquals(0, server.errand.addresses.size)
     }
 
@@ -281,17 +309,16 @@ class ErrandTest {
         errand.type(R.id.goods_real_money, "500")
         waitUntil { text(errand, R.id.remark_txt_two) == "收取保价费“5.00”元，最多可赔付“500”元" }
         errand.tap(R.id.dialog_okbtn)
-        assertEquals("请同意《保价服务协议》", lastToast())
+        assertTrue(toasted("请同意《保价服务协议》"))
         (errand.view(R.id.remark_txt_two).parent as View).findViewById<CheckBox>(R.id.agree_help_agreement).isChecked = true
         errand.tap(R.id.dialog_okbtn)
         assertEquals("¥ 5.00", text(errand, R.id.goods_insurance_value))
         waitUntil { server.lastCall("order/legworkEstimatedPrice")!!.params["product_price"] == "500" }
 
         errand.tap(R.id.errand_sub)
-        assertEquals("请同意《帮送服务协议》", lastToast())
+        assertTrue(toasted("请同意《帮送服务协议》"))
         (errand.view(R.id.agree_help_agreement) as CheckBox).isChecked = true
-        errand.tap(R.id.errand_sub)
-        val pay = errand.nextScreen()
+        val pay = errand.tapToOpen(R.id.errand_sub)
         assertEquals(ErrandOrderPayActivity::class.java.name, pay.component!!.className)
         val order = server.errand.orders.single()
         assertEquals("数码" to "7", order.fields["category"] to order.fields["weight"])
@@ -307,26 +334,23 @@ class ErrandTest {
         val errand = errands().get()
         waitUntil { errand.view(R.id.ordering_layout).visibility == View.VISIBLE }
         errand.tap(R.id.ordering_layout)
-        errand.tap(R.id.errand_order_go)
-        val trip = errand.started()
+        val trip = errand.tapToOpen(R.id.errand_order_go)
         assertEquals("5", trip.getStringExtra("order_type"))
         val details = open(ErrandOrderActivity::class.java, trip.extras).nextScreen()
         val waiting = open(ErrandOrderDetailsActivity::class.java, details.extras)
         assertEquals("订单等待支付", text(waiting, R.id.agreement_title))
-        waiting.tap(R.id.now_pay_btn)
-        val pay = open(ErrandOrderPayActivity::class.java, waiting.nextScreen().extras)
+        val pay = open(ErrandOrderPayActivity::class.java, waiting.tapToOpen(R.id.now_pay_btn).extras)
         assertEquals("14.00元", text(pay, R.id.all_money_num))
         pay.tap(R.id.ok_payBtn)
-        assertEquals("请选择一种支付方式", lastToast())
+        assertTrue(toasted("请选择一种支付方式"))
 
         (pay.view(R.id.pay_group) as RadioGroup).check(R.id.zfb_pay)
         pay.tap(R.id.ok_payBtn)
-        waitUntil { lastToast() == "支付取消" }
+        waitUntil { toasted("支付取消") }
         assertEquals("5", order.status)
 
         (pay.view(R.id.pay_group) as RadioGroup).check(R.id.ye_pay)
-        pay.tap(R.id.ok_payBtn)
-        val next = pay.nextScreen()
+        val next = pay.tapToOpen(R.id.ok_payBtn)
         assertEquals(ErrandOrderActivity::class.java.name, next.component!!.className)
         assertEquals("101", next.getStringExtra("order_type"))
         assertEquals("1", order.status)
@@ -355,8 +379,7 @@ class ErrandTest {
 
         server.errand.deliver(order)
         waitUntil { text(tracking, R.id.tv3) == "订单已完成" }
-        tracking.tap(R.id.order_details)
-        val details = open(ErrandOrderDetailsActivity::class.java, tracking.nextScreen().extras)
+        val details = open(ErrandOrderDetailsActivity::class.java, tracking.tapToOpen(R.id.order_details).extras)
         assertEquals("订单已完成", text(details, R.id.agreement_title))
         waitUntil { text(details, R.id.order_code_value) == "JZ20240101" }
         assertEquals("14.00元", text(details, R.id.order_goods_money))
@@ -369,15 +392,13 @@ class ErrandTest {
         val order = placed("1")
         val tracking = tracking()
         tracking.tap(R.id.order_cancelBtn)
-        tracking.tap(DialogR.id.btn_selectNegative)
-        val next = tracking.nextScreen()
+        val next = tracking.tapToOpen(DialogR.id.btn_selectNegative)
         assertEquals(ErrandCancelActivity::class.java.name, next.component!!.className)
         val cancel = open(ErrandCancelActivity::class.java, next.extras)
         val reasons = cancel.view(R.id.errand_cancel_recycle) as RecyclerView
         waitUntil { reasons.adapter?.itemCount == 3 }
         click(cancel, R.id.errand_cancel_recycle, 1)
-        cancel.tap(R.id.cancel_order)
-        val details = tracking.nextScreen()
+        val details = cancel.tapToOpen(R.id.cancel_order)
         assertEquals(ErrandOrderDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("0", details.getStringExtra("order_cancel_type"))
         assertEquals("7" to "信息填写错误", order.status to order.fields["cancel_remarks"])
@@ -392,10 +413,10 @@ class ErrandTest {
         book.type(R.id.user_door, "1号楼")
         book.type(R.id.user_name, "王")
         book.tap(R.id.login_next_tv)
-        assertEquals("姓名需大于一个字", lastToast())
+        assertTrue(toasted("姓名需大于一个字"))
         book.type(R.id.user_name, "王小明")
         book.tap(R.id.login_next_tv)
-        assertEquals("联系电话不能为空", lastToast())
+        assertTrue(toasted("联系电话不能为空"))
         assertFalse(book.isFinishing)
         assertEquals(null, server.lastCall("legwork/addLegWorkAddressSubmit"))
     }
@@ -408,7 +429,7 @@ class ErrandTest {
         click(errand, R.id.goods_type_recycle, 0)
         click(errand, R.id.goods_money_recycle, 0)
         errand.tap(R.id.dialog_okbtn)
-        waitUntil { lastToast() == "请选择收件地址" }
+        waitUntil { toasted("请选择收件地址") }
         assertEquals("", text(errand, R.id.errand_all_money))
     }
 
@@ -419,7 +440,7 @@ class ErrandTest {
         val pay = open(ErrandOrderPayActivity::class.java)
         (pay.view(R.id.pay_group) as RadioGroup).check(R.id.ye_pay)
         pay.tap(R.id.ok_payBtn)
-        waitUntil { lastToast() == "余额不足" }
+        waitUntil { toasted("余额不足") }
         assertEquals("5", order.status)
         assertEquals(10.0, server.dispatch.balances[user.consumerCode]!!, 1e-6)
         assertFalse(pay.isFinishing)
@@ -432,7 +453,7 @@ class ErrandTest {
         val cancel = open(ErrandCancelActivity::class.java, Bundle().apply { putString("legwork_order_code", order.code) })
         waitUntil { (cancel.view(R.id.errand_cancel_recycle) as RecyclerView).adapter?.itemCount == 3 }
         cancel.tap(R.id.cancel_order)
-        assertEquals("请选择消单原因", lastToast())
+        assertTrue(toasted("请选择消单原因"))
         assertEquals("1", order.status)
     }
 }
