@@ -47,11 +47,15 @@ class AppServer {
     val account = Account(this)
     val home = Home(this)
     val dispatch = Dispatch(this)
+    val courier = Courier(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
         routes[(if (normal) "normal/" else "") + path] = normal to handler
     }
+
+    /** the handler a path has so far, if any (an area may answer its own calls and hand on the rest) */
+    fun handler(path: String, normal: Boolean = false) = routes[(if (normal) "normal/" else "") + path]?.second
 
     /** A websocket message kind (ws_mode). */
     fun socket(wsMode: String, handler: (WebSocket, JsonObject) -> Unit) {
