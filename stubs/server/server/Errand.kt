@@ -63,9 +63,6 @@ class Errand(private val server: AppServer) {
     val goodsTypes = mutableListOf("文件", "餐饮", "鲜花", "蛋糕", "数码", "其他")
     val goodsValues = mutableListOf("100元以下", "100-500元", "500-1000元", "1000元以上")
     val cancelReasons = mutableListOf("不需要了", "信息填写错误", "骑手太慢")
-    /** the platform's prepaid account at each courier: below courierMinimum that courier takes no orders */
-    val courierAccounts = mutableMapOf("uu" to 200.0, "dada" to 200.0, "shansong" to 200.0)
-    var courierMinimum = 20.0
     /** the last websocket each consumer talked errands on: rider messages go there */
     private val sockets = HashMap<String, WebSocket>()
     private var seq = 0
@@ -353,15 +350,6 @@ class Errand(private val server: AppServer) {
                 "order_cancel" to mapOf("alias" to "订单取消", "type" to "order_cancel", "label" to labels(listOf("行程有变", "司机太远"), "oc")),
                 "order_finish" to mapOf("alias" to "订单评价", "type" to "order_finish",
                     "label" to (1..5).associate { "$it" to labels(listOf("服务周到", "准时到达"), "of$it") }))
-        }
-        // the courier buttons check the platform's account at the courier before opening its screen
-        for ((path, courier) in listOf("uulegwork/getbalancedetail" to "uu", "dada/balancequery" to "dada", "shansong/getUserAccount" to "shansong")) {
-            server.route(path) { call ->
-                user(call)
-                val left = courierAccounts[courier] ?: 0.0
-                if (left < courierMinimum) mapOf("jiuzhou_code" to "error", "jiuzhou_msg" to "该跑腿服务暂不可用，请选择其他跑腿")
-                else mapOf("jiuzhou_code" to "success", "jiuzhou_msg" to Home.money(left))
-            }
         }
         for (kind in listOf("legworkOrderInfo", "consumerNewLegworkOrder", "legworkDriverInfo", "legworkDriverDeliveryInfo")) {
             server.socket(kind) { ws, msg ->

@@ -210,9 +210,9 @@ class ErrandTest {
         choices.pick(R.id.errand_start_linear, 1)
         choices.pick(R.id.errand_end_linear, 0)
         (choice.view(R.id.third_agree_help_agreement) as CheckBox).isChecked = true
-        server.errand.courierAccounts["dada"] = 5.0
+        server.courier.accounts["dada"] = 5.0
         choice.tap(R.id.dada_errand)
-        waitUntil { toasted("该跑腿服务暂不可用，请选择其他跑腿") }
+        waitUntil { toasted("当前运力暂不可用，请选择其他跑腿方式") }
         val shansong = choice.tapToOpen(R.id.shansu_errand)
         assertEquals(ShanSongErrandActivity::class.java.name, shansong.component!!.className)
         assertEquals("王小明" to "杭州东站", shansong.getStringExtra("startUserName") to shansong.getStringExtra("endUserAddress"))
