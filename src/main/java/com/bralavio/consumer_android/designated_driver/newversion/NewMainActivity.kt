@@ -31,6 +31,7 @@ import com.bralavio.consumer_android.designated_driver.aty.h5.AttractInvestmentA
 import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
 import com.bralavio.consumer_android.designated_driver.aty.h5.NoticeDetailsActivity
 import com.bralavio.consumer_android.designated_driver.aty.map.SearchAddressActivity
+import com.bralavio.consumer_android.designated_driver.aty.order.GroupOrderListActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.NewOrderChoosePayActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderGoingActivity
 import com.bralavio.consumer_android.designated_driver.aty.map.SearchSetHomeAddressActivity
@@ -194,6 +195,10 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
         //我的优惠券
         findViewById<TextView>(R.id.main_left_coupon).setOnClickListener {
             startActivity(NewCouponsActivity::class.java, null)
+        }
+        //我的组团
+        findViewById<TextView>(R.id.main_left_group_order).setOnClickListener {
+            startActivity(GroupOrderListActivity::class.java, null)
         }
         //我的钱包
         findViewById<TextView>(R.id.main_left_wallet).setOnClickListener {

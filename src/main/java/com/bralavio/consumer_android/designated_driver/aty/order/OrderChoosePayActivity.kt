@@ -216,8 +216,8 @@ class OrderChoosePayActivity : BaseActivity() {
     /**
      * 微信支付
      */
-    private fun wxPay(parameter: String) {
-        val wxInfo = getGson().fromJson(parameter, DataWxInfo::class.java)
+    private fun wxPay(parameter: String?) {
+        val wxInfo = gson.fromJson(parameter, DataWxInfo::class.java)
         EasyPay.pay(
             WXPay.getInstance(),
             this,
@@ -250,7 +250,7 @@ class OrderChoosePayActivity : BaseActivity() {
     /**
      * 阿里支付
      */
-    private fun aliPay(parameter: String) {
+    private fun aliPay(parameter: String?) {
         EasyPay.pay(
             AliPay(),
             this,

@@ -11,7 +11,7 @@ import rxhttp.wrapper.param.RxHttp
  * 加载可用优惠券，并按第一张优惠券计算应付金额
  */
 class OrderChoosePayActivityLoadMyCouponsClosure(
-    private val orderCode: String,
+    private val orderCode: String?,
     private val activity: OrderChoosePayActivity
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
