@@ -26,6 +26,9 @@ class Call(val path: String, val normal: Boolean, val params: Map<String, String
 /** A page of a list: the answer carries the whole list's count beside data (some screens read it there). */
 class Paged(val data: Any?, val count: Int)
 
+/** An answer whose msg is not "success", or with keys beside data (some screens read them there). */
+class Reply(val data: Any?, val msg: String = "success", val extra: Map<String, Any?> = mapOf())
+
 /** An answer with a code other than 200. */
 class Fail(val code: Int, override val message: String) : Exception(message)
 
@@ -47,6 +50,7 @@ class AppServer {
     val account = Account(this)
     val home = Home(this)
     val dispatch = Dispatch(this)
+    val trip = Trip(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
@@ -76,6 +80,9 @@ class AppServer {
     /** the user whose token opened this websocket */
     fun socketUser(ws: WebSocket) = account.tokens[socketTokens[ws] ?: ""]
 
+    /** the open websockets of a user */
+    fun socketsOf(user: User) = openSockets.filter { socketUser(it) == user }
+
     fun now() = System.currentTimeMillis() / 1000 + clockOffset
 
     fun lastCall(path: String) = calls.lastOrNull { it.path == path }
@@ -98,6 +105,7 @@ class AppServer {
         val body = try {
             val data = handler(call)
             if (data is Paged) mapOf("code" to 200, "msg" to "success", "data" to data.data, "count" to data.count)
+            else if (data is Reply) data.extra + mapOf("code" to 200, "msg" to data.msg, "data" to data.data)
             else mapOf("code" to 200, "msg" to "success", "data" to data)
         } catch (e: Fail) {
             mapOf("code" to e.code, "msg" to e.message, "data" to null)

@@ -11,12 +11,38 @@ class Driver(val code: String, val name: String, val phone: String, val starPoin
 class Order(val code: String, val user: User, val modeCode: String, val startName: String, val start: Pair<Double, Double>?,
             val endName: String, val end: Pair<Double, Double>?, val consumerName: String, val consumerPhone: String,
             val stamp: Long) {
-    /** 14 waiting for a driver, 2 driver on the way, 3 driver arrived, 4 driving, 8 to pay, 9 finished, 10 cancelled */
+    /** 14 waiting for a driver, 2 driver took it, 5 driver set out, 3 driver arrived, 4 driving, 8 to pay, 9 finished, 10 cancelled */
     var status = "14"
     var driver: Driver? = null
     var hourlyPackageTime = ""
     var remarks = ""
     val open get() = status !in setOf("9", "10")
+    val alias get() = statuses[status] ?: ""
+
+    // the trip side (Trip.kt): when each step happened, the price added while waiting, the fare, the payment, the rating
+    /** a company (group) order: placed in a company mode, the one with a password */
+    var group = false
+    var acceptedAt = 0L
+    var arrivedAt = 0L
+    var startedAt = 0L
+    var finishedAt = 0L
+    var markup = 0.0
+    var fare: Fare? = null
+    var couponCode = ""
+    var couponOff = 0.0
+    var cardOff = 0.0
+    var payChannel = ""
+    var paid = 0.0
+    /** a payment handed to a third-party app, settled when the app's server is told (Trip.notifyPaid) */
+    var pending: (() -> Unit)? = null
+    var cancelReason = ""
+    var assess: Assess? = null
+    var deleted = false
+
+    companion object {
+        val statuses = mapOf("14" to "等待接单", "2" to "司机已接单", "5" to "司机已出发", "3" to "司机已到达", "4" to "服务中",
+            "8" to "待支付", "9" to "已完成", "10" to "已取消")
+    }
 }
 
 class Dispatch(private val server: AppServer) {
@@ -29,7 +55,9 @@ class Dispatch(private val server: AppServer) {
     val coins = HashMap<String, Double>()
     val companyUsers = HashSet<String>()
     /** which third-party channels the payment sheet offers */
-    var channels = mutableMapOf("alipay" to true, "wexinpay" to true, "quickpay" to false, "wallet" to true)
+    var channels = mutableMapOf("alipay" to true, "wexinpay" to true, "quickpay" to false, "ebuspay" to false, "wallet" to true)
+    /** what a driver who has arrived is owed when the order is cancelled */
+    var emptyRunFee = 20.0
     private var seq = 0
 
     fun openOrdersOf(user: User) = orders.filter { it.user == user && it.open }
@@ -37,11 +65,8 @@ class Dispatch(private val server: AppServer) {
     private fun point(value: String?) = value?.split(',')?.mapNotNull { it.trim().toDoubleOrNull() }
         ?.takeIf { it.size == 2 }?.let { (lng, lat) -> lat to lng }
 
-    private fun status(order: Order) = mapOf("14" to "等待接单", "2" to "司机已接单", "3" to "司机已到达", "4" to "服务中",
-        "8" to "待支付", "9" to "已完成", "10" to "已取消")[order.status] ?: ""
-
     fun orderJson(o: Order) = mapOf(
-        "order_code" to o.code, "order_mode_code" to o.modeCode, "status" to mapOf("val" to o.status, "alias" to status(o)),
+        "order_code" to o.code, "order_mode_code" to o.modeCode, "status" to mapOf("val" to o.status, "alias" to o.alias),
         "start_name" to o.startName, "start_coordinate" to mapOf("lat" to "${o.start?.first ?: ""}", "lng" to "${o.start?.second ?: ""}"),
         "end_name" to o.endName, "end_coordinate" to mapOf("lat" to "${o.end?.first ?: ""}", "lng" to "${o.end?.second ?: ""}"),
         "consumer_code" to o.user.consumerCode, "consumer_name" to o.consumerName, "consumer_phone" to o.consumerPhone,
@@ -61,6 +86,7 @@ class Dispatch(private val server: AppServer) {
             point(text("end_coordinate")), text("consumer_name"), text("consumer_phone"), server.now())
         order.hourlyPackageTime = text("hourly_package_time")
         order.remarks = text("remarks")
+        order.group = server.home.mode(modeCode).password.isNotEmpty()
         orders += order
         server.send(ws, kind, "wait", "等待司机接单", mapOf("order_code" to order.code))
         assign(ws, order)
@@ -72,6 +98,7 @@ class Dispatch(private val server: AppServer) {
         val driver = drivers.firstOrNull { it !in busy } ?: return
         order.driver = driver
         order.status = "2"
+        order.acceptedAt = server.now()
         server.send(ws, "driverLink", "success", "司机已接单", mapOf("name" to driver.name, "driver_code" to driver.code,
             "phone" to driver.phone, "star_point" to driver.starPoint, "driver_time" to "3", "work_card" to ""))
     }
@@ -83,16 +110,16 @@ class Dispatch(private val server: AppServer) {
             val user = server.socketUser(ws) ?: return@socket server.send(ws, "consumerRelink", "error", "登录已失效，请重新登录")
             val order = openOrdersOf(user).firstOrNull { it.code == msg.get("order_code")?.asString }
                 ?: return@socket server.send(ws, "consumerRelink", "error", "订单不存在")
-            server.send(ws, "consumerRelink", "success", status(order), orderJson(order))
+            server.send(ws, "consumerRelink", "success", order.alias, orderJson(order))
         }
         server.socket("consumerCancel") { ws, msg ->
             val user = server.socketUser(ws) ?: return@socket server.send(ws, "orderCancel", "error", "登录已失效，请重新登录")
             val order = orders.firstOrNull { it.user == user && it.code == msg.get("order_code")?.asString && it.open }
                 ?: return@socket server.send(ws, "orderCancel", "error", "订单不存在")
             // a driver who is already there is owed the empty run
-            if (order.status == "3") cancelFees[user.consumerCode] = order.code to 20.0
+            if (order.status == "3") cancelFees[user.consumerCode] = order.code to emptyRunFee
             order.status = "10"
-            order.remarks = msg.get("remarks")?.asString ?: ""
+            order.cancelReason = msg.get("remarks")?.asString ?: ""
             server.send(ws, "orderCancel", "success", "取消成功", mapOf("order_code" to order.code))
         }
         server.route("order/checkConsumerCancelAmount") { call ->
@@ -104,12 +131,15 @@ class Dispatch(private val server: AppServer) {
             if (fee == null || fee.first != call.param("order_code")) throw Fail(400, "订单不存在")
             return fee
         }
+        // the same checks serve a trip's fare (Trip.kt)
+        fun due(call: Call) = cancelFees[server.account.user(call).consumerCode]?.takeIf { it.first == call.param("order_code") }?.second
+            ?: server.trip.payable(call).fare!!.finish
         server.route("order/checkCoinSubmit", normal = true) { call ->
-            val has = (coins[server.account.user(call).consumerCode] ?: 0.0) >= fee(call).second
+            val has = (coins[server.account.user(call).consumerCode] ?: 0.0) >= due(call)
             mapOf("is_true_company" to if (has) "1" else "0")
         }
         server.route("order/checkCompanySubmit", normal = true) { call ->
-            fee(call)
+            due(call)
             mapOf("is_true_company" to if (server.account.user(call).consumerCode in companyUsers) "1" else "0")
         }
         server.route("system/is_weixnpay_alipay", normal = true) { call -> server.account.user(call); channels }

@@ -119,7 +119,6 @@ class Home(private val server: AppServer) {
     val coupons = HashMap<String, MutableList<Coupon>>()
     val mapCoupons = HashMap<String, MutableList<Coupon>>()
     val cards = HashMap<String, Card>()
-    val groupOrders = HashMap<String, MutableList<Any>>()
     /** what mine/consumerActive gives each user once: (name, full price, sub price) */
     val activityOffers = mutableListOf(Triple("新用户专享券", 0.0, 10.0))
     val activated = HashSet<String>()
@@ -258,7 +257,7 @@ class Home(private val server: AppServer) {
             mapOf("count" to drivers.count { distanceKm(lat, lng, it.first, it.second) <= nearbyRadiusKm },
                 "result" to drivers.map { mapOf("lat" to "${it.first}", "lng" to "${it.second}") }, "scale" to num(nearbyRadiusKm))
         }
-        server.route("order/isOrderGroupLists") { call -> "${groupOrders[account(call).consumerCode]?.size ?: 0}" }
+        server.route("order/isOrderGroupLists") { call -> "${server.trip.groupOrdersOf(account(call)).size}" }
         server.route("system/isAttractInvestment", normal = true) { mapOf("is_true" to attractInvestment) }
         server.route("notice/noticeLists") { call ->
             val page = call.params["page"]?.toIntOrNull() ?: 1
