@@ -350,6 +350,15 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             showProgress()
             checkConsumerCancelAmount()
         }
+        findViewById<ImageView>(R.id.run_errand_img).setOnClickListener {
+            if (ToolsUtils.isNullString(token)) {
+                startLogin()
+                return@setOnClickListener
+            }
+            checkBtn = 3
+            showProgress()
+            checkConsumerCancelAmount()
+        }
         findViewById<LinearLayout>(R.id.main_call_driver_new).setOnClickListener {
             if (ToolsUtils.isNullString(token)) {
                 startLogin()
@@ -837,6 +846,9 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             } else if (checkBtn == 2) {
                 showProgress()
                 loadInspectionIsOpen()
+            } else if (checkBtn == 3) {
+                showProgress()
+                rxLifeScope.launch(NewMainActivityCheckConsumerCancelAmountClosure1x1(this@NewMainActivity), NewMainActivityCheckConsumerCancelAmountClosure1x2(this@NewMainActivity))
             }
         }, NewMainActivityCheckConsumerCancelAmountClosure1x2(this))
     }
