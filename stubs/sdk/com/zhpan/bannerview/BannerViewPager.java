@@ -4,6 +4,7 @@ package com.zhpan.bannerview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.lifecycle.Lifecycle;
@@ -14,6 +15,9 @@ import java.util.List;
 public class BannerViewPager<T> extends FrameLayout {
     private final ViewPager2 pager;
     private BaseBannerAdapter<T> adapter;
+
+    /** a tap on a page */
+    public interface OnPageClickListener { void onPageClick(View clickedView, int position); }
 
     public BannerViewPager(Context context) { this(context, null); }
 
@@ -31,6 +35,15 @@ public class BannerViewPager<T> extends FrameLayout {
     public BaseBannerAdapter<T> getAdapter() { return adapter; }
 
     public BannerViewPager<T> setLifecycleRegistry(Lifecycle lifecycle) { return this; }
+
+    public BannerViewPager<T> setOnPageClickListener(OnPageClickListener listener) {
+        adapter.pageClickListener = listener;
+        return this;
+    }
+
+    public void create() {
+        pager.setAdapter(adapter);
+    }
 
     public void create(List<T> data) {
         pager.setAdapter(adapter);

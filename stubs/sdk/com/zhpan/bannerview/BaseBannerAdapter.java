@@ -13,6 +13,7 @@ import java.util.List;
 
 public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseViewHolder<T>> {
     private final List<T> data = new ArrayList<>();
+    BannerViewPager.OnPageClickListener pageClickListener;
 
     protected abstract void bindData(BaseViewHolder<T> holder, T data, int position, int pageSize);
 
@@ -35,6 +36,7 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
     @Override
     public void onBindViewHolder(BaseViewHolder<T> holder, int position) {
         bindData(holder, data.get(position), position, data.size());
+        if (pageClickListener != null) holder.itemView.setOnClickListener(v -> pageClickListener.onPageClick(v, position));
     }
 
     @Override

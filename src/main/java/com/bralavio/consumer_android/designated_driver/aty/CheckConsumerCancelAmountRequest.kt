@@ -22,13 +22,13 @@ internal suspend fun MainActivity.checkConsumerCancelAmountRequest() {
     disProgress()
     if ("1" == checkConsumerCancelAmount.is_open) {
         if (checkConsumerCancelAmount.is_jiuzhou == "1") {
-            BaseApplication.setMainAty(false)
+            BaseApplication.isMainAty = false
             val bundle = Bundle()
             bundle.putDouble("lat", serviceStartLat)
             bundle.putDouble("lng", serviceStartLng)
             startActivity(ErrandActivity::class.java, bundle)
         } else {
-            BaseApplication.setMainAty(false)
+            BaseApplication.isMainAty = false
             val bundle = Bundle()
             bundle.putDouble("lat", serviceStartLat)
             bundle.putDouble("lng", serviceStartLng)

@@ -15,10 +15,10 @@ internal suspend fun MainActivity.consumerCancelSubRequest(orderCode: String) {
     disProgress()
     when (orderPaySuccess.pay_mode) {
         "alipay_mode" -> {
-            aliPay(orderPaySuccess.parameter)
+            aliPay(orderPaySuccess.parameter!!)
         }
         "wexinpay_mode" -> {
-            wxPay(orderPaySuccess.parameter)
+            wxPay(orderPaySuccess.parameter!!)
         }
     }
 }

@@ -22,21 +22,21 @@ internal class DialogBannerBinder(
     override fun onBind(dialog: CustomDialog?, v: View?) {
         v?.let { view ->
             activity.bannerLayout = view.findViewById(R.id.main_dialog_banner)
-            activity.bannerLayout.apply {
+            activity.bannerLayout!!.apply {
                 adapter = BannerDialogAdapter(activity)
                 setLifecycleRegistry(activity.lifecycle)
             }.create()
 
             val params = view.layoutParams
             params.height = ToolsUtils.getScreenHeight(activity) / 2
-            activity.bannerLayout.layoutParams = params
+            activity.bannerLayout!!.layoutParams = params
 
             val imgList: ArrayList<String> = ArrayList()
             for (imgUrl in banner) {
                 imgList.add(imgUrl.cover_img.url.toString())
             }
-            activity.bannerLayout.refreshData(banner)
-            activity.bannerLayout.setOnPageClickListener { _, position ->
+            activity.bannerLayout!!.refreshData(banner)
+            activity.bannerLayout!!.setOnPageClickListener { _, position ->
                 dialog?.dismiss()
                 if (ToolsUtils.isNullString(activity.token)) {
                     activity.startActivity(LoginActivity::class.java, null)

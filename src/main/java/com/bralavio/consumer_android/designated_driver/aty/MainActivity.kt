@@ -110,7 +110,6 @@ import com.kongzue.dialogx.dialogs.CustomDialog
 import com.kongzue.dialogx.dialogs.InputDialog
 import com.kongzue.dialogx.dialogs.WaitDialog
 import com.kongzue.dialogx.interfaces.OnBindView
-import com.kongzue.dialogx.util.InputInfo
 import com.renvivex.newcarv3.api.errorCode
 import com.renvivex.newcarv3.api.errorMsg
 import com.renvivex.newcarv3.api.show
@@ -1061,7 +1060,7 @@ class MainActivity : BaseNoTitleActivity(), AMap.OnMyLocationChangeListener,
                     .addAll(latLngsDriver)
                     .strokeColor(Color.argb(150, 255, 51, 255))
                     .fillColor(Color.argb(1, 1, 1, 1))
-                    .strokeWidth(ToolsUtils.dip2px(4f))
+                    .strokeWidth(ToolsUtils.dip2px(4f).toFloat())
             )
         }
     }
@@ -1082,7 +1081,7 @@ class MainActivity : BaseNoTitleActivity(), AMap.OnMyLocationChangeListener,
                     .addAll(latLngsArea)
                     .strokeColor(Color.argb(150, 0, 128, 0))
                     .fillColor(Color.argb(1, 1, 1, 1))
-                    .strokeWidth(ToolsUtils.dip2px(4f))
+                    .strokeWidth(ToolsUtils.dip2px(4f).toFloat())
             )
         }
     }
@@ -1298,12 +1297,9 @@ class MainActivity : BaseNoTitleActivity(), AMap.OnMyLocationChangeListener,
             )(this)
         }, {
             if (!ToolsUtils.isNullString(it.message)) {
-                baseDialog.setInputInfo(
-                    InputInfo()
-                        .setTipMessage(it.message)
-                )
+                baseDialog.setMessage(it.message)
             } else {
-                ToastUtils.showShort(it.message)
+                ToastUtils.showShort(it.message.toString())
             }
         })
     }
