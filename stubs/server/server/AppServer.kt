@@ -49,6 +49,7 @@ class AppServer {
     val dispatch = Dispatch(this)
     val errand = Errand(this)
     val courier = Courier(this)
+    val inspection = Inspection(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
