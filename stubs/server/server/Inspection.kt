@@ -184,9 +184,11 @@ class Inspection(private val server: AppServer) {
             }
             mapOf("pay_mode" to channel, "parameter" to parameter)
         }
+        val earlier = server.handler("mine/checkOrderPay")
         server.route("mine/checkOrderPay") { call ->
             val user = server.account.user(call)
-            val o = orders.firstOrNull { it.user == user && it.code == call.param("order_id") } ?: throw Fail(400, "订单不存在")
+            val o = orders.firstOrNull { it.user == user && it.code == call.param("order_id") }
+                ?: return@route earlier?.invoke(call) ?: throw Fail(400, "订单不存在")
             mapOf("is_pay" to if (o.paid > 0 || o.status in live || o.status == "10") "1" else "0")
         }
         server.route("Inspectionline/inpectionMatchingList") { call ->
