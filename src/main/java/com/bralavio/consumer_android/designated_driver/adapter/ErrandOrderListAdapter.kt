@@ -12,7 +12,7 @@ import com.bralavio.consumer_android.utils.ToolsUtils
 class ErrandOrderListAdapter : BaseQuickAdapter<OrderListResult, BaseViewHolder>(R.layout.item_errand_order_list) {
 
     override fun convert(holder: BaseViewHolder, item: OrderListResult) {
-        holder.setText(R.id.order_list_time, item.order_time.ymdHis)
+        holder.setText(R.id.order_list_time, item.order_time.YmdHis)
             .setText(R.id.order_list_status, item.status.alias)
             .setText(R.id.order_list_start_address, item.start_name)
         if (ToolsUtils.isNullString(item.end_name)) {

@@ -103,20 +103,20 @@ class OrderListAdapter :
         when (item.order_type.`val`) {
             "0" -> {
                 help_friend.visibility = View.GONE
-                if (ToolsUtils.isToday(item.order_time.ymdHis)) {
+                if (ToolsUtils.isToday(item.order_time.YmdHis)) {
                     var date = item.order_time.mdHi.split(" ")
                     mTimeText.text = "今天(" + date[0] + ")   " + date[1]
                 } else {
-                    mTimeText.text = item.order_time.ymdHis.toString()
+                    mTimeText.text = item.order_time.YmdHis.toString()
                 }
             }
             "1" -> {
                 help_friend.visibility = View.GONE
-                if (ToolsUtils.isToday(item.reservation_order.ymdHis)) {
+                if (ToolsUtils.isToday(item.reservation_order.YmdHis)) {
                     var date = item.reservation_order.mdHi.split(" ")
                     mTimeText.text = "今天(" + date[0] + ")   " + date[1]
                 } else {
-                    mTimeText.text = item.reservation_order.ymdHis.toString()
+                    mTimeText.text = item.reservation_order.YmdHis.toString()
                 }
             }
             "2" -> {
@@ -127,20 +127,20 @@ class OrderListAdapter :
                     help_friend.text =
                         "乘车人：" + ToolsUtils.phoneHide(item.consumer_phone) + " / " + item.consumer_name
                 }
-                if (ToolsUtils.isToday(item.order_time.ymdHis)) {
+                if (ToolsUtils.isToday(item.order_time.YmdHis)) {
                     var date = item.order_time.mdHi.split(" ")
                     mTimeText.text = "今天(" + date[0] + ")   " + date[1]
                 } else {
-                    mTimeText.text = item.order_time.ymdHis.toString()
+                    mTimeText.text = item.order_time.YmdHis.toString()
                 }
             }
             "3" -> {
                 help_friend.visibility = View.GONE
-                if (ToolsUtils.isToday(item.order_time.ymdHis)) {
+                if (ToolsUtils.isToday(item.order_time.YmdHis)) {
                     var date = item.order_time.mdHi.split(" ")
                     mTimeText.text = "今天(" + date[0] + ")   " + date[1]
                 } else {
-                    mTimeText.text = item.order_time.ymdHis.toString()
+                    mTimeText.text = item.order_time.YmdHis.toString()
                 }
             }
         }

@@ -99,7 +99,7 @@ class OrderListActivity : BaseNoTitleActivity() {
                             inspectOrderListAdapter = InspectOrderListAdapter()
                         }
                         inspectOrderListAdapter?.let {
-                            BaseApplication.setMainAty(false)
+                            BaseApplication.isMainAty = false
                             findViewById<RecyclerView>(R.id.order_list_recycle).adapter =
                                 inspectOrderListAdapter
                             it.setOnItemClickListener { _, _, position ->
@@ -161,7 +161,7 @@ class OrderListActivity : BaseNoTitleActivity() {
                             findViewById<RecyclerView>(R.id.order_list_recycle).adapter =
                                 orderErrandListAdapter
                             it.setOnItemClickListener { _, _, position ->
-                                BaseApplication.setMainAty(false)
+                                BaseApplication.isMainAty = false
                                 MMKVUtils.encode(
                                     "errandEndLat",
                                     orderErrandListAdapter!!.data[position].end_coordinate.lat
@@ -219,7 +219,7 @@ class OrderListActivity : BaseNoTitleActivity() {
                             findViewById<RecyclerView>(R.id.order_list_recycle).adapter =
                                 uuOrderErrandListAdapter
                             it.setOnItemClickListener { _, _, position ->
-                                BaseApplication.setMainAty(false)
+                                BaseApplication.isMainAty = false
                                 val bundle = Bundle()
                                 bundle.putString("uu_order_code", it.data[position].uu_order_code)
                                 bundle.putString("uu_origin_id", it.data[position].billno)
@@ -239,7 +239,7 @@ class OrderListActivity : BaseNoTitleActivity() {
                             findViewById<RecyclerView>(R.id.order_list_recycle).adapter =
                                 ddOrderErrandListAdapter
                             it.setOnItemClickListener { _, _, position ->
-                                BaseApplication.setMainAty(false)
+                                BaseApplication.isMainAty = false
                                 val bundle = Bundle()
                                 bundle.putString("origin_id", it.data[position].origin_id)
                                 startActivity(DaDaOrderDetailsActivity::class.java, bundle)
@@ -257,7 +257,7 @@ class OrderListActivity : BaseNoTitleActivity() {
                             findViewById<RecyclerView>(R.id.order_list_recycle).adapter =
                                 ssOrderErrandListAdapter
                             it.setOnItemClickListener { _, _, position ->
-                                BaseApplication.setMainAty(false)
+                                BaseApplication.isMainAty = false
                                 val bundle = Bundle()
                                 bundle.putString("orderNo", it.data[position].orderNo)
                                 bundle.putString("orderNumber", it.data[position].orderNumber)
@@ -288,7 +288,7 @@ class OrderListActivity : BaseNoTitleActivity() {
                     }
                     2 -> {
                         orderListAdapter?.let {
-                            BaseApplication.setMainAty(false)
+                            BaseApplication.isMainAty = false
                             val bundle = Bundle()
                             bundle.putString("order_code", it.data[position].order_code)
                             when (it.data[position].status.`val`) {

@@ -13,7 +13,7 @@ internal class OrderListActivityLoadDeleteItemClosure(
     private val orderCode: String,
     private val activity: OrderListActivity,
     private val position: Int
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         RxHttp.postForm("order/delOrder")
