@@ -65,6 +65,7 @@ class CallTest {
     private fun home(): ActivityController<NewMainActivity> {
         val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept()
         waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null }
+        waitUntil { lastToast() == "暂无充值活动" } // home's last pop-up request, so that its toast comes before the test's
         return controller
     }
 
