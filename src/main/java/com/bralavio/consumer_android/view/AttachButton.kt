@@ -46,6 +46,7 @@ class AttachButton @JvmOverloads constructor(context: Context, attrs: AttributeS
                 return true
             }
         }
-        return super.onTouchEvent(event) || true
+        super.onTouchEvent(event)
+        return true
     }
 }
