@@ -100,7 +100,7 @@ class Dispatch(private val server: AppServer) {
         order.status = "2"
         order.acceptedAt = server.now()
         server.send(ws, "driverLink", "success", "司机已接单", mapOf("name" to driver.name, "driver_code" to driver.code,
-            "phone" to driver.phone, "star_point" to driver.starPoint, "driver_time" to "3", "work_card" to ""))
+            "phone" to driver.phone, "star_point" to driver.starPoint, "driver_time" to "3", "work_card" to driver.code))
     }
 
     init {
@@ -116,6 +116,7 @@ class Dispatch(private val server: AppServer) {
             val user = server.socketUser(ws) ?: return@socket server.send(ws, "orderCancel", "error", "登录已失效，请重新登录")
             val order = orders.firstOrNull { it.user == user && it.code == msg.get("order_code")?.asString && it.open }
                 ?: return@socket server.send(ws, "orderCancel", "error", "订单不存在")
+            if (order.status == "8") return@socket server.send(ws, "orderCancel", "error", "订单已结束，请支付")
             // a driver who is already there is owed the empty run
             if (order.status == "3") cancelFees[user.consumerCode] = order.code to emptyRunFee
             order.status = "10"

@@ -136,7 +136,7 @@ class Trip(private val server: AppServer) {
             "is_cooperate_wine" to "0", "dynamic_markup_amount" to m(o.markup), "appraise_status" to if (o.assess == null) "0" else "1",
             "is_triple" to "0", "integral" to "${floor(o.paid).toInt()}",
             "driver" to mapOf("name" to (d?.name ?: ""), "driver_code" to (d?.code ?: ""), "phone" to (d?.phone ?: ""),
-                "star_point" to (d?.starPoint ?: ""), "driver_time" to "8", "work_card" to (d?.code ?: "")),
+                "star_point" to (d?.starPoint ?: ""), "driver_time" to "3", "work_card" to (d?.code ?: "")),
             "city" to cityOf(o).let { mapOf("city_code" to it.areaCode, "name" to it.name) },
             "status" to mapOf("val" to o.status, "alias" to o.alias, "select_array" to listOf<Any>()),
             "start_coordinate" to point(o.start), "end_coordinate" to point(o.end),

@@ -265,7 +265,7 @@ class TripTest {
         assertEquals(order.fare!!.finish - 15.0, text(pay, R.id.all_car_cost).toDouble(), 0.001)
 
         pay.payWith(R.id.order_pay_wallet)
-        pay.nextScreen()
+        waitUntil { order.status == "9" }
         assertTrue(big.used)
         assertTrue(!small.used)
         assertEquals(500.0 - (order.fare!!.finish - 15.0), server.dispatch.balances[user.consumerCode]!!, 0.001)
