@@ -317,9 +317,13 @@ class Errand(private val server: AppServer) {
                 else -> throw Fail(400, "请选择一种支付方式")
             }
         }
+        // errand orders; other orders are asked of the areas registered before
+        val earlier = server.handler("mine/checkOrderPay")
         server.route("mine/checkOrderPay") { call ->
-            val o = order(user(call), call.params["order_id"])
-            mapOf("is_pay" to if (o.payChannel.isNotEmpty()) "1" else "0")
+            val user = user(call)
+            val o = orders.firstOrNull { it.user == user && it.code == call.params["order_id"] }
+            if (o == null && earlier != null) earlier(call)
+            else mapOf("is_pay" to if (o?.payChannel?.isNotEmpty() == true) "1" else "0")
         }
         server.route("legwork/consumerServiceNow") { call -> openOrderOf(user(call))?.let(::nowJson) }
         server.route("legwork/legworkOrderDetails") { call -> detailsJson(order(user(call), call.params["legwork_order_code"])) }

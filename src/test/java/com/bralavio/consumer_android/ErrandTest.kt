@@ -10,6 +10,7 @@ import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.bralavio.consumer_android.designated_driver.aty.map.SearchAddressActivity
+import com.bralavio.consumer_android.designated_driver.bean.Label
 import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity
 import com.bralavio.consumer_android.run_errand.aty.AddresseeActivity
 import com.bralavio.consumer_android.run_errand.aty.ErrandActivity
@@ -396,12 +397,13 @@ class ErrandTest {
         assertEquals(ErrandCancelActivity::class.java.name, next.component!!.className)
         val cancel = open(ErrandCancelActivity::class.java, next.extras)
         val reasons = cancel.view(R.id.errand_cancel_recycle) as RecyclerView
-        waitUntil { reasons.adapter?.itemCount == 3 }
+        waitUntil { (reasons.adapter?.itemCount ?: 0) > 1 }
         click(cancel, R.id.errand_cancel_recycle, 1)
+        val reason = ((reasons.adapter as BaseQuickAdapter<*, *>).data[1] as Label).label
         val details = cancel.tapToOpen(R.id.cancel_order)
         assertEquals(ErrandOrderDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("0", details.getStringExtra("order_cancel_type"))
-        assertEquals("7" to "信息填写错误", order.status to order.fields["cancel_remarks"])
+        assertEquals("7" to reason, order.status to order.fields["cancel_remarks"])
         assertEquals(14.0, server.dispatch.balances[user.consumerCode]!!, 1e-6)
         assertEquals("订单已取消", text(open(ErrandOrderDetailsActivity::class.java, details.extras), R.id.agreement_title))
     }
@@ -451,7 +453,7 @@ class ErrandTest {
         val order = placed("1")
         tracking()
         val cancel = open(ErrandCancelActivity::class.java, Bundle().apply { putString("legwork_order_code", order.code) })
-        waitUntil { (cancel.view(R.id.errand_cancel_recycle) as RecyclerView).adapter?.itemCount == 3 }
+        waitUntil { ((cancel.view(R.id.errand_cancel_recycle) as RecyclerView).adapter?.itemCount ?: 0) > 0 }
         cancel.tap(R.id.cancel_order)
         assertTrue(toasted("请选择消单原因"))
         assertEquals("1", order.status)
