@@ -7,10 +7,19 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 public final class CameraUpdateFactory {
     private CameraUpdateFactory() { }
 
+    /** Centres on the point, keeping the zoom. */
+    public static CameraUpdate newLatLng(LatLng target) { return new CameraUpdate(target, null); }
+
     public static CameraUpdate newLatLngZoom(LatLng target, float zoom) { return new CameraUpdate(target, zoom); }
 
     /** Centres on the bounds (the zoom that would fit them is not computed: nothing is drawn). */
     public static CameraUpdate newLatLngBounds(com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds bounds, int padding) {
+        return new CameraUpdate(bounds.getCenter(), null);
+    }
+
+    /** As newLatLngBounds, with a padding per side. */
+    public static CameraUpdate newLatLngBoundsRect(com.tencent.tencentmap.mapsdk.maps.model.LatLngBounds bounds,
+            int left, int right, int top, int bottom) {
         return new CameraUpdate(bounds.getCenter(), null);
     }
 }
