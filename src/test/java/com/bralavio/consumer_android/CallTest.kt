@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.Order
 import server.User
@@ -222,7 +223,7 @@ class CallTest {
 
         order.status = "9"
         main.tap(R.id.ordering_layout)
-        waitUntil { lastToast() == "此订单已完成或已取消，请到订单界面查看状态" }
+        waitUntil { ShadowToast.showedToast("此订单已完成或已取消，请到订单界面查看状态") } // home's own late answers may toast after it
         assertEquals(View.GONE, main.view(R.id.ordering_layout).visibility)
     }
 }
