@@ -224,7 +224,7 @@ class CallTest {
 
         order.status = "9"
         main.tap(R.id.ordering_layout)
-        waitUntil { lastToast() == "此订单已完成或已取消，请到订单界面查看状态" }
+        waitUntil { ShadowToast.showedToast("此订单已完成或已取消，请到订单界面查看状态") } // home's own late answers may toast after it
         assertEquals(View.GONE, main.view(R.id.ordering_layout).visibility)
     }
 }
