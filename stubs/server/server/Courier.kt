@@ -13,7 +13,7 @@ import kotlin.math.sqrt
 /** One courier quote; once paid and placed, the courier's order. [id] is origin_id (DaDa, UU) or issOrderNo (ShanSong),
  *  [token] the deliveryNo (DaDa) or price_token (UU), [code] the courier's own order code. */
 class Parcel(val courier: String, val id: String, val token: String, val user: User, val stamp: Long,
-             val params: Map<String, String>, val meters: Double, val fee: Double) {
+             val params: MutableMap<String, String>, val meters: Double, val fee: Double) {
     var payChannel = ""
     var code = ""
     /** DaDa: 1 waiting, 2 to pick up, 3 delivering, 100 rider at the shop, 4 done, 5 cancelled, 9 returning, 10 returned;
@@ -114,7 +114,7 @@ class Courier(private val server: AppServer) {
         val m = meters(num(call, fromLat), num(call, fromLng), num(call, toLat), num(call, toLng))
         seq++
         val o = Parcel(courier, "$idPrefix${System.currentTimeMillis() % 100000000}$seq", "${idPrefix}N$seq", u, server.now(),
-            call.params, m, Math.round(fee(m / 1000) * 100) / 100.0)
+            call.params.toMutableMap(), m, Math.round(fee(m / 1000) * 100) / 100.0)
         parcels += o
         return o
     }
@@ -270,7 +270,7 @@ class Courier(private val server: AppServer) {
             val o = parcel(call, "uu", call.params["origin_id"])
             if (o.token != call.params["price_token"]) throw Fail(400, "价格已失效，请重新下单")
             place(o, "U" + o.id.drop(2), "1")
-            o.reason = ""
+            o.params += call.params
             mapOf("appid" to "uu", "nonce_str" to "n$seq", "ordercode" to o.code, "origin_id" to o.id, "return_code" to "ok",
                 "return_msg" to "", "sign" to "")
         }
