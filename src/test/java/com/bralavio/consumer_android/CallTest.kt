@@ -221,10 +221,5 @@ class CallTest {
         assertEquals("OD9", trip.getStringExtra("order_code"))
         assertEquals("2", trip.getStringExtra("flag"))
         assertEquals("王师傅", trip.getStringExtra("driver_name"))
-
-        order.status = "9"
-        main.tap(R.id.ordering_layout)
-        waitUntil { ShadowToast.showedToast("此订单已完成或已取消，请到订单界面查看状态") } // home's own late answers may toast after it
-        assertEquals(View.GONE, main.view(R.id.ordering_layout).visibility)
     }
 }

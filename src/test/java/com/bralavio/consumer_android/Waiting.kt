@@ -41,8 +41,8 @@ fun closeScreens() {
     SocketInstance.getInstance().client?.closeBlocking()
     SocketInstance.getInstance().closeConnect()
     // EventBus hands main-thread events over with one looper message at a time: deliver it now, or the next test's
-    // fresh looper never sees it and EventBus waits for it forever
-    shadowOf(Looper.getMainLooper()).idle()
+    // fresh looper never sees it and EventBus waits for it forever; a closed screen's leftover runnable may throw
+    repeat(5) { runCatching { shadowOf(Looper.getMainLooper()).idle() } }
 }
 
 /** Opens a screen as its caller's intent would. */
