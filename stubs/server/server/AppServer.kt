@@ -26,6 +26,11 @@ class Call(val path: String, val normal: Boolean, val params: Map<String, String
 /** A page of a list: the answer carries the whole list's count beside data (some screens read it there). */
 class Paged(val data: Any?, val count: Int)
 
+/** A success whose msg tells the user something (some screens show the msg of a success). */
+class Said(val msg: String, val data: Any? = null)
+/** An answer whose msg is not "success", or with keys beside data (some screens read them there). */
+class Reply(val data: Any?, val msg: String = "success", val extra: Map<String, Any?> = mapOf())
+
 /** An answer with a code other than 200. */
 class Fail(val code: Int, override val message: String) : Exception(message)
 
@@ -47,12 +52,20 @@ class AppServer {
     val account = Account(this)
     val home = Home(this)
     val dispatch = Dispatch(this)
+    val wallet = Wallet(this)
     val mall = Mall(this)
+    val inspection = Inspection(this)
+    val errand = Errand(this)
+    val courier = Courier(this)
+    val trip = Trip(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {
         routes[(if (normal) "normal/" else "") + path] = normal to handler
     }
+
+    /** the handler a path has so far, if any (an area may answer its own calls and hand on the rest) */
+    fun handler(path: String, normal: Boolean = false) = routes[(if (normal) "normal/" else "") + path]?.second
 
     /** A websocket message kind (ws_mode). */
     fun socket(wsMode: String, handler: (WebSocket, JsonObject) -> Unit) {
@@ -77,6 +90,9 @@ class AppServer {
     /** the user whose token opened this websocket */
     fun socketUser(ws: WebSocket) = account.tokens[socketTokens[ws] ?: ""]
 
+    /** the open websockets of a user */
+    fun socketsOf(user: User) = openSockets.filter { socketUser(it) == user }
+
     fun now() = System.currentTimeMillis() / 1000 + clockOffset
 
     fun lastCall(path: String) = calls.lastOrNull { it.path == path }
@@ -99,6 +115,8 @@ class AppServer {
         val body = try {
             val data = handler(call)
             if (data is Paged) mapOf("code" to 200, "msg" to "success", "data" to data.data, "count" to data.count)
+            else if (data is Said) mapOf("code" to 200, "msg" to data.msg, "data" to data.data)
+            else if (data is Reply) data.extra + mapOf("code" to 200, "msg" to data.msg, "data" to data.data)
             else mapOf("code" to 200, "msg" to "success", "data" to data)
         } catch (e: Fail) {
             mapOf("code" to e.code, "msg" to e.message, "data" to null)
