@@ -72,7 +72,8 @@ class TripTest {
 
     private fun home(): NewMainActivity {
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
-        waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null }
+        // home's last start-up request asks for the recharge offer; none is on, and its toast must not land on a later check
+        waitUntil { server.lastCall("order/checkConsumerCancelAmount") != null && lastToast() == "暂无充值活动" }
         return main
     }
 
@@ -87,6 +88,12 @@ class TripTest {
     private fun press(view: View) {
         Thread.sleep(510)
         view.performClick()
+    }
+
+    /** a tap that opens a screen: the app starts no screen within 0.5 s of the last (ParentActivity.startActivity) */
+    private fun Activity.tapToOpen(id: Int) {
+        Thread.sleep(510)
+        tap(id)
     }
 
     private fun press(list: RecyclerView, position: Int) {
@@ -130,7 +137,7 @@ class TripTest {
         val order = finished()
         val main = home()
         waitUntil { main.view(R.id.ordering_layout).visibility == View.VISIBLE }
-        main.tap(R.id.ordering_layout)
+        main.tapToOpen(R.id.ordering_layout)
         val next = main.nextScreen()
         assertEquals(NewOrderChoosePayActivity::class.java.name, next.component!!.className)
         val pay = open(NewOrderChoosePayActivity::class.java, next.extras)
@@ -196,7 +203,7 @@ class TripTest {
         server.trip.advance(order)
         server.trip.advance(order)
         waitUntil { text(trip, R.id.order_going_status) == "司机已到达" }
-        trip.tap(R.id.order_going_cancel)
+        trip.tapToOpen(R.id.order_going_cancel)
         val cancel = open(OrderCancelActivity::class.java, trip.nextScreen().extras)
         val reasons = cancel.view(R.id.order_cancel_recycler_view) as RecyclerView
         waitUntil { reasons.adapter?.itemCount == server.trip.cancelLabels.size }
@@ -253,7 +260,7 @@ class TripTest {
         val big = server.home.newCoupon("大额代驾券", 0.0, 15.0, 7).also { server.home.couponsOf(user) += it }
         val (pay, order) = payment()
         waitUntil { text(pay, R.id.coupon_num) == "8.00" }
-        pay.tap(R.id.coupon_num)
+        pay.tapToOpen(R.id.coupon_num)
         val request = shadowOf(pay).nextStartedActivityForResult
         assertEquals(MyPayCouponActivity::class.java.name, request.intent.component!!.className)
         val coupons = open(MyPayCouponActivity::class.java, request.intent.extras)
@@ -319,7 +326,7 @@ class TripTest {
         assertEquals(Home.money(fare.starting), text(details, R.id.yunfei8967))
         assertEquals(Home.money(fare.distance), text(details, R.id.lichengpriceid))
         assertEquals("+${fare.finish.toInt()}积分", text(details, R.id.order_mall_num))
-        details.tap(R.id.order_details_driver_fapiao)
+        details.tapToOpen(R.id.order_details_driver_fapiao)
         val invoice = details.nextScreen()
         assertEquals(BillWebActivity::class.java.name, invoice.component!!.className)
         val url = invoice.getStringExtra("h5_url")!!
@@ -333,7 +340,7 @@ class TripTest {
         finished("OD10")
         val main = home()
         waitUntil { main.view(R.id.main_left_group_order).visibility == View.VISIBLE }
-        main.tap(R.id.main_left_group_order)
+        main.tapToOpen(R.id.main_left_group_order)
         val next = main.nextScreen()
         assertEquals(GroupOrderListActivity::class.java.name, next.component!!.className)
         val groups = open(GroupOrderListActivity::class.java)
