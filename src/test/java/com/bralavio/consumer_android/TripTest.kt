@@ -84,22 +84,8 @@ class TripTest {
         adapter.getOnItemClickListener()!!.onItemClick(adapter, list, position)
     }
 
-    /** a tap on a pop-up's view or a list row, where the app ignores a second tap within 0.5 s */
-    private fun press(view: View) {
-        Thread.sleep(510)
-        view.performClick()
-    }
-
-    /** a tap that opens a screen: the app starts no screen within 0.5 s of the last (ParentActivity.startActivity) */
-    private fun Activity.tapToOpen(id: Int) {
-        Thread.sleep(510)
-        tap(id)
-    }
-
-    private fun press(list: RecyclerView, position: Int) {
-        Thread.sleep(510)
-        click(list, position)
-    }
+    /** Before a tap that opens a screen, or on a pop-up: the app ignores a start or tap within 0.5 s of the last. */
+    private fun later() = Thread.sleep(510)
 
     /** Calls a driver now from home and opens the trip screen that the call starts. */
     private fun trip(): Pair<OrderGoingActivity, Order> {
@@ -115,10 +101,8 @@ class TripTest {
     private fun finished(code: String = "OD7", mode: String = "hangzhou_driving"): Order {
         val stamp = server.now() - 3600
         val order = Order(code, user, mode, "西湖文化广场", 30.2776 to 120.1636, "城北商贸园", 30.3200 to 120.2300, user.name, phone, stamp)
-        order.group = mode.endsWith("_company")
-        order.driver = server.dispatch.drivers[0]
-        order.status = "4"
-        order.acceptedAt = stamp + 60
+            .apply { group = mode.endsWith("_company"); driver = server.dispatch.drivers[0]; status = "4" }
+        order.acceptedAt = stamp + 60 // arrives after 9 minutes, waits 5, drives 45
         order.arrivedAt = stamp + 600
         order.startedAt = stamp + 900
         server.dispatch.orders += order
@@ -126,18 +110,15 @@ class TripTest {
         return order
     }
 
-    private fun paid(order: Order) = order.also {
-        it.status = "9"
-        it.payChannel = "wallet_mode"
-        it.paid = it.fare!!.finish
-    }
+    private fun paid(order: Order) = order.apply { status = "9"; payChannel = "wallet_mode"; paid = fare!!.finish }
 
     /** Home's relink button opens the payment of the finished trip. */
     private fun payment(): Pair<NewOrderChoosePayActivity, Order> {
         val order = finished()
         val main = home()
         waitUntil { main.view(R.id.ordering_layout).visibility == View.VISIBLE }
-        main.tapToOpen(R.id.ordering_layout)
+        later()
+        main.tap(R.id.ordering_layout)
         val next = main.nextScreen()
         assertEquals(NewOrderChoosePayActivity::class.java.name, next.component!!.className)
         val pay = open(NewOrderChoosePayActivity::class.java, next.extras)
@@ -150,10 +131,10 @@ class TripTest {
         tap(R.id.btn_pay)
     }
 
-    private fun details(order: Order, extra: String, value: String): OrderListDetailsActivity {
-        val bundle = Bundle()
-        bundle.putString("order_code", order.code)
-        bundle.putString(extra, value)
+    /** The details of a paid trip, as the payment opens them (with the rating) or the order list does. */
+    private fun details(order: Order, rate: Boolean): OrderListDetailsActivity {
+        val bundle = Bundle().apply { putString("order_code", order.code) }
+        if (rate) bundle.putString("isEvaluate", "1")
         val details = open(OrderListDetailsActivity::class.java, bundle)
         waitUntil { details.window.decorView.findViewById<View>(R.id.tv_finish) != null }
         return details
@@ -203,7 +184,8 @@ class TripTest {
         server.trip.advance(order)
         server.trip.advance(order)
         waitUntil { text(trip, R.id.order_going_status) == "司机已到达" }
-        trip.tapToOpen(R.id.order_going_cancel)
+        later()
+        trip.tap(R.id.order_going_cancel)
         val cancel = open(OrderCancelActivity::class.java, trip.nextScreen().extras)
         val reasons = cancel.view(R.id.order_cancel_recycler_view) as RecyclerView
         waitUntil { reasons.adapter?.itemCount == server.trip.cancelLabels.size }
@@ -260,7 +242,8 @@ class TripTest {
         val big = server.home.newCoupon("大额代驾券", 0.0, 15.0, 7).also { server.home.couponsOf(user) += it }
         val (pay, order) = payment()
         waitUntil { text(pay, R.id.coupon_num) == "8.00" }
-        pay.tapToOpen(R.id.coupon_num)
+        later()
+        pay.tap(R.id.coupon_num)
         val request = shadowOf(pay).nextStartedActivityForResult
         assertEquals(MyPayCouponActivity::class.java.name, request.intent.component!!.className)
         val coupons = open(MyPayCouponActivity::class.java, request.intent.extras)
@@ -299,17 +282,19 @@ class TripTest {
     @Test
     fun theDriverIsRatedAfterThePayment() {
         val order = paid(finished())
-        val details = details(order, "isEvaluate", "1")
+        val details = details(order, rate = true)
         waitUntil { shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.isShowing == true }
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-        press(popup.findViewById(R.id.dialog_submit))
+        later()
+        popup.findViewById<View>(R.id.dialog_submit).performClick()
         assertEquals("请选择星级评价", lastToast())
 
-        press((popup.findViewById<ViewGroup>(R.id.star_level_rating)).getChildAt(4))
+        popup.findViewById<ViewGroup>(R.id.star_level_rating).getChildAt(4).performClick()
         val tags = popup.findViewById<RecyclerView>(R.id.star_level_recycle)
         assertEquals(3, tags.adapter!!.itemCount)
         click(tags, 0)
-        press(popup.findViewById(R.id.dialog_submit))
+        later()
+        popup.findViewById<View>(R.id.dialog_submit).performClick()
         waitUntil { order.assess != null }
         assertEquals("5", order.assess!!.star)
         assertEquals(listOf("OF5_1"), order.assess!!.labels)
@@ -320,13 +305,14 @@ class TripTest {
     @Test
     fun theDetailsOfAPaidTripShowItsFareAndOpenTheInvoice() {
         val order = paid(finished())
-        val details = details(order, "city_tag", "hangzhou")
+        val details = details(order, rate = false)
         val fare = order.fare!!
         assertEquals(Home.money(fare.finish), text(details, R.id.tv_finish))
         assertEquals(Home.money(fare.starting), text(details, R.id.yunfei8967))
         assertEquals(Home.money(fare.distance), text(details, R.id.lichengpriceid))
         assertEquals("+${fare.finish.toInt()}积分", text(details, R.id.order_mall_num))
-        details.tapToOpen(R.id.order_details_driver_fapiao)
+        later()
+        details.tap(R.id.order_details_driver_fapiao)
         val invoice = details.nextScreen()
         assertEquals(BillWebActivity::class.java.name, invoice.component!!.className)
         val url = invoice.getStringExtra("h5_url")!!
@@ -340,7 +326,8 @@ class TripTest {
         finished("OD10")
         val main = home()
         waitUntil { main.view(R.id.main_left_group_order).visibility == View.VISIBLE }
-        main.tapToOpen(R.id.main_left_group_order)
+        later()
+        main.tap(R.id.main_left_group_order)
         val next = main.nextScreen()
         assertEquals(GroupOrderListActivity::class.java.name, next.component!!.className)
         val groups = open(GroupOrderListActivity::class.java)
@@ -348,12 +335,14 @@ class TripTest {
         waitUntil { list.adapter!!.itemCount == 2 }
 
         val rows = (list.adapter as BaseQuickAdapter<*, *>).data.map { (it as OrderListResult).order_code }
-        press(list, rows.indexOf(live.code))
+        later()
+        click(list, rows.indexOf(live.code))
         val going = groups.nextScreen()
         assertEquals(OrderGoingActivity::class.java.name, going.component!!.className)
         assertEquals("2", going.getStringExtra("flag"))
 
-        press(list, rows.indexOf(done.code))
+        later()
+        click(list, rows.indexOf(done.code))
         val shown = groups.nextScreen()
         assertEquals(OrderListDetailsActivity::class.java.name, shown.component!!.className)
         val details = open(OrderListDetailsActivity::class.java, shown.extras)
