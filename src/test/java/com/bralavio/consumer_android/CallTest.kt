@@ -25,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.Order
 import server.User
@@ -62,8 +63,11 @@ class CallTest {
     }
 
     private fun home(): ActivityController<NewMainActivity> {
+        val toasts = ShadowToast.shownToastCount()
         val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept()
-        waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null }
+        // the last start-up answer (no recharge offer) toasts; wait for it so that it does not land on a later check
+        waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null &&
+            ShadowToast.shownToastCount() > toasts && lastToast() == "暂无充值活动" }
         return controller
     }
 

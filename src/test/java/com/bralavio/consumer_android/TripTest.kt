@@ -30,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import server.AppServer
 import server.Driver
@@ -71,9 +72,10 @@ class TripTest {
     }
 
     private fun home(): NewMainActivity {
+        val toasts = ShadowToast.shownToastCount()
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
         // home's last start-up request asks for the recharge offer; none is on, and its toast must not land on a later check
-        waitUntil { server.lastCall("order/checkConsumerCancelAmount") != null && lastToast() == "暂无充值活动" }
+        waitUntil { ShadowToast.shownToastCount() > toasts && lastToast() == "暂无充值活动" }
         return main
     }
 
