@@ -63,9 +63,11 @@ class CallTest {
     }
 
     private fun home(): ActivityController<NewMainActivity> {
+        val toasts = ShadowToast.shownToastCount()
         val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept()
-        waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null }
-        waitUntil { lastToast() == "暂无充值活动" } // home's last pop-up request, so that its toast comes before the test's
+        // the last start-up answer (no recharge offer) toasts; wait for it so that it does not land on a later check
+        waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null &&
+            ShadowToast.shownToastCount() > toasts && lastToast() == "暂无充值活动" }
         return controller
     }
 
