@@ -125,6 +125,7 @@ import org.greenrobot.eventbus.ThreadMode
 import pl.droidsonroids.gif.GifImageView
 import rxhttp.async
 import rxhttp.onErrorReturnItem
+import rxhttp.toParser
 import rxhttp.toResponse
 import rxhttp.wrapper.param.RxHttp
 
@@ -1107,7 +1108,7 @@ class MainActivity : BaseNoTitleActivity(), AMap.OnMyLocationChangeListener,
 
     // 消费者 优惠券活动
     private suspend fun consumerActive(scope: CoroutineScope) {
-        RxHttp.postForm("mine/consumerActive").toResponse<Void>().async(scope).await()
+        RxHttp.postForm("mine/consumerActive").toParser(ConsumerActiveParser()).async(scope).await()
     }
 
     //是否参加经纪人邀请活动
