@@ -90,7 +90,7 @@ class OlderHomeTest {
     @Test
     fun homeLoadsTheCityModesAndDrawerThenSwitchesCity() {
         hangzhou.normalModes[0].bands.forEach { it.startingPrice = 40.0 }
-        server.home.groupOrders[user.consumerCode] = mutableListOf(Any())
+        server.dispatch.orders += Order("OG1", user, "hangzhou_company", "西湖文化广场", null, "", null, user.name, phone, server.now()).apply { group = true }
         val main = home()
         waitUntil { text(main, R.id.main_bottom_money) == "起步40.00元" && MMKVUtils.decodeString("service_phone") == "057112345678" }
         val info = server.lastCall("order/orderModeInfo")!!
