@@ -15,6 +15,7 @@ public class TencentMap {
     private final List<Marker> markers = new ArrayList<>();
     private final List<Polygon> polygons = new ArrayList<>();
     private final List<com.tencent.tencentmap.mapsdk.maps.model.Polyline> polylines = new ArrayList<>();
+    private final List<com.tencent.tencentmap.mapsdk.maps.model.Circle> circles = new ArrayList<>();
     private final UiSettings uiSettings = new UiSettings();
     private LatLng cameraTarget;
     private float cameraZoom = 16f;
@@ -29,6 +30,12 @@ public class TencentMap {
         Polygon polygon = new Polygon(options.getPoints(), polygons);
         polygons.add(polygon);
         return polygon;
+    }
+
+    public com.tencent.tencentmap.mapsdk.maps.model.Circle addCircle(com.tencent.tencentmap.mapsdk.maps.model.CircleOptions options) {
+        com.tencent.tencentmap.mapsdk.maps.model.Circle circle = new com.tencent.tencentmap.mapsdk.maps.model.Circle(options.getCenter(), options.getRadius(), circles);
+        circles.add(circle);
+        return circle;
     }
 
     public com.tencent.tencentmap.mapsdk.maps.model.Polyline addPolyline(com.tencent.tencentmap.mapsdk.maps.model.PolylineOptions options) {

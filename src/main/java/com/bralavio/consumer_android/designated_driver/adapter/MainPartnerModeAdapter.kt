@@ -13,7 +13,7 @@ class MainPartnerModeAdapter : BaseQuickAdapter<PartnerModeX, BaseViewHolder>(R.
     var position = -1
 
     override fun convert(holder: BaseViewHolder, item: PartnerModeX) {
-        holder.setText(R.id.item_partner_mode_name, item.name)
-            .setTextColor(R.id.item_partner_mode_name, Color.parseColor(if (holder.layoutPosition == position) "#2B80FF" else "#333333"))
+        holder.setText(R.id.item_main_partner_txt, item.name)
+            .setTextColor(R.id.item_main_partner_txt, Color.parseColor(if (holder.layoutPosition == position) "#2B80FF" else "#333333"))
     }
 }
