@@ -118,9 +118,22 @@ class Errand(private val server: AppServer) {
     private fun alias(o: ErrandOrder) = mapOf("5" to "待支付", "1" to "等待接单", "8" to "等待接单", "3" to "骑手取件中",
         "4" to "骑手送件中", "11" to "已完成", "7" to "已取消", "12" to "已取消")[o.status] ?: ""
 
+    /** The pick-up time the older screen sends as text ("今天 15时 30分", "明天 9时 0分"; else at once) as a stamp. */
+    private fun pickUpStamp(text: String?): Long {
+        val m = Regex("(今天|明天)\\s*(\\d+)时\\s*(\\d+)分").find(text ?: "") ?: return server.now()
+        val c = java.util.Calendar.getInstance(Home.zone).apply { timeInMillis = server.now() * 1000 }
+        if (m.groupValues[1] == "明天") c.add(java.util.Calendar.DAY_OF_MONTH, 1)
+        c.set(java.util.Calendar.HOUR_OF_DAY, m.groupValues[2].toInt())
+        c.set(java.util.Calendar.MINUTE, m.groupValues[3].toInt())
+        c.set(java.util.Calendar.SECOND, 0)
+        return c.timeInMillis / 1000
+    }
+
+    // id, indemnify (insured or not) and receive_time_stamp are whole numbers: the older screens' bean holds them as ints
     private fun createdJson(o: ErrandOrder) = o.fields + mapOf("legwork_order_code" to o.code, "billno" to o.billno,
         "amount" to Home.money(o.price.total), "finish_amount" to Home.money(o.price.total), "bonus" to Home.money(o.price.bonus),
-        "city_code" to "", "consumer_code" to o.user.consumerCode, "id" to o.code, "is_del" to "0", "indemnify" to Home.money(o.price.productPrice),
+        "city_code" to "", "consumer_code" to o.user.consumerCode, "id" to o.code.removePrefix("LW"), "is_del" to "0",
+        "indemnify" to if (o.price.insured > 0) "1" else "0", "receive_time_stamp" to "${pickUpStamp(o.fields["receive_time_stamp"])}",
         "kilometre_money" to Home.money(o.price.kilometre), "legwork_mode_code" to o.modeCode, "legwork_order_type" to "1",
         "order_time_stamp" to "${o.stamp}", "platform" to "android", "port" to "consumer", "pt_code" to o.ptCode,
         "safe_fee" to Home.money(o.price.insured), "starting_price" to Home.money(o.price.starting), "status" to o.status,
