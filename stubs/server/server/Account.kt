@@ -8,6 +8,8 @@ class User(var phone: String, val consumerCode: String) {
     var name = "用户" + phone.takeLast(4)
     var password = ""
     var oldPhoneChecked = false
+    /** index into the sex choices of mine/tokenDetails */
+    var sex = "0"
     /** usual addresses: home first, then company */
     val addresses = listOf("home", "company").map { Address(consumerCode + "_" + it, it) }
 }
@@ -35,6 +37,10 @@ class Account(private val server: AppServer) {
         codes.remove(phone to mode)
     }
 
+    /** a code of any of these modes (the older Java screens send every code as login_consumer) */
+    private fun checkCode(phone: String, modes: List<String>, code: String) =
+        checkCode(phone, modes.firstOrNull { codes[phone to it] == code } ?: modes.first(), code)
+
     private fun login(user: User): Map<String, String> {
         val token = UUID.randomUUID().toString().replace("-", "")
         tokens[token] = user
@@ -52,7 +58,8 @@ class Account(private val server: AppServer) {
             val code = "%06d".format(Random.nextInt(1_000_000))
             codes[phone to mode] = code
             println("server: SMS to $phone ($mode): $code")
-            "发送成功"
+            // the older SetChangePhoneNumActivity reads the number back from data
+            phone
         }
         server.route("welcome/loginMsgSubmit") { call ->
             val phone = call.param("phone")
@@ -79,7 +86,10 @@ class Account(private val server: AppServer) {
             val user = user(call)
             val city = cities.firstOrNull { it.cityTag == call.headers["city-tag"] } ?: cities.first()
             mapOf("name" to user.name, "phone" to user.phone, "consumer_code" to user.consumerCode,
-                "city" to mapOf("city_code" to city.areaCode, "name" to city.name))
+                "city" to mapOf("city_code" to city.areaCode, "name" to city.name),
+                // what the older Java screens read besides
+                "id" to user.consumerCode, "car_number" to "", "app_version" to call.headers["app-version"].orEmpty(),
+                "sex" to mapOf("val" to user.sex, "select_array" to listOf("保密", "男", "女").mapIndexed { i, a -> mapOf("alias" to a, "val" to "$i") }))
         }
         server.route("mine/passwordIsset") { call ->
             val user = users[call.param("phone")]
@@ -99,7 +109,7 @@ class Account(private val server: AppServer) {
         }
         server.route("mine/validationOldPhone") { call ->
             val user = user(call)
-            checkCode(user.phone, "reset_password_consumer", call.param("v_code"))
+            checkCode(user.phone, listOf("reset_password_consumer", "login_consumer"), call.param("v_code"))
             user.oldPhoneChecked = true
             "验证成功"
         }
@@ -108,7 +118,7 @@ class Account(private val server: AppServer) {
             val phone = call.param("phone")
             if (!user.oldPhoneChecked) throw Fail(400, "请先验证原手机号")
             if (users.containsKey(phone)) throw Fail(400, "该手机号已被使用")
-            checkCode(phone, "new_phone_consumer", call.param("v_code"))
+            checkCode(phone, listOf("new_phone_consumer", "login_consumer"), call.param("v_code"))
             users.remove(user.phone)
             user.phone = phone
             user.oldPhoneChecked = false

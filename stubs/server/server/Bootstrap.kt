@@ -34,9 +34,10 @@ class Bootstrap(server: AppServer) {
     init {
         server.route("system/systemTimestamp", normal = true) { mapOf("timestamp" to server.now()) }
         server.route("welcome/getCityTag") { call ->
-            val city = cityOf(call.params["area_code"] ?: "", call.param("lat").toDouble(), call.param("lng").toDouble())
+            // the older StartActivity sends the area code alone
+            val city = cityOf(call.params["area_code"] ?: "", call.params["lat"]?.toDoubleOrNull() ?: 0.0, call.params["lng"]?.toDoubleOrNull() ?: 0.0)
                 ?: throw Fail(400, "当前城市暂未开通服务")
-            mapOf("name" to city.name, "city_tag" to city.cityTag, "service_tag" to city.serviceTag)
+            mapOf("name" to city.name, "city_tag" to city.cityTag, "service_tag" to city.serviceTag, "city_code" to city.areaCode)
         }
         server.route("legwork_order/getzhaoshang", normal = true) { attractPage }
     }
