@@ -28,7 +28,7 @@ import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.adapter.UserBillAdapter;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.UserBillBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.bralavio.consumer_android.view.TimePickerView;
@@ -152,7 +152,7 @@ public class BillActivity extends BaseActivity {
                 break;
             case R.id.select_time_layout:
                 // The picker opens only when ClickUtils.isFastClick returns true.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     initTime();
                 }
                 break;

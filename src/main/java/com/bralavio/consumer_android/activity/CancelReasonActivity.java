@@ -23,14 +23,14 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.adapter.CancelLabelAdapter;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.CancelBean;
 import com.bralavio.consumer_android.bean.LabelListsBean;
 import com.bralavio.consumer_android.bean.SendCancelBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -171,7 +171,7 @@ public class CancelReasonActivity extends BaseActivity implements BaseQuickAdapt
                 break;
             case R.id.cancel_order:
 
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // Only a chosen reason is posted. This screen sends no request itself and
                     // stays open until back is pressed or a "finsh" CancelBean arrives.
                     if (!"".equals(labelMsg)) {

@@ -29,7 +29,7 @@ import com.bralavio.consumer_android.bean.LabelListsBean;
 import com.bralavio.consumer_android.bean.MessageBean;
 import com.bralavio.consumer_android.bean.ParameterBean;
 import com.bralavio.consumer_android.bean.TripDetailsBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.lzy.okgo.model.HttpParams;
 
@@ -449,7 +449,7 @@ public class ChoosePayActivity extends BaseActivity {
             case R.id.submit_evaluate:
                 // Repeated taps within ClickUtils' interval are ignored, so a double tap does not
                 // send the rating twice.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // A rating of 0 cannot be submitted; the user is prompted to choose stars
                     // instead.
                     if (star != 0) {

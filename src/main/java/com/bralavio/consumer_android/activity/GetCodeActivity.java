@@ -14,14 +14,14 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.GetYzmBean;
 import com.bralavio.consumer_android.bean.UserBean;
 import com.bralavio.consumer_android.bean.UserMessageBean;
 import com.bralavio.consumer_android.bean.ValidationOldPhoneBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -90,7 +90,7 @@ public class GetCodeActivity extends BaseActivity {
                 code = verifyCodeView.getText().toString();
                 // The fast-click check gates every branch, so rapid taps are ignored before
                 // validation.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     if ("yes".equals(isModify)) {
                         // The "" + prefix turns a null into "null", but getText().toString() never
                         // returns null here anyway.

@@ -26,7 +26,7 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.TripRecordBean;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
+import com.bralavio.consumer_android.utils.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -100,7 +100,7 @@ public class GroupOrderListActivity extends BaseActivity {
                     } else if (tripRecordBean.getData().getCount() == 0) {
                         adapter.setNewData(tripRecordBean.getData().getResult());
                         dataEmptyLayout.setVisibility(View.VISIBLE);
-                        RxTool.toastMessage("暂无数据");
+                        ToastUtils.show("暂无数据");
                     }
                 }
             }

@@ -22,15 +22,15 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.GetYzmBean;
 import com.bralavio.consumer_android.bean.IsSetPasswordBean;
 import com.bralavio.consumer_android.dialog.showBottomDialog;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.HttpParams;
@@ -114,16 +114,16 @@ public class LoginUserActivity extends BaseActivity {
                     if (loginPhoneNumEt.getText().toString().trim().length() == 11) {
                         loadIsSet(loginPhoneNumEt.getText().toString().trim());
                     } else {
-                        RxTool.toastMessage("您输入手机号码格式错误!");
+                        ToastUtils.show("您输入手机号码格式错误!");
                     }
                 }else {
-                    RxTool.toastMessage("请阅读并同意《示例代驾服务协议与隐私政策》");
+                    ToastUtils.show("请阅读并同意《示例代驾服务协议与隐私政策》");
                 }
                 break;
             case R.id.login_not_used_tv:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // 不使用手机号码登录
-                    if (RxTool.isNullString(SPUtils.getString(BaseApplication.getAppContext(),"service_phone",""))) {
+                    if (ToolsUtils.isNullString(SPUtils.getString(BaseApplication.getAppContext(),"service_phone",""))) {
 
                         show.BottomDialog(this,"055501230000");
                     } else {

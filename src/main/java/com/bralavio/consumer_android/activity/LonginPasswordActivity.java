@@ -14,7 +14,9 @@ import butterknife.OnClick;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.Constants;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
@@ -22,9 +24,7 @@ import com.bralavio.consumer_android.bean.GetYzmBean;
 import com.bralavio.consumer_android.bean.UserBean;
 import com.bralavio.consumer_android.bean.UserMessageBean;
 import com.bralavio.consumer_android.tools.ClearEditText;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -69,7 +69,7 @@ public class LonginPasswordActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.reset_password:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // isPassword is set before the request so the shared loadYzm callback knows
                     // which screen to open on success.
                     isPassword = true;
@@ -77,13 +77,13 @@ public class LonginPasswordActivity extends BaseActivity {
                 }
                 break;
             case R.id.use_yzm:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     isPassword = false;
                     loadYzm(userPhone, "login_consumer");
                 }
                 break;
             case R.id.login_password_ok:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // The password is trimmed, so leading or trailing spaces never reach the
                     // server; an empty field is still sent.
                     login(loginPasswordEt.getText().toString().trim());
@@ -114,7 +114,7 @@ public class LonginPasswordActivity extends BaseActivity {
                     ((BaseApplication) BaseApplication.getAppContext()).addToken();
                     loadDetails();
                 } else {
-                    RxTool.toastMessage(userBean.getMsg());
+                    ToastUtils.show(userBean.getMsg());
                 }
             }
 
@@ -160,7 +160,7 @@ public class LonginPasswordActivity extends BaseActivity {
                         // activity finishes straight after.
                         consumerActive();
                         finish();
-                        RxTool.toastMessage("登录成功");
+                        ToastUtils.show("登录成功");
                     }
 
                 } catch (Exception e) {
@@ -217,7 +217,7 @@ public class LonginPasswordActivity extends BaseActivity {
                         finish();
                     }
                 }else {
-                    RxTool.toastMessage(getYzmBean.getMsg());
+                    ToastUtils.show(getYzmBean.getMsg());
                 }
             }
 

@@ -19,7 +19,7 @@ import butterknife.internal.Utils;
 import com.amap.api.maps.MapView;
 import com.google.android.material.navigation.NavigationView;
 import com.bralavio.consumer_android.R;
-import com.bralavio.consumer_android.tools.AttachButton;
+import com.bralavio.consumer_android.view.AttachButton;
 
 import me.bakumon.library.view.BulletinView;
 

@@ -15,9 +15,9 @@ import com.google.gson.Gson;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.GetYzmBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.lzy.okgo.model.HttpParams;
 
 /**
@@ -47,9 +47,9 @@ public class ModifyPhoneActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.modify_next_tv:
-                // The rest of the branch runs only when ClickUtils.isFastClick() returns true;
+                // The rest of the branch runs only when ToolsUtils.isFastClick() returns true;
                 // otherwise the tap does nothing.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // The emptiness test uses the untrimmed text, but the length test trims. Input
                     // of three spaces passes the first test, trims to length 0, and shows the
                     // format error rather than the empty-number message.
@@ -59,10 +59,10 @@ public class ModifyPhoneActivity extends BaseActivity {
                         if (newPhoneEt.getText().toString().trim().length() == 11) {
                             loadNewPhoneYzm(newPhoneEt.getText().toString().trim());
                         } else {
-                            RxTool.toastMessage("您输入手机号码格式错误!");
+                            ToastUtils.show("您输入手机号码格式错误!");
                         }
                     }else {
-                        RxTool.toastMessage("手机号码不能为空");
+                        ToastUtils.show("手机号码不能为空");
                     }
                 }
                 break;
@@ -87,7 +87,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                     // Only code 200 advances to GetCodeActivity. Any other code shows the server's
                     // msg and leaves the user on this screen to retry.
                     if (getYzmBean.getCode() == 200) {
-                        RxTool.toastMessage("验证码已发送成功");
+                        ToastUtils.show("验证码已发送成功");
                         Intent intent = new Intent(ModifyPhoneActivity.this, GetCodeActivity.class);
                         // The trimmed number that was sent is passed on, so the next screen uses
                         // the same value the code was requested for.
@@ -95,7 +95,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                         intent.putExtra("is_modify","no");
                         startActivity(intent);
                     } else {
-                        RxTool.toastMessage(getYzmBean.getMsg());
+                        ToastUtils.show(getYzmBean.getMsg());
                     }
                 } catch (Exception e) {
 

@@ -32,7 +32,7 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.MyCouponBean;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
+import com.bralavio.consumer_android.utils.ToastUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -230,7 +230,7 @@ public class MyCouponActivity extends BaseActivity {
                             // An empty result shows the empty-state layout and a toast, and the
                             // cleared list is still redrawn so old rows disappear.
                             data_empty_layout.setVisibility(View.VISIBLE);
-                            RxTool.toastMessage("当前您还没有优惠券哦");
+                            ToastUtils.show("当前您还没有优惠券哦");
                             adapter.notifyDataSetChanged();
                         }
                     }

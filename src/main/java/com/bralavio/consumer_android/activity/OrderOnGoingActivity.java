@@ -32,7 +32,9 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.amap.api.services.help.Tip;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.Constants;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.amap.MapUtils;
@@ -57,10 +59,8 @@ import com.bralavio.consumer_android.bean.TripDetailsBean;
 import com.bralavio.consumer_android.dialog.showBottom110Dialog;
 import com.bralavio.consumer_android.dialog.showBottomDialog;
 import com.bralavio.consumer_android.tools.AMapUtil;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.MapRipple;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -458,7 +458,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
                         noOrderCancelBean = gson.fromJson(json, NoOrderCancelBean.class);
                         isShowCancelDialog();
                     } else {
-                        RxTool.toastMessage(orderCancelBean.getMsg());
+                        ToastUtils.show(orderCancelBean.getMsg());
                     }
 
                 } catch (Exception e) {
@@ -510,12 +510,12 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
             driverReceiveOrderLayout.setVisibility(View.VISIBLE);
             noticeText.setText("已接到乘客,出发");
         } else if ("orderFinish".equals(messageBean.getStr())) {
-            RxTool.toastMessage("订单完成");
+            ToastUtils.show("订单完成");
             infowindowText.setText("订单已完成");
             orderOnGoingTitleText.setText("订单完成，等待支付");
             noticeText.setText("订单完成，等待支付");
         } else if ("driverCancel".equals(messageBean.getStr())) {
-            RxTool.toastMessage("订单已被取消");
+            ToastUtils.show("订单已被取消");
             stopRipple();
             finish();
         } else if ("orderWait".equals(messageBean.getStr())) {
@@ -525,7 +525,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
             driverReceiveOrderLayout.setVisibility(View.VISIBLE);
             waitLayout.setVisibility(View.GONE);
         } else if ("orderChangeEndInfo".equals(messageBean.getStr())) {
-            RxTool.toastMessage("修改终点成功");
+            ToastUtils.show("修改终点成功");
         } else if ("newOrder_wait".equals(messageBean.getStr())) {
             waitLayout.setVisibility(View.VISIBLE);
             // Only records the waiting state.
@@ -739,7 +739,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
     public void MessageBeanEventBus(DriverLinkBean driverLinkBean) {
         driverReceiveOrderLayout.setVisibility(View.VISIBLE);
         waitLayout.setVisibility(View.GONE);
-        if (!RxTool.isNullString(driverLinkBean.getMsg())) {
+        if (!ToolsUtils.isNullString(driverLinkBean.getMsg())) {
             toastMessage("" + driverLinkBean.getMsg());
         }
         driverName = driverLinkBean.getData().getName();
@@ -1061,7 +1061,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
                     mDialog.dismiss();
                     // Rate-limits the cancel request so a double tap posts only one consumerCancel
                     // event.
-                    if (ClickUtils.isFastClick()) {
+                    if (ToolsUtils.isFastClick()) {
                         // The cancel is not sent over HTTP here. It is posted as an event for
                         // another subscriber to deliver.
                         SendCancelBean customDialog = new SendCancelBean("consumerCancel", "", orderCode);

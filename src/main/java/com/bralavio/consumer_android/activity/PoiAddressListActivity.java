@@ -21,7 +21,9 @@ import com.amap.api.services.help.Inputtips;
 import com.amap.api.services.help.InputtipsQuery;
 import com.amap.api.services.help.Tip;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.Constants;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.adapter.InputTipsAdapter;
@@ -29,11 +31,9 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.AddressListsBean;
 import com.bralavio.consumer_android.bean.CoordinatesBean;
 import com.bralavio.consumer_android.bean.EditAddressBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.LogUtil;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -181,7 +181,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                 break;
             case R.id.set_home_address_layout:
                 //设为家
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // Clears the saved company name before any home choice is made.
                     SPUtils.saveString(BaseApplication.getAppContext(), "Company_Name", "");
                     // Index 0 is the home entry. With no name stored, the user picks one in
@@ -206,7 +206,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                 break;
             case R.id.set_company_address_layout:
                 //设为公司
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // Clears the saved home name before any company choice is made.
                     SPUtils.saveString(BaseApplication.getAppContext(), "Home_Name", "");
                     // Index 1 is the company entry, with the same flow as home but request 4 and
@@ -315,7 +315,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                     setResult(Constants.RESULT_CODE_INPUTTIPS, intent);
                     finish();
                 } else {
-                    RxTool.toastMessage("地图上没有返回位置信息");
+                    ToastUtils.show("地图上没有返回位置信息");
                 }
             }
         } else if ("end".equals(address)) {
@@ -329,7 +329,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                     setResult(Constants.RESULT_CODE_INPUTTIPS2, intent);
                     finish();
                 } else {
-                    RxTool.toastMessage("地图上没有返回位置信息");
+                    ToastUtils.show("地图上没有返回位置信息");
                 }
             }
         } else if ("home".equals(address)) {
@@ -343,7 +343,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                     setResult(Constants.RESULT_CODE_106, intent);
                     finish();
                 } else {
-                    RxTool.toastMessage("地图上没有返回位置信息");
+                    ToastUtils.show("地图上没有返回位置信息");
                 }
             }
         } else if ("company".equals(address)) {
@@ -357,7 +357,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                     setResult(Constants.RESULT_CODE_107, intent);
                     finish();
                 } else {
-                    RxTool.toastMessage("地图上没有返回位置信息");
+                    ToastUtils.show("地图上没有返回位置信息");
                 }
             }
         } else if ("modify".equals(address)) {
@@ -370,7 +370,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                     setResult(Constants.RESULT_CODE_108, intent);
                     finish();
                 } else {
-                    RxTool.toastMessage("地图上没有返回位置信息");
+                    ToastUtils.show("地图上没有返回位置信息");
                 }
             }
         }

@@ -44,9 +44,9 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.base.WxPayCallBack;
 import com.bralavio.consumer_android.bean.AlipayBalanceBean;
 import com.bralavio.consumer_android.bean.WxPayjzBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ToastUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.bralavio.consumer_android.wxapi.WXPayEntryActivity;
 import com.lzy.okgo.model.HttpParams;
@@ -136,13 +136,13 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
                     // failure toast and keeps the screen open so the user can retry.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         // 判断resultStatus 为9000则代表支付成功
-                        RxTool.toastMessage("充值成功");
+                        ToastUtils.show("充值成功");
                         // Clearing the text fires afterTextChanged, which empties moneyNum and
                         // hides the bonus amount before the activity finishes.
                         inputRechargeNum.setText("");
                         finish();
                     } else {
-                        RxTool.toastMessage("未支付成功");
+                        ToastUtils.show("未支付成功");
                     }
                     break;
                 }
@@ -223,7 +223,7 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
             public void afterTextChanged(Editable editable) {
                 // On empty input the amount is cleared and only the bonus amount label is hidden;
                 // mProportion and the icon keep whatever the last response set.
-                if (RxTool.isNullString(inputRechargeNum.getText().toString())) {
+                if (ToolsUtils.isNullString(inputRechargeNum.getText().toString())) {
                     moneyNum = "";
                     mProportionMoeny.setVisibility(View.GONE);
                     return;
@@ -336,7 +336,7 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
                             String aliInfo = aliPayBalanceBean.getData().getParameter();
                             loadAlipay(aliInfo);
                         } else {
-                            RxTool.toastMessage(aliPayBalanceBean.getMsg());
+                            ToastUtils.show(aliPayBalanceBean.getMsg());
                         }
                     } else if ("wexinpay_mode".equals(payMode)) {
                         WxPayjzBean wxpayBean = gson.fromJson(s, WxPayjzBean.class);
@@ -363,7 +363,7 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
                             api.sendReq(payReq);
 
                         } else {
-                            RxTool.toastMessage(wxpayBean.getMsg());
+                            ToastUtils.show(wxpayBean.getMsg());
                         }
                     }
 
@@ -519,16 +519,16 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
                 break;
 
             case R.id.recharge_ok:
-                // The channel sheet opens only when ClickUtils.isFastClick() returns true;
+                // The channel sheet opens only when ToolsUtils.isFastClick() returns true;
                 // otherwise the tap is ignored.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
 
                     // moneyNum is empty after the field was touched and left blank, or after it
                     // was cleared, so the user is asked to choose or type an amount.
                     if (!"".equals(moneyNum)) {
                         PayDialog(RechargeActivity.this, moneyNum);
                     } else {
-                        RxTool.toastMessage("请选择或输入金额");
+                        ToastUtils.show("请选择或输入金额");
                     }
                 }
                 break;
@@ -544,7 +544,7 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
     //查询充值赠送比例
     private void getConsumerProportion(String strmoney) {
         // A null or empty amount is sent as "0", so the request always carries an amount.
-        if (RxTool.isNullString(strmoney))
+        if (ToolsUtils.isNullString(strmoney))
             strmoney = "0";
         HttpParams params = new HttpParams();
         params.put("amount", strmoney);
@@ -647,7 +647,7 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 Log.e("TAG", "index - " + index);
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     Log.e("TAG", "index =  "+index);
                     // Index 1 maps to "alipay_mode" and 2 to "wexinpay_mode", the two strings
                     // loadRechargeBalance recognises; any other index does nothing.

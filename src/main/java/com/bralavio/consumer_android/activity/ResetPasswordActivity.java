@@ -15,7 +15,7 @@ import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.GetYzmBean;
 import com.bralavio.consumer_android.tools.ClearEditText;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.lzy.okgo.model.HttpParams;
 
@@ -55,7 +55,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 break;
             case R.id.reset_password_ok:
                 //加个防抖动
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     if (!"".equals(resetYzm.getText().toString().trim())) {
                         // Length is checked on the raw text, but the comparison and the request
                         // use the trimmed text, so spaces count here only.

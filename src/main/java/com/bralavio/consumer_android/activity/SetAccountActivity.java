@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
 
 /**
  * Account settings screen that opens the password and phone-number screens.
@@ -40,13 +40,13 @@ public class SetAccountActivity extends BaseActivity {
                 break;
             case R.id.set_pass_word_layout:
                 //这里加个防抖动
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetPassWordActivity.class));
                 }
                 break;
             case R.id.set_phone_layout:
                 // 这里加个防抖动
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetChangePhoneNumActivity.class));
                 }
                 break;

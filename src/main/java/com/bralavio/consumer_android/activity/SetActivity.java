@@ -16,12 +16,12 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.ExitBean;
 import com.bralavio.consumer_android.bean.MessageBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
@@ -63,13 +63,13 @@ public class SetActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.set_account_layout:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetAccountActivity.class));
                 }
                 break;
             case R.id.set_address_layout:
                 // 这里加个防抖动
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetAddressActivity.class));
                 }
                 break;
@@ -80,7 +80,7 @@ public class SetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.set_out_layout:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     //退出登录
                     ExitDialog(this);
                 }
@@ -98,7 +98,7 @@ public class SetActivity extends BaseActivity {
                 break;
             case R.id.set_rule_layout:
                 //使用规则
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, ClauseActivity.class));
                 }
                 break;
@@ -209,7 +209,7 @@ public class SetActivity extends BaseActivity {
                             public void onClick(View v) {
                                 if ((mDialog != null) && mDialog.isShowing()) {
                                     // 这里加个防抖动
-                                    if (ClickUtils.isFastClick()) {
+                                    if (ToolsUtils.isFastClick()) {
                                         LoadLoginOut();
                                     }
 

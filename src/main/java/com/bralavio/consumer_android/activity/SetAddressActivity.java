@@ -22,16 +22,16 @@ import butterknife.OnClick;
 
 import com.amap.api.services.help.Tip;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.Constants;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.AddressListsBean;
 import com.bralavio.consumer_android.bean.EditAddressBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -147,9 +147,9 @@ public class SetAddressActivity extends BaseActivity {
                 break;
 
             case R.id.set_home_layout:
-                // The picker opens only when ClickUtils.isFastClick() returns true; otherwise the
+                // The picker opens only when ToolsUtils.isFastClick() returns true; otherwise the
                 // tap is ignored.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     intent = new Intent(SetAddressActivity.this, PoiAddressListActivity.class);
                     // Tells the picker which entry is being chosen and asks it to hide its
                     // optional layout.
@@ -163,7 +163,7 @@ public class SetAddressActivity extends BaseActivity {
                 break;
 
             case R.id.set_gs_layout:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     intent = new Intent(SetAddressActivity.this, PoiAddressListActivity.class);
                     intent.putExtra("address", "company");
                     intent.putExtra("isShowLayout", "hide");
@@ -227,7 +227,7 @@ public class SetAddressActivity extends BaseActivity {
                     if (editAddressBean.getCode() == 200) {
                         loadAddressLists();
                     } else if (editAddressBean.getCode() == 102) {
-                        RxTool.toastMessage(editAddressBean.getMsg());
+                        ToastUtils.show(editAddressBean.getMsg());
                     }
                 } catch (Exception e) {
                 }

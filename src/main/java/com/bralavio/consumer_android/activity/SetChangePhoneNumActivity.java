@@ -22,7 +22,7 @@ import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.GetYzmBean;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
+import com.bralavio.consumer_android.utils.ToastUtils;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -84,7 +84,7 @@ public class SetChangePhoneNumActivity extends BaseActivity {
                         intent.putExtra("is_modify", "yes");
                         startActivity(intent);
                     } else {
-                        RxTool.toastMessage(yzmBean.getMsg());
+                        ToastUtils.show(yzmBean.getMsg());
                     }
 
                 } catch (Exception e) {

@@ -17,12 +17,13 @@ import com.amap.api.location.AMapLocationListener;
 import com.google.gson.Gson;
 import com.hjq.permissions.OnPermissionCallback;
 import com.hjq.permissions.XXPermissions;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.PostMd5;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.GetCityTagbean;
 import com.bralavio.consumer_android.bean.TimestampBeam;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -86,7 +87,7 @@ public class StartActivity extends BaseActivity {
                         if (timestampBeam.getData()!=null){
                             // Offset equals server time minus local time, both read as ints; for
                             // example server 1000 and local 990 store 10.
-                            int offset=timestampBeam.getData().getTimestamp()-Integer.parseInt(RxTool.getUnixTimeMills());
+                            int offset=timestampBeam.getData().getTimestamp()-Integer.parseInt(PostMd5.getUnixTimeMills());
                             SPUtils.saveInt(StartActivity.this, "time",offset);
                             // Permission is only requested after a good time response; a parse
                             // failure or an error leaves the launch screen waiting.
@@ -142,7 +143,7 @@ public class StartActivity extends BaseActivity {
                         }
                         // With no area code, because there was no fix or permission was denied,
                         // the ad screen is skipped.
-                        if (RxTool.isNullString(adCode)) {
+                        if (ToolsUtils.isNullString(adCode)) {
                             //跳转到mainactivity
                             Intent mainIntent = new Intent(StartActivity.this, MainActivity.class);
                             startActivity(mainIntent);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.StartAbBean;

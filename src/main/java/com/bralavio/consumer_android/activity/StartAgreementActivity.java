@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
-import com.bralavio.consumer_android.tools.RxTool;
+import com.bralavio.consumer_android.utils.ToastUtils;
 import com.bralavio.consumer_android.tools.SPUtils;
 
 /**
@@ -60,7 +60,7 @@ public class StartAgreementActivity extends BaseActivity {
                 break;
              case R.id.disagree_tv:
                 // Disagreeing only shows a toast; the app cannot be used until the user agrees.
-                RxTool.toastMessage("请同意后使用示例出行APP");
+                ToastUtils.show("请同意后使用示例出行APP");
                 break;
 
         }

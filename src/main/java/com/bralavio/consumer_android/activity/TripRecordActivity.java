@@ -16,7 +16,8 @@ import butterknife.OnClick;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.Constants;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.adapter.TripRecordAdapter;
@@ -28,7 +29,6 @@ import com.bralavio.consumer_android.errand.ErrandOrderDetailsActivity;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.LogUtil;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -185,7 +185,7 @@ public class TripRecordActivity extends BaseActivity {
                         loadOrderDetail(tripRecordAdapter.getData().get(position).getOrder_code());
                     } else if ("7".equals(tripRecordAdapter.getData().get(position).getStatus().getVal())) {
                         // The toast text is built from the status alias sent by the server.
-                        RxTool.toastMessage("请等待" + "司机" + tripRecordAdapter.getData().get(position).getStatus().getAlias());
+                        ToastUtils.show("请等待" + "司机" + tripRecordAdapter.getData().get(position).getStatus().getAlias());
 
                     } else if ("1".equals(tripRecordAdapter.getData().get(position).getStatus().getVal())) {
                         //跳转订单进行中界面
@@ -322,7 +322,7 @@ public class TripRecordActivity extends BaseActivity {
                         intent.putExtra("legwork_order_code", tripRecordAdapter.getData().get(position).getLegwork_order_code());
                         startActivity(intent);
                     } else {
-                        RxTool.toastMessage("暂无订单详情");
+                        ToastUtils.show("暂无订单详情");
                     }
                 }
             }
@@ -396,7 +396,7 @@ public class TripRecordActivity extends BaseActivity {
                         // non-null data, the list is reloaded.
                         startActivityForResult(intent, Constants.REQUEST_END_PAY);
                     } else if (tripDetailsBean.getCode() == 102) {
-                        RxTool.toastMessage(tripDetailsBean.getMsg());
+                        ToastUtils.show(tripDetailsBean.getMsg());
                     }
                     dialog.dismiss();
                 } catch (Exception e) {
@@ -447,11 +447,11 @@ public class TripRecordActivity extends BaseActivity {
                                 //无数据
                                 tripRecordAdapter.setNewData(bean.getData().getResult());
                                 data_empty_layout.setVisibility(View.VISIBLE);
-                                RxTool.toastMessage("暂无数据");
+                                ToastUtils.show("暂无数据");
                             }
                         }
                     } else if (bean.getCode() == 102) {
-                        RxTool.toastMessage(bean.getMsg());
+                        ToastUtils.show(bean.getMsg());
                     }
                 } catch (Exception e) {
                 }
@@ -501,11 +501,11 @@ public class TripRecordActivity extends BaseActivity {
                                 //无数据
                                 tripRecordAdapter.setNewData(orderListBean.getData().getResult());
                                 data_empty_layout.setVisibility(View.VISIBLE);
-                                RxTool.toastMessage("暂无数据");
+                                ToastUtils.show("暂无数据");
                             }
                         }
                     } else if (orderListBean.getCode() == 102) {
-                        RxTool.toastMessage(orderListBean.getMsg());
+                        ToastUtils.show(orderListBean.getMsg());
                     }
                 } catch (Exception e) {
                     dialog.dismiss();

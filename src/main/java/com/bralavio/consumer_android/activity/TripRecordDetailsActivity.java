@@ -47,7 +47,8 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.adapter.EvaluationLabelAdapter1;
 import com.bralavio.consumer_android.adapter.EvaluationLabelAdapter2;
@@ -65,10 +66,8 @@ import com.bralavio.consumer_android.bean.EvaluateSubmitBean;
 import com.bralavio.consumer_android.bean.LabelListsBean;
 import com.bralavio.consumer_android.bean.TripDetailsBean;
 import com.bralavio.consumer_android.dialog.showBottomDialog;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -313,7 +312,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
      */
     private void init() {
 
-        if (!RxTool.isNullString(getIntent().getStringExtra("group_mode"))) {
+        if (!ToolsUtils.isNullString(getIntent().getStringExtra("group_mode"))) {
             loadGroupOrderDetail();
         } else {
             loadOrderDetail();
@@ -351,9 +350,9 @@ public class TripRecordDetailsActivity extends BaseActivity {
                 break;
             case R.id.complete_comment:
 
-                // Only proceeds when ClickUtils.isFastClick() returns true; the yes_driver_comment
+                // Only proceeds when ToolsUtils.isFastClick() returns true; the yes_driver_comment
                 // branch below has no such guard.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // A null appraise_status is treated like "not yet rated" and leads to
                     // loadLabelLists, the same as any value other than "1".
                     if (tripDetailsBean.getData().getAppraise_status() != null) {
@@ -634,7 +633,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
 
         //根据订单状态切换底部布局
         if ("10".equals(tripDetailsBean.getData().getStatus().getVal())) {
-            if (RxTool.isNullString(tripDetailsBean.getData().getDriver_code())) {
+            if (ToolsUtils.isNullString(tripDetailsBean.getData().getDriver_code())) {
                 // Type "2" routes the cancel message into weiCancelOrderMsg, which sits in the
                 // no-driver layout made visible here.
                 loadCancelOrder("2");
@@ -1348,13 +1347,13 @@ public class TripRecordDetailsActivity extends BaseActivity {
         });
 
 
-        // Hides the input panel and then, when ClickUtils.isFastClick() allows it, submits star
+        // Hides the input panel and then, when ToolsUtils.isFastClick() allows it, submits star
         // and the typed remarks. A star of 0 only toasts, so an untouched bar is never sent.
         dialog.findViewById(R.id.submit_evaluate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 inputEvaluateLayout.setVisibility(View.GONE);
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     if (star != 0) {
                         loadOrderAssessSubmit(star, inputEvaluateEt.getText().toString());
                     } else {

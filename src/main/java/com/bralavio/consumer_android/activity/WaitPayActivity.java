@@ -36,10 +36,10 @@ import com.bralavio.consumer_android.bean.ParameterBean;
 import com.bralavio.consumer_android.bean.PayOrderBean;
 import com.bralavio.consumer_android.bean.TripDetailsBean;
 import com.bralavio.consumer_android.bean.WxPayjzBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.bralavio.consumer_android.wxapi.WXPayEntryActivity;
 import com.lzy.okgo.model.HttpParams;
@@ -217,7 +217,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                         dialog.dismiss();
                     }
                     unBinding(orderCode);
-                    RxTool.toastMessage("支付成功");
+                    ToastUtils.show("支付成功");
                     Intent intent2 = new Intent();
                     intent2.putExtra("tip", "");
                     // The result is set before finish() so the calling screen receives
@@ -243,7 +243,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                     finish();
                 } else {
                     // 判断resultStatus 为非"9000"则代表可能支付失败
-                    RxTool.toastMessage("未支付成功");
+                    ToastUtils.show("未支付成功");
                 }
             }
         }
@@ -399,7 +399,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                     } else {
                         // A non-200 code shows the server message and leaves the button's
                         // visibility unchanged from the layout.
-                        RxTool.toastMessage(msg);
+                        ToastUtils.show(msg);
                     }
                 } catch (Exception e) {
 
@@ -604,14 +604,14 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
             case R.id.go_to_coupon:
                 // ClickUtils.isFastClick gates repeated taps, so a double tap does not open two
                 // coupon screens or two pay dialogs.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, MyPayCouponActivity.class);
                     intent.putExtra("orderCode", orderCode);
                     startActivity(intent);
                 }
                 break;
             case R.id.ok_pay:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // ok_pay opens the balance variant (isBalance = true), which goes through
                     // loadPay and carries the coupon. three_pay opens the variant without balance,
                     // which goes through threePay and sends no coupon.
@@ -625,7 +625,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                 }
                 break;
             case R.id.three_pay:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     if (!isCompanyFlag) {
                         PayDialog(this, false);
                     } else {
@@ -839,7 +839,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                             // WeChat round trip, still gets it.
                             EventBus.getDefault().postSticky(parameterBean);
                         } else {
-                            RxTool.toastMessage(bean2.getMsg());
+                            ToastUtils.show(bean2.getMsg());
                         }
                     } else {
                         PayOrderBean bean2 = gson.fromJson(response, PayOrderBean.class);
@@ -849,7 +849,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                                 loadAlipay(parameter);
                             }
                         } else {
-                            RxTool.toastMessage(bean2.getMsg());
+                            ToastUtils.show(bean2.getMsg());
                         }
                     }
                 } catch (Exception e) {
@@ -895,7 +895,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                                     dialog.dismiss();
                                 }
                                 unBinding(orderCode);
-                                RxTool.toastMessage("支付成功");
+                                ToastUtils.show("支付成功");
                                 Intent intent2 = new Intent();
                                 intent2.putExtra("tip", "");
                                 setResult(Constants.RESULT_CODE_105, intent2);
@@ -926,7 +926,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                                 EventBus.getDefault().postSticky(parameterBean);
                             }
                         } else {
-                            RxTool.toastMessage(bean2.getMsg());
+                            ToastUtils.show(bean2.getMsg());
                         }
                     } else {
                         PayOrderBean bean2 = gson.fromJson(response, PayOrderBean.class);
@@ -938,7 +938,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                                     dialog.dismiss();
                                 }
                                 unBinding(orderCode);
-                                RxTool.toastMessage("支付成功");
+                                ToastUtils.show("支付成功");
                                 Intent intent2 = new Intent();
                                 intent2.putExtra("tip", "");
                                 setResult(Constants.RESULT_CODE_105, intent2);
@@ -963,7 +963,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                                         dialog.dismiss();
                                     }
                                     unBinding(orderCode);
-                                    RxTool.toastMessage("支付成功");
+                                    ToastUtils.show("支付成功");
                                     Intent intent2 = new Intent();
                                     intent2.putExtra("tip", "");
                                     setResult(Constants.RESULT_CODE_105, intent2);
@@ -985,7 +985,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                                 }
                             }
                         } else {
-                            RxTool.toastMessage(bean2.getMsg());
+                            ToastUtils.show(bean2.getMsg());
                         }
                     }
                 } catch (Exception e) {

@@ -22,7 +22,8 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.adapter.CityListsAdapter;
 import com.bralavio.consumer_android.adapter.ImageAdapter;
@@ -30,7 +31,6 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.CityListsBean;
 import com.bralavio.consumer_android.bean.WalletBean;
 import com.bralavio.consumer_android.bean.WalletCenterAdBean;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.LogUtil;
 import com.bralavio.consumer_android.tools.OkGoUtil;
@@ -163,12 +163,12 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
             case R.id.bill_tv:     //账单
                 // Every navigation below runs only when ClickUtils.isFastClick returns true, on
                 // top of ButterKnife's own debounce.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, BillActivity.class));
                 }
                 break;
             case R.id.cash_coupon_layout:  //现金券
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, AgreementActivity.class);
                     intent.putExtra("h5_url", "#/pages/normal/CashCoupon?platform=android&app_version=" +
                             "100" + "&port=consumer&" + "token=" + SPUtils.getString(BaseApplication.getAppContext(), "token", ""));
@@ -178,18 +178,18 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
 
                 break;
             case R.id.get_city_layout: //切换城市
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     loadGetCityLists();
                 }
 
                 break;
             case R.id.my_lq_yhq_layout: //我领取的优惠券列表
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, CollectCouponsActivity.class));
                 }
                 break;
             case R.id.my_recharge:  //我的充值
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, RechargeActivity.class);
                     // The balance is passed as the text currently shown, so before loadWallet
                     // succeeds it is whatever the layout shows.
@@ -199,7 +199,7 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
 
                 break;
             case R.id.my_yhq_layout:  //我的优惠券列表
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, MyCouponActivity.class));
                 }
 

@@ -5,7 +5,7 @@ import androidx.annotation.Nullable;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.bean.HomeADBean;
 import com.bralavio.consumer_android.tools.CustomRoundAngleImageView;

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.bean.WalletCenterAdBean;
 import com.youth.banner.adapter.BannerAdapter;

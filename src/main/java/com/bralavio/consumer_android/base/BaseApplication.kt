@@ -46,6 +46,14 @@ class BaseApplication : Application() {
         private var instance: BaseApplication by Delegates.notNull()
 
         fun instance() = instance
+
+        /** 旧版 Java 页面取全局 Context */
+        @JvmStatic
+        fun getAppContext(): Context = instance
+
+        /** 旧版行程页重新投递的待处理 EventBus 事件 */
+        @JvmField
+        var eventBusType: Any? = null
     }
 
     init {
@@ -186,5 +194,13 @@ class BaseApplication : Application() {
 
 
     fun getApplication() = this
+
+    /**
+     * 登录或切换城市后调用：token、city-tag 等公共请求头在每次请求时从 MMKV 读取（RxHttp 与 OkGoUtil），
+     * 这里只确保请求客户端已初始化
+     */
+    fun addToken() {
+        initOkhttp()
+    }
 
 }

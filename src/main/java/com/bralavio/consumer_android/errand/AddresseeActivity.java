@@ -24,11 +24,10 @@ import com.bralavio.consumer_android.adapter.errand.CommonAddressAdapter;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.errandbean.JsonCommonInfo;
 import com.bralavio.consumer_android.tools.ClearEditText;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ActivityUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxActivityTool;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.lzy.okgo.model.HttpParams;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
@@ -83,7 +82,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        RxActivityTool.addActivity(AddresseeActivity.this); //添加到栈中
+        ActivityUtils.addActivity(AddresseeActivity.this); //添加到栈中
         setContentView(R.layout.activity_addressee);
         loadingDialog = LoadingDialog.getInstance(this);
         ButterKnife.bind(this);
@@ -118,7 +117,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                 // The button is enabled only when an address is set and the phone has exactly 11
                 // characters. The check runs only when the phone text changes, so onActivityResult
                 // repeats it after an address is picked.
-                if (RxTool.isNullString(address.getText().toString().trim()) || editable.length() != 11) {
+                if (ToolsUtils.isNullString(address.getText().toString().trim()) || editable.length() != 11) {
                     loginNextTv.setClickable(false);
                     loginNextTv.setBackgroundResource(R.drawable.ed_dian_shape50);
                 } else {
@@ -181,7 +180,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
             case R.id.address:
                 // The search screen opens only when isFastClick allows it, so a double tap does
                 // not start it twice.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(AddresseeActivity.this, ErrandPoiAddressListActivity.class);
                     // Request code 1999 must match the check in onActivityResult, and the search
                     // screen has to reply with result 2000.
@@ -191,19 +190,19 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
             case R.id.login_next_tv:
                 // The mode is read back from the title text, so changing the title strings in
                 // onCreate would route every message to the receiver wording.
-                if (RxTool.isNullString(address.getText().toString().trim())) {
+                if (ToolsUtils.isNullString(address.getText().toString().trim())) {
                     if ("发件地址".equals(order_on_going_title_text.getText().toString().trim())) {
                         toastMessage("发件地址不能为空");
                     } else {
                         toastMessage("收件地址不能为空");
                     }
-                } else if (RxTool.isNullString(userName.getText().toString().trim())) {
+                } else if (ToolsUtils.isNullString(userName.getText().toString().trim())) {
                     if ("发件地址".equals(order_on_going_title_text.getText().toString().trim())) {
                         toastMessage("发件人姓名不能为空");
                     } else {
                         toastMessage("收件人姓名不能为空");
                     }
-                } else if (RxTool.isNullString(userPhone.getText().toString().trim())) {
+                } else if (ToolsUtils.isNullString(userPhone.getText().toString().trim())) {
                     if ("发件地址".equals(order_on_going_title_text.getText().toString().trim())) {
                         toastMessage("发件人联系电话不能为空");
                     } else {
@@ -299,7 +298,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                 address.setText(name);
                 // Repeats the button rule with the new name. The 11-character check is not applied
                 // here, so any non-empty phone number enables the button.
-                if (RxTool.isNullString(name) || RxTool.isNullString(userPhone.getText().toString().trim())) {
+                if (ToolsUtils.isNullString(name) || ToolsUtils.isNullString(userPhone.getText().toString().trim())) {
                     loginNextTv.setClickable(false);
                     loginNextTv.setBackgroundResource(R.drawable.ed_dian_shape50);
                 } else {

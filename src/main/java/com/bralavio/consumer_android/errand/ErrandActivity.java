@@ -43,7 +43,11 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ActivityUtils;
+import com.bralavio.consumer_android.utils.PostMd5;
+import com.bralavio.consumer_android.base.BaseApplication;
+import com.bralavio.consumer_android.view.AttachButton;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.activity.AgreementActivity;
 import com.bralavio.consumer_android.adapter.errand.ErrandAddMoney;
@@ -61,13 +65,8 @@ import com.bralavio.consumer_android.bean.errandbean.JsonMoneyDetails;
 import com.bralavio.consumer_android.bean.errandbean.JsonSubOrderInfo;
 import com.bralavio.consumer_android.bean.errandbean.TimeBean;
 import com.bralavio.consumer_android.popmenu.ShowPopupWindow;
-import com.bralavio.consumer_android.tools.AttachButton;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.PostMd5;
-import com.bralavio.consumer_android.tools.RxActivityTool;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.bralavio.consumer_android.view.OptionsPickerView;
 import com.bralavio.consumer_android.view.PickerViewData;
@@ -144,7 +143,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_errand);
-        RxActivityTool.addActivity(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         initTime();
         // The info window is inflated once and reused for every marker. getInfoWindow and
@@ -538,8 +537,8 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         // The address views stay null until the bottom panel is inflated from the view stub.
         // Before that, no price can be requested.
         if (errand_start_address != null && errand_end_address != null) {
-            if (!RxTool.isNullString(errand_end_address.getText().toString()) &&
-                    !RxTool.isNullString(errand_start_address.getText().toString())) {
+            if (!ToolsUtils.isNullString(errand_end_address.getText().toString()) &&
+                    !ToolsUtils.isNullString(errand_start_address.getText().toString())) {
                 requestLegworkEstimatedPrice();
             }
         }
@@ -679,7 +678,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         params.put("end_coordinate", lngEnd + "," + latEnd);
         // The tip label is turned into a yuan amount. For example, "05元" becomes "5" and "不加"
         // becomes "0". An empty label sends "0". A label outside the six dialog choices puts null.
-        if (RxTool.isNullString(goods_tip_value.getText().toString())) {
+        if (ToolsUtils.isNullString(goods_tip_value.getText().toString())) {
             params.put("bonus", 0 + "");
         } else {
             params.put("bonus", "不加".equals(goods_tip_value.getText().toString()) ? "0"
@@ -1027,12 +1026,12 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
             if (!agree_help_agreement.isChecked()) {
                 toastMessage("请同意《保价服务协议》");
             } else {
-                if (!RxTool.isNullString(goods_real_money.getText().toString())) {
+                if (!ToolsUtils.isNullString(goods_real_money.getText().toString())) {
                     settingDialog.dismiss();
                     // out_insuredamount holds the fee from the latest completed fee request. It
                     // can still be blank if no request has answered yet, and then the form text is
                     // left as it is.
-                    if (!RxTool.isNullString(out_insuredamount)) {
+                    if (!ToolsUtils.isNullString(out_insuredamount)) {
                         goods_insurance_value.setText("¥ " + out_insuredamount);
                     }
                     good_real_money = goods_real_money.getText().toString();
@@ -1097,7 +1096,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
                     toastMessage("当前存在订单尚未完成");
                     return;
                 }
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                             .putExtra("type", "0"), 1996);
                 }
@@ -1107,13 +1106,13 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
                     toastMessage("当前存在订单尚未完成");
                     return;
                 }
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                             .putExtra("type", "1"), 1997);
                 }
                 break;
             case R.id.ordering_layout:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     ShowPopupWindow.showPopWindow(findViewById(R.id.errand_map), popLayout, popWidth, popHeight);
                 }
                 break;
@@ -1221,11 +1220,11 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         // information and the service agreement are present. The first missing item is reported
         // and stops the order.
         errand_sub.setOnClickListener(view -> {
-            if (RxTool.isNullString(errand_start_user_info.getText().toString())) {
+            if (ToolsUtils.isNullString(errand_start_user_info.getText().toString())) {
                 toastMessage("请填写联系人");
                 return;
             }
-            if (RxTool.isNullString(goods_info_value.getText().toString())) {
+            if (ToolsUtils.isNullString(goods_info_value.getText().toString())) {
                 toastMessage("物品信息不能为空");
                 return;
             }
@@ -1237,7 +1236,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         });
         // When no sender address was picked, the panel takes the place name found from the map and
         // asks for the contact details.
-        if (!RxTool.isNullString(start_user_adress)) {
+        if (!ToolsUtils.isNullString(start_user_adress)) {
             errand_start_address.setText(errandStartAddress.getText().toString());
             errand_start_user_info.setText(errandStartUserInfo.getText().toString());
         } else {
@@ -1247,25 +1246,25 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         errand_end_address.setText(end_user_adress + "  " + end_userDoor);
         errand_end_user_info.setText(end_user_name + "  " + end_sex_type_str + "  " + end_userPhone);
         errand_start_address.setOnClickListener(view -> {
-            if (ClickUtils.isFastClick()) {
+            if (ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "0"), 1996);
             }
         });
         errand_start_user_info.setOnClickListener(view -> {
-            if (ClickUtils.isFastClick()) {
+            if (ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "0"), 1996);
             }
         });
         errand_end_address.setOnClickListener(view -> {
-            if (ClickUtils.isFastClick()) {
+            if (ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "1"), 1997);
             }
         });
         errand_end_user_info.setOnClickListener(view -> {
-            if (ClickUtils.isFastClick()) {
+            if (ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "1"), 1997);
             }
@@ -1410,7 +1409,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         params.put("legwork_order_type", "1");
         params.put("remarks", goods_remarks_value.getText().toString());
         params.put("receive_time_stamp", goods_time_value.getText().toString());
-        if (RxTool.isNullString(goods_tip_value.getText().toString())) {
+        if (ToolsUtils.isNullString(goods_tip_value.getText().toString())) {
             params.put("bonus", 0 + "");
         } else {
             params.put("bonus", "不加".equals(goods_tip_value.getText().toString()) ? "0"

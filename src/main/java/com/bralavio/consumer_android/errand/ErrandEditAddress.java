@@ -21,10 +21,9 @@ import butterknife.OnClick;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.tools.ClearEditText;
-import com.bralavio.consumer_android.tools.ClickUtils;
+import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.lzy.okgo.model.HttpParams;
 
 import org.json.JSONObject;
@@ -113,7 +112,7 @@ public class ErrandEditAddress extends BaseActivity {
 
         // Initial state checks only the phone field: empty or not exactly 11 characters leaves the
         // submit view unclickable and grey.
-        if(RxTool.isNullString(userPhone.getText().toString()) || userPhone.getText().length() != 11){
+        if(ToolsUtils.isNullString(userPhone.getText().toString()) || userPhone.getText().length() != 11){
             loginNextTv.setClickable(false);
             loginNextTv.setBackgroundResource(R.drawable.ed_dian_shape50);
         }else{
@@ -135,7 +134,7 @@ public class ErrandEditAddress extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 // Unlike the initial check, edits also require a non-blank address. For example, a
                 // 10-character phone disables submit even with an address set.
-                if(RxTool.isNullString(address.getText().toString().trim()) || s.length() != 11){
+                if(ToolsUtils.isNullString(address.getText().toString().trim()) || s.length() != 11){
                     //不可点击
                     loginNextTv.setClickable(false);
                     loginNextTv.setBackgroundResource(R.drawable.ed_dian_shape50);
@@ -158,7 +157,7 @@ public class ErrandEditAddress extends BaseActivity {
         switch (view.getId()) {
             case R.id.address:
                 //地址选择
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // Request code 2999 must match the check in onActivityResult, and the picker
                     // must reply with result code 2000.
                     startActivityForResult(new Intent(this, ErrandPoiAddressListActivity.class), 2999);
@@ -169,18 +168,18 @@ public class ErrandEditAddress extends BaseActivity {
                 break;
             case R.id.address_delete:
                 //删除
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     deleteDialog();
                 }
                 break;
             case R.id.login_next_tv:
                 // Here only emptiness is checked, not the 11-character phone length, so a
                 // clickable view is not the only gate.
-                if(RxTool.isNullString(address.getText().toString().trim())){
+                if(ToolsUtils.isNullString(address.getText().toString().trim())){
                     toastMessage("地址不能为空");
-                }else if(RxTool.isNullString(userName.getText().toString().trim())){
+                }else if(ToolsUtils.isNullString(userName.getText().toString().trim())){
                     toastMessage("收件人姓名不能为空");
-                }else if(RxTool.isNullString(userPhone.getText().toString().trim())){
+                }else if(ToolsUtils.isNullString(userPhone.getText().toString().trim())){
                     toastMessage("收件人联系电话不能为空");
                 }else{
                     loadingDialog.show();
@@ -266,7 +265,7 @@ public class ErrandEditAddress extends BaseActivity {
             address.setText(tv);
 
             // Here the phone is only checked for emptiness, not for its 11-character length.
-            if (RxTool.isNullString(tv) || RxTool.isNullString(userPhone.getText().toString().trim())) {
+            if (ToolsUtils.isNullString(tv) || ToolsUtils.isNullString(userPhone.getText().toString().trim())) {
                 //不可点击
                 loginNextTv.setClickable(false);
                 loginNextTv.setBackgroundResource(R.drawable.ed_dian_shape50);

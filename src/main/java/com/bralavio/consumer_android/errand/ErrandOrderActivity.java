@@ -35,7 +35,9 @@ import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
 import com.baoyachi.stepview.VerticalStepView;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ActivityUtils;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.activity.LoginUserActivity;
 import com.bralavio.consumer_android.base.BaseActivity;
@@ -47,11 +49,8 @@ import com.bralavio.consumer_android.bean.errandbean.JsonIsOrderHas;
 import com.bralavio.consumer_android.bean.errandbean.JsonOrderCancelRefund;
 import com.bralavio.consumer_android.service.JWebSocketClient;
 import com.bralavio.consumer_android.service.JWebSocketClientService;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxActivityTool;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -115,7 +114,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_errand_order);
-        RxActivityTool.addActivity(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         errandMap.onCreate(savedInstanceState);
         order_type = getIntent().getStringExtra("order_type");
@@ -153,7 +152,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
         /**
          * 预加入进入详情页面
          */
-        if (!RxTool.isNullString(order_type)) {
+        if (!ToolsUtils.isNullString(order_type)) {
             if ("5".equals(order_type)) {
                 Intent intent = new Intent(ErrandOrderActivity.this, ErrandOrderDetailsActivity.class);
                 intent.putExtra("order_type", "5");
@@ -290,7 +289,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
         // A server-side cancel clears the whole activity stack before reopening the errand home
         // page, so back cannot return to a dead order.
         if ("legworkOrderCancel".equals(serviceMsgBeanMap.get("identification")) && "success".equals(serviceMsgBeanMap.get("header"))) {
-            RxActivityTool.finishAllActivity();
+            ActivityUtils.removeAllActivity();
             Intent intent = new Intent(this, ErrandActivity.class);
             intent.putExtra("lat", lat);
             intent.putExtra("lng", lng);
@@ -441,7 +440,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
                     destorySocket();
                     if (200 == jsonOrderCancelRefund.getCode()) {
                         // 已经抢单
-                        if (!RxTool.isNullString(jsonOrderCancelRefund.getData().getDriver_code())) {
+                        if (!ToolsUtils.isNullString(jsonOrderCancelRefund.getData().getDriver_code())) {
                             Intent intent = new Intent(ErrandOrderActivity.this, ErrandOrderDetailsActivity.class);
                             intent.putExtra("legwork_order_code", legwork_order_code);
                             intent.putExtra("lat", lat);
@@ -461,7 +460,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
 
                     } else {
                         toastMessage(jsonOrderCancelRefund.getMsg());
-                        RxActivityTool.finishAllActivity();
+                        ActivityUtils.removeAllActivity();
                         Intent intent = new Intent(ErrandOrderActivity.this, ErrandActivity.class);
                         intent.putExtra("lat", lat);
                         intent.putExtra("lng", lng);
@@ -522,7 +521,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
         // Back clears the stack and returns to the errand home, so earlier order-flow screens are
         // not shown again.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            RxActivityTool.finishAllActivity();
+            ActivityUtils.removeAllActivity();
             startActivity(new Intent(ErrandOrderActivity.this, ErrandActivity.class));
             finish();
             return true;
@@ -689,7 +688,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 // isFastClick guards against a double tap opening the cancel page twice.
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(ErrandOrderActivity.this, ErrandCancelActivity.class);
                     intent.putExtra("legwork_order_code", legwork_order_code);
                     intent.putExtra("lat", lat);
@@ -705,7 +704,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.order_details:    // 显示订单详情
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(ErrandOrderActivity.this, ErrandOrderDetailsActivity.class);
                     intent.putExtra("errord_order_aty_type", errord_order_aty_type);
                     intent.putExtra("legwork_order_code", legwork_order_code);
@@ -720,7 +719,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
 
                 break;
             case R.id.location_center:  // 已起点为中心
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16));
                 }
                 break;
@@ -729,7 +728,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
                 finish();
                 break;
             case R.id.call_driverBtn:   // 打电话
-                if (!RxTool.isNullString(phone)) {
+                if (!ToolsUtils.isNullString(phone)) {
                     driverBottomDialog(phone);
                 }
                 break;
@@ -943,7 +942,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
                                 }
                             } else if ("7".equals(str) || "9".equals(str) || "13".equals(str)) {
                                 toastMessage("订单已被取消");
-                                RxActivityTool.finishAllActivity();
+                                ActivityUtils.removeAllActivity();
                                 Intent intent = new Intent(ErrandOrderActivity.this, ErrandActivity.class);
                                 startActivity(intent);
                                 finish();

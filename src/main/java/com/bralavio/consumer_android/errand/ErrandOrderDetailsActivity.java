@@ -36,7 +36,11 @@ import butterknife.OnClick;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
-import com.bralavio.consumer_android.BaseApplication;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ToastUtils;
+import com.bralavio.consumer_android.utils.ActivityUtils;
+import com.bralavio.consumer_android.utils.PostMd5;
+import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.activity.AgreementActivity;
 import com.bralavio.consumer_android.adapter.errand.ErrandAddMoney;
@@ -49,12 +53,8 @@ import com.bralavio.consumer_android.bean.errandbean.JsonErrandOrderDetails;
 import com.bralavio.consumer_android.bean.errandbean.JsonIsOrderHas;
 import com.bralavio.consumer_android.bean.errandbean.JsonMoneyDetails;
 import com.bralavio.consumer_android.dialog.showBottomDialog;
-import com.bralavio.consumer_android.tools.ClickUtils;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.PostMd5;
-import com.bralavio.consumer_android.tools.RxActivityTool;
-import com.bralavio.consumer_android.tools.RxTool;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -184,7 +184,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_errand_order_details);
-        RxActivityTool.addActivity(this);
+        ActivityUtils.addActivity(this);
         loadingDialog = LoadingDialog.getInstance(this);
         //初始化ButterKnife
         ButterKnife.bind(this);
@@ -197,7 +197,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
 
         // An intent without the extra falls back to the last saved code, and to "0" if none was
         // saved.
-        if (RxTool.isNullString(legwork_order_code)) {
+        if (ToolsUtils.isNullString(legwork_order_code)) {
             legwork_order_code = SPUtils.getString(this, "legwork_order_code", "0");
         }
 
@@ -208,7 +208,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
 
         // A null or empty code skips this block. Any non-empty code not listed falls through to
         // the completed view; for example "5" shows "订单已完成".
-        if (!RxTool.isNullString(errord_order_aty_type)) {
+        if (!ToolsUtils.isNullString(errord_order_aty_type)) {
             if ("0".equals(errord_order_aty_type)) {
                 //等待接单
                 driver_send_time = getIntent().getStringExtra("driver_send_time");
@@ -397,7 +397,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                         // Replaces any number set earlier by a socket message.
                         driver_phone = data.getDriver_phone();
 
-                        if (!RxTool.isNullString(data.getPt_code())) {
+                        if (!ToolsUtils.isNullString(data.getPt_code())) {
                             pt_code.setVisibility(View.VISIBLE);
                             // Renders the code enlarged and bold by passing HTML tags through
                             // HtmlCompat legacy mode.
@@ -409,7 +409,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                         // always shows the latest data.
                         addDetailsDialog(data);
                     } else {
-                        RxTool.toastMessage(errandOrderDetails.getMsg());
+                        ToastUtils.show(errandOrderDetails.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -521,7 +521,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                     mDialog.dismiss();
                     // The cancel screen opens only when isFastClick returns true, and the dialog
                     // is dismissed either way.
-                    if (ClickUtils.isFastClick()) {
+                    if (ToolsUtils.isFastClick()) {
                         Intent intent = new Intent(ErrandOrderDetailsActivity.this, ErrandCancelActivity.class);
                         intent.putExtra("legwork_order_code", legwork_order_code);
                         intent.putExtra("lat", lat);
@@ -552,7 +552,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                 // Cancelled and unpaid orders clear the activity stack and restart the errand home
                 // screen; every other state just closes this screen.
                 if ("订单已取消".equals(agreementTitle.getText().toString()) || "订单等待支付".equals(agreementTitle.getText().toString())) {
-                    RxActivityTool.finishAllActivity();
+                    ActivityUtils.removeAllActivity();
                     Intent intent = new Intent(this, ErrandActivity.class);
                     intent.putExtra("lat", lat);
                     intent.putExtra("lng", lng);
@@ -563,20 +563,20 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                 break;
             case R.id.baoxian_lipei:
                 // Opens the dialer with a fixed number.
-                RxTool.dial(this, "95511");
+                ToolsUtils.dial(this, "95511");
                 break;
             case R.id.call_kf:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // Fetches the service phone first; the bottom dialog opens only after a
                     // successful reply.
                     loadCityPhone();
                 }
                 break;
             case R.id.now_pay_btn:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     // Closes the order-entry screen and this one, so going back from payment does
                     // not return to either.
-                    RxActivityTool.finishActivity(ErrandOrderActivity.class);
+                    ActivityUtils.finishActivity(ErrandOrderActivity.class);
                     Intent intent = new Intent(this, ErrandOrderPayActivity.class);
                     intent.putExtra("legwork_order_code", legwork_order_code);
                     intent.putExtra("lat", lat);
@@ -588,12 +588,12 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.order_details_details:
-                if (ClickUtils.isFastClick()) {
+                if (ToolsUtils.isFastClick()) {
                     showMoneyDetailsDialog();
                 }
                 break;
             case R.id.call_driverBtn:
-                if (!RxTool.isNullString(driver_phone)) {
+                if (!ToolsUtils.isNullString(driver_phone)) {
                     driverBottomDialog(driver_phone);
                 }
                 break;
@@ -603,7 +603,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                 if ("取消订单".equals(order_canceBtn.getText().toString().trim())) {
                     cancelDialog();
                 } else {
-                    RxActivityTool.finishAllActivity();
+                    ActivityUtils.removeAllActivity();
                     Intent intent = new Intent(this, ErrandActivity.class);
                     intent.putExtra("lat", lat);
                     intent.putExtra("lng", lng);
@@ -611,12 +611,12 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.order_code_copy:
-                if (!RxTool.isNullString(billNo)) {
+                if (!ToolsUtils.isNullString(billNo)) {
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                     // The plain-text clip holds only the bill number.
                     ClipData clip = ClipData.newPlainText("Label", billNo);
                     clipboard.setPrimaryClip(clip);
-                    RxTool.toastMessage("复制成功");
+                    ToastUtils.show("复制成功");
                 }
                 break;
         }
@@ -628,7 +628,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
         // back handling does not run.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//按下返回
             if ("订单已取消".equals(agreementTitle.getText().toString()) || "订单等待支付".equals(agreementTitle.getText().toString())) {
-                RxActivityTool.finishAllActivity();
+                ActivityUtils.removeAllActivity();
                 Intent intent = new Intent(this, ErrandActivity.class);
                 intent.putExtra("lat", lat);
                 intent.putExtra("lng", lng);
@@ -659,7 +659,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                         }
                         show.BottomDialog(ErrandOrderDetailsActivity.this);
                     } else {
-                        RxTool.toastMessage("" + cityPhoneBean.getMsg());
+                        ToastUtils.show("" + cityPhoneBean.getMsg());
                     }
                 } catch (Exception ex) {
 
@@ -812,7 +812,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
             // The dialog is dismissed before this check, so choosing no tip closes the sheet with
             // only a toast.
             if (errandAddMoney.getPosition() == -1) {
-                RxTool.toastMessage("请选择小费金额");
+                ToastUtils.show("请选择小费金额");
             } else {
                 showPayModeDialog();
             }
@@ -1031,8 +1031,8 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                             EventBus.getDefault().post(new EventBusCancelBack("is_socket_close", order_type));
                         } else if ("7".equals(order_type) || "9".equals(order_type) ||
                                 "13".equals(order_type)) {
-                            RxTool.toastMessage("订单已被取消");
-                            RxActivityTool.finishAllActivity();
+                            ToastUtils.show("订单已被取消");
+                            ActivityUtils.removeAllActivity();
                             // Unlike the back handling, no lat and lng extras are passed here.
                             Intent intent = new Intent(ErrandOrderDetailsActivity.this, ErrandActivity.class);
                             startActivity(intent);

@@ -32,8 +32,8 @@ import com.bralavio.consumer_android.bean.errandbean.JsonPayWx;
 import com.bralavio.consumer_android.bean.errandbean.JsonPayZfbInfo;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.OkGoUtil;
-import com.bralavio.consumer_android.tools.RxActivityTool;
-import com.bralavio.consumer_android.tools.RxTool;
+import com.bralavio.consumer_android.utils.ToolsUtils;
+import com.bralavio.consumer_android.utils.ActivityUtils;
 import com.bralavio.consumer_android.tools.SPUtils;
 import com.bralavio.consumer_android.wxapi.WXPayEntryActivity;
 import com.lzy.okgo.model.HttpParams;
@@ -67,7 +67,7 @@ public class ErrandOrderPayActivity extends BaseActivity implements WxPayCallBac
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_errand_order_pay);
-        RxActivityTool.addActivity(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         WXPayEntryActivity.setWxPayCall(this);
         loadingDialog=LoadingDialog.getInstance(this);
@@ -110,11 +110,11 @@ public class ErrandOrderPayActivity extends BaseActivity implements WxPayCallBac
             case R.id.pay_back:
                 // This is the same exit path as the back key in onKeyDown, so keep the two in
                 // step.
-                RxActivityTool.finishAllActivity();
+                ActivityUtils.removeAllActivity();
                 startActivity(new Intent(ErrandOrderPayActivity.this, ErrandActivity.class));
                 break;
             case R.id.ok_payBtn:
-                if (RxTool.isNullString(pay_mode)) {
+                if (ToolsUtils.isNullString(pay_mode)) {
                     toastMessage("请选择一种支付方式");
                 } else {
                     // The dialog is shown before the request and dismissed in both _onResponse and
@@ -131,7 +131,7 @@ public class ErrandOrderPayActivity extends BaseActivity implements WxPayCallBac
         // Returning true consumes the back key, so the default finish does not run and only the
         // RxActivityTool path does.
         if (keyCode==KeyEvent.KEYCODE_BACK){
-            RxActivityTool.finishAllActivity();
+            ActivityUtils.removeAllActivity();
             startActivity(new Intent(ErrandOrderPayActivity.this, ErrandActivity.class));
             return true;
         }

@@ -28,7 +28,7 @@ import com.amap.api.services.help.Tip;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.adapter.InputTipsAdapter;
 import com.bralavio.consumer_android.base.BaseActivity;
-import com.bralavio.consumer_android.tools.RxActivityTool;
+import com.bralavio.consumer_android.utils.ActivityUtils;
 import com.bralavio.consumer_android.tools.SPUtils;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ErrandPoiAddressListActivity extends BaseActivity implements Search
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_errand_poi_address_list);
-        RxActivityTool.addActivity(this);
+        ActivityUtils.addActivity(this);
         ButterKnife.bind(this);
         // A missing city gives an empty string, which is both shown and used as the query city.
         city_name = SPUtils.getString(this, "city_name", "");

@@ -43,6 +43,7 @@ object ActivityUtils {
     /**
      * 添加 Activity
      */
+    @JvmStatic
     fun addActivity(activity: Activity) {
         stack.add(activity)
     }
@@ -73,6 +74,7 @@ object ActivityUtils {
     /**
      * 移除所有 Activity
      */
+    @JvmStatic
     fun removeAllActivity() {
         if (!stack.empty()) {
             for (activity in stack) {

@@ -160,6 +160,7 @@ object ToolsUtils {
      * 从而加强点击事件的用户体验。
      * @return
      */
+    @JvmStatic
     fun isFastClick(): Boolean {
         val currentTime: Long = System.currentTimeMillis()
         if (currentTime > 0 && (currentTime - lastTime) < 500) {
@@ -211,6 +212,7 @@ object ToolsUtils {
      * @param str
      * @return
      */
+    @JvmStatic
     fun isNullString(str: String?): Boolean {
         return str == null || str.length == 0 || "null" == str || "" == str
     }
@@ -221,6 +223,7 @@ object ToolsUtils {
      * @param context
      * @param phoneNumber
      */
+    @JvmStatic
     fun dial(context: Context, phoneNumber: String) {
         context.startActivity(
             Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phoneNumber"))

@@ -18,7 +18,7 @@ import com.bralavio.consumer_android.base.BaseNoTitleActivity
 import com.bralavio.consumer_android.designated_driver.adapter.SearchAddressAdapter
 import com.bralavio.consumer_android.designated_driver.bean.DataSearchCityItem
 import com.bralavio.consumer_android.utils.MMKVUtils
-import com.bralavio.consumer_android.utils.SPUtils
+import com.bralavio.consumer_android.tools.SPUtils
 import com.renvivex.newcarv3.api.show
 import com.tencent.lbssearch.TencentSearch
 import com.tencent.lbssearch.httpresponse.BaseObject
@@ -64,7 +64,7 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
                 searchAddressAdapter.setList(list)
             }
             his_rl.visibility = View.GONE
-            SPUtils.put(this, "listStr", "")
+            SPUtils.saveString(this, "listStr", "")
 
         }
         search_cancel.setOnClickListener {
@@ -80,7 +80,7 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
         intent.extras?.let {
             latitude = it.getDouble("lat")
             longitude = it.getDouble("lng")
-            val listStr = SPUtils.get(this, "listStr", "") as String
+            val listStr = SPUtils.getString(this, "listStr", "")
             if (!TextUtils.isEmpty(listStr)) {
                 list = Gson().fromJson<List<DataSearchCityItem>>(
                     listStr,
