@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.bean.HomeADBean;
-import com.bralavio.consumer_android.tools.CustomRoundAngleImageView;
+import com.bralavio.consumer_android.view.RoundImageView;
 
 import java.util.List;
 
@@ -36,6 +36,6 @@ public class HomeADAdapter extends BaseQuickAdapter<HomeADBean.DataBean.CoverImg
                 load(item.getUrl()).
                 placeholder(R.mipmap.ic_launcher)
                 .error(R.mipmap.ic_launcher)
-                .into((CustomRoundAngleImageView)helper.getView(R.id.home_ad_iv));
+                .into((RoundImageView)helper.getView(R.id.home_ad_iv));
     }
 }
