@@ -95,7 +95,7 @@ public class BillActivity extends BaseActivity {
         initData();
     }
 
-    private void initData() {
+    public void initData() {
         loadBill();
 
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {

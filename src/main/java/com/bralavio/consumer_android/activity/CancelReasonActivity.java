@@ -126,7 +126,7 @@ public class CancelReasonActivity extends BaseActivity implements BaseQuickAdapt
     }
 
 
-    private void initData() {
+    public void initData() {
         loadOrderCancelLabel();
     }
 

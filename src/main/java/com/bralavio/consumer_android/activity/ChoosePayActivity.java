@@ -265,7 +265,7 @@ public class ChoosePayActivity extends BaseActivity {
     /**
      * 加载行程详情, 并按评分显示评价标签
      */
-    private void initData() {
+    public void initData() {
         loadOrderDetail();
         // 设置监听,获取评分
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -113,7 +113,7 @@ public class CollectCouponsActivity extends BaseActivity {
         recyclerView.setAdapter(adapter);
     }
 
-    private void initData() {
+    public void initData() {
         dialog = LoadingDialog.getInstance(this);
         dialog.show();
         // The first load uses the first tab's flags, so neither filter is applied.

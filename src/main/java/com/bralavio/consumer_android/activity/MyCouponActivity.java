@@ -142,7 +142,7 @@ public class MyCouponActivity extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initData() {
+    public void initData() {
         dialog = LoadingDialog.getInstance(this);
         // Shown before the first request so the response or error callback has a dialog to
         // dismiss.

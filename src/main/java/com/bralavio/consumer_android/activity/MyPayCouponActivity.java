@@ -135,7 +135,7 @@ public class MyPayCouponActivity extends BaseActivity {
     /**
      * 初始化数据
      */
-    private void initData() {
+    public void initData() {
 
         //我的优惠券
         loadMyCoupon();

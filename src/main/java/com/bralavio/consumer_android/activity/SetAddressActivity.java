@@ -77,7 +77,7 @@ public class SetAddressActivity extends BaseActivity {
         initData();
     }
 
-    private void initData() {
+    public void initData() {
         // Shown before the first request and dismissed by loadAddressLists' callbacks, whether the
         // call succeeds, fails or the reply cannot be parsed.
         dialog.show();

@@ -143,7 +143,7 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
     /**
      * 加载网络数据
      */
-    private void initData() {
+    public void initData() {
         // Both requests run at once, and the dialog closes when the advert request finishes or
         // fails, whether or not the wallet request has returned.
         dialog.show();

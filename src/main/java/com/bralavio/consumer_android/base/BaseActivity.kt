@@ -1,24 +1,46 @@
 package com.bralavio.consumer_android.base
 
+import android.app.Activity
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 
 import com.bralavio.consumer_android.R
+import com.bralavio.consumer_android.utils.ToastUtils
 
 import kotlinx.android.synthetic.main.activity_base.*
 
 abstract class BaseActivity : ParentActivity() {
 
-    abstract fun getLayout(): Int
+    /** 0 = no layout here: the older Java screens call setContentView (and their initData) themselves */
+    open fun getLayout(): Int = 0
 
-    abstract fun initData()
+    open fun initData() {}
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (getLayout() == 0) return
         setContentView(R.layout.activity_base)
         LayoutInflater.from(this).inflate(getLayout(), item_linear, true)
         base_tool.setNavigationOnClickListener { finish() }
         base_tool.setNavigationIcon(R.drawable.ic_all_back)
         initData()
+    }
+
+    fun toastMessage(msg: String?) {
+        ToastUtils.show(msg)
+    }
+
+    fun hideKeyboard(view: View?) {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view?.windowToken, 0)
+    }
+
+    @Suppress("DEPRECATION")
+    fun showInputMethod(activity: Activity) {
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
     }
 
 }
