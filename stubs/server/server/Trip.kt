@@ -358,10 +358,13 @@ class Trip(private val server: AppServer) {
             val off = min(order.fare!!.finish, order.fare!!.starting)
             settle(call, order, order.fare!!.finish - off) { order.cardOff = off }
         }
+        // trip orders; other orders are asked of the areas registered before
+        val earlier = server.handler("mine/checkOrderPay")
         server.route("mine/checkOrderPay") { call ->
             val user = server.account.user(call)
             val order = orders.firstOrNull { it.code == call.param("order_id") && it.user == user }
-            mapOf("is_pay" to if (order?.status == "9") "1" else "0")
+            if (order == null && earlier != null) earlier(call)
+            else mapOf("is_pay" to if (order?.status == "9") "1" else "0")
         }
         server.route("order/addOrderAssessSubmit") { call ->
             val order = own(call)
