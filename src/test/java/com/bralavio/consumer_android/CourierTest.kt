@@ -165,6 +165,95 @@ class CourierTest {
     private fun parcel(courier: String) = server.courier.parcels.last { it.courier == courier }
 
     @Test
+    fun aDaDaDeliveryIsQuotedPaidFollowedAndCancelledForAFee() {
+        server.courier.accounts["dada"] = 10.0
+        val choice = choice()
+        choice.tap(R.id.dada_errand)
+        waitUntil { lastToast() == "当前运力暂不可用，请选择其他跑腿方式" }
+        server.courier.accounts["dada"] = 500.0
+        val screen = courier(R.id.dada_errand, DaDaErrandActivity::class.java, choice)
+        val dada = screen.get()
+        assertEquals("西湖文化广场 1号楼", text(dada, R.id.dd_errand_start_address))
+        dada.dialogShown(R.id.goods_type_recycle)
+        click(dada, R.id.goods_type_recycle, 2)
+        (dada.view(R.id.dd_goods_weight_seek) as SeekBar).progress = 8
+        dada.tap(R.id.dialog_okbtn)
+        assertEquals("鲜花 8公斤", text(dada, R.id.dd_choose_order_info))
+        waitUntil { parcel("dada").p("cargo_type") == "3" && text(dada, R.id.dd_errand_all_money) == "%.2f元".format(parcel("dada").fee) }
+        val quoted = parcel("dada")
+        assertEquals("8", quoted.p("cargo_weight"))
+        dada.tip(R.id.dd_order_xf_txt, "10")
+        waitUntil { text(dada, R.id.dd_errand_all_money) == "%.2f元".format(quoted.fee + 10) }
+
+        // the WeChat app's stand-in leaves it unpaid
+        dada.payWith(R.id.dd_errand_sub, R.id.dialog_rg, R.id.pay_wechat_rb)
+        waitUntil { lastToast() == "支付取消" }
+        assertEquals("", parcel("dada").payChannel)
+        val next = screen.paidInMiniProgram(R.id.dd_errand_sub, R.id.dialog_rg, R.id.pay_wechat_rb)
+        val order = parcel("dada")
+        assertEquals(DaDaOrderDetailsActivity::class.java.name to order.id, next.component!!.className to next.getStringExtra("origin_id"))
+        assertEquals("1" to "10", order.status to order.p("tips"))
+        assertTrue(dada.isFinishing)
+
+        val details = screen(DaDaOrderDetailsActivity::class.java, next.extras).get()
+        loaded(details, R.id.dd_order_status, "骑士待接单")
+        assertEquals(order.code to "%.2f元".format(order.fee), text(details, R.id.dd_order_code_value) to text(details, R.id.dd_order_goods_money))
+        order.status = "2"
+        details.tap(R.id.dd_refresh_status)
+        waitUntil { text(details, R.id.dd_order_status) == "骑士待取货" }
+        assertEquals(server.courier.rider.name, text(details, R.id.dd_driver_name))
+        details.tap(R.id.dd_order_details_cancel)
+        details.tap(DialogR.id.btn_selectPositive)
+        val cancels = screen(DaDaOrderCancelActivity::class.java, details.nextScreen().extras)
+        val cancel = cancels.get()
+        waitUntil { (cancel.view(R.id.dd_order_cancel_recycler_view) as RecyclerView).adapter?.itemCount == 4 }
+        cancel.tap(R.id.dd_cancel_order)
+        assertEquals("请选择消单原因", lastToast())
+        click(cancel, R.id.dd_order_cancel_recycler_view, 3)
+        cancel.type(R.id.order_cancel_remark, "改")
+        cancel.tap(R.id.dd_cancel_order)
+        assertEquals("请输入消单原因，长度需大于2个字数", lastToast())
+        cancel.type(R.id.order_cancel_remark, "地址填错了")
+        cancel.tap(R.id.dd_cancel_order)
+        assertEquals("已扣除违约金2元", cancel.message())
+        cancel.tap(DialogR.id.btn_selectPositive)
+        assertTrue(cancel.isFinishing && details.isFinishing)
+        assertEquals(Triple("5", 2.0, "地址填错了"), Triple(order.status, order.deducted, order.reason))
+    }
+
+    @Test
+    fun aShanSongDeliveryIsPlacedFollowedAndAbortedForAFee() {
+        val screen = courier(R.id.shansu_errand, ShanSongErrandActivity::class.java)
+        val ss = screen.get()
+        ss.dialogShown(R.id.goods_type_recycle)
+        click(ss, R.id.goods_type_recycle, 0)
+        ss.tap(R.id.dialog_okbtn)
+        waitUntil { text(ss, R.id.ss_errand_all_money).isNotEmpty() }
+        val quoted = parcel("shansong")
+        assertEquals("1" to "%.2f元".format(quoted.fee), quoted.p("goodType") to text(ss, R.id.ss_errand_all_money))
+        assertEquals("${quoted.meters.toInt() / 1000}", text(ss, R.id.ss_distance).substringBefore('.'))
+
+        val next = screen.paidInMiniProgram(R.id.ss_errand_sub, R.id.order_pay_group_btn, R.id.order_pay_wxpay)
+        val order = parcel("shansong")
+        assertEquals(ShanSongOrderDetailsActivity::class.java.name, next.component!!.className)
+        assertEquals(order.id to order.code, next.getStringExtra("orderNumber") to next.getStringExtra("orderNo"))
+        val details = screen(ShanSongOrderDetailsActivity::class.java, next.extras).get()
+        loaded(details, R.id.ss_order_status, "订单派单中")
+        assertEquals("王小明 13900003333", text(details, R.id.ss_errand_details_start_user_info))
+
+        order.status = "30"
+        details.tap(R.id.ss_refresh_status)
+        waitUntil { text(details, R.id.ss_order_status) == "闪送员待取货" }
+        assertEquals(View.VISIBLE, details.view(R.id.ss_driver_rela).visibility)
+        details.tap(R.id.ss_order_details_cancel)
+        assertEquals("闪送员已接单，取消将扣除5元，确定取消吗？", details.message())
+        details.tap(DialogR.id.btn_selectPositive)
+        waitUntil { text(details, R.id.ss_order_status) == "订单已取消" }
+        assertEquals(View.GONE, details.view(R.id.ss_order_details_cancel).visibility)
+        assertEquals("60" to 5.0, order.status to order.deducted)
+    }
+
+    @Test
     fun aUUDeliveryIsPaidFromTheWalletFollowedAndCancelledForAFee() {
         server.dispatch.balances[user.consumerCode] = 100.0
         val uu = courier(R.id.uu_errand, UUErrandActivity::class.java).get()
