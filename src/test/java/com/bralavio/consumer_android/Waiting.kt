@@ -65,8 +65,9 @@ private var lastTap = 0L
 /** A tap as a person makes it: the app ignores a second tap within 0.5 s (ToolsUtils.isFastClick). */
 fun Activity.tap(id: Int) {
     Thread.sleep(maxOf(0, lastTap + 510 - System.currentTimeMillis()))
+    val v = view(id) // idles the looper first: the 0.5 s count from the click itself
     lastTap = System.currentTimeMillis()
-    view(id).performClick()
+    v.performClick()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
