@@ -58,6 +58,7 @@ class AppServer {
     val errand = Errand(this)
     val courier = Courier(this)
     val trip = Trip(this)
+    val olderTrip = OlderTrip(this)
 
     /** A REST endpoint; normal = it lives on the "normal" domain (ApiUrl.NORMAL). */
     fun route(path: String, normal: Boolean = false, handler: (Call) -> Any?) {

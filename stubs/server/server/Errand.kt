@@ -142,7 +142,7 @@ class Errand(private val server: AppServer) {
         "start_coordinate_lng" to "${o.start.second}", "end_coordinate" to "${o.end.second},${o.end.first}",
         "end_coordinate_lat" to "${o.end.first}", "end_coordinate_lng" to "${o.end.second}")
 
-    private fun nowJson(o: ErrandOrder) = mapOf("legwork_order_code" to o.code, "billno" to o.billno, "admin_name" to "",
+    fun nowJson(o: ErrandOrder) = mapOf("legwork_order_code" to o.code, "billno" to o.billno, "admin_name" to "",
         "start_name" to o.fields["start_name"], "end_name" to o.fields["end_name"], "finish_amount" to Home.money(o.price.total),
         "start_coordinate" to mapOf("lat" to "${o.start.first}", "lng" to "${o.start.second}"),
         "end_coordinate" to mapOf("lat" to "${o.end.first}", "lng" to "${o.end.second}"),

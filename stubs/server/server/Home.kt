@@ -359,7 +359,7 @@ class Home(private val server: AppServer) {
             mapOf("app_version" to update.appVersion, "remarks" to update.remarks, "app_url" to update.appUrl)
         }
         server.route("welcome/getCityTagLists") {
-            cities.map { mapOf("name" to it.name, "city_tag" to it.cityTag, "service_tag" to it.serviceTag) }
+            cities.map { mapOf("name" to it.name, "city_tag" to it.cityTag, "service_tag" to it.serviceTag, "area_code" to it.areaCode) }
         }
         server.route("relink/relinkSubmit") { call ->
             val orders = server.dispatch.openOrdersOf(account(call)).map(server.dispatch::orderJson)

@@ -134,7 +134,7 @@ class Trip(private val server: AppServer) {
         return mapOf("order_code" to o.code, "driver_phone" to (d?.phone ?: ""), "driver_real_name" to (d?.name ?: ""),
             "driver_code" to (d?.code ?: ""), "coupon_amount" to m(o.couponOff), "coupon_bear_price" to "0",
             "is_cooperate_wine" to "0", "dynamic_markup_amount" to m(o.markup), "appraise_status" to if (o.assess == null) "0" else "1",
-            "is_triple" to "0", "integral" to "${floor(o.paid).toInt()}",
+            "is_triple" to "0", "finish_amount" to m(f?.finish), "integral" to "${floor(o.paid).toInt()}",
             "driver" to mapOf("name" to (d?.name ?: ""), "driver_code" to (d?.code ?: ""), "phone" to (d?.phone ?: ""),
                 "star_point" to (d?.starPoint ?: ""), "driver_time" to "3", "work_card" to (d?.code ?: "")),
             "city" to cityOf(o).let { mapOf("city_code" to it.areaCode, "name" to it.name) },
@@ -144,7 +144,7 @@ class Trip(private val server: AppServer) {
             "reservation_order" to Home.time(o.stamp), "order_mode" to mapOf("order_mode_code" to o.modeCode),
             "order_synchronization" to mapOf(
                 "starting_amount" to m(f?.starting), "distance_amount" to m(f?.distance), "duration_amount" to m(f?.duration),
-                "wait_amount" to m(f?.wait), "far_area_amount" to "0.00", "additional_services_amount" to "0.00",
+                "wait_amount" to m(f?.wait), "far_area_amount" to "0.00", "un_free_area_distance" to "0.00", "additional_services_amount" to "0.00",
                 "advance_payment_amount" to "0.00", "limited_time_offer" to "0.00", "card_amount" to m(o.cardOff),
                 "delay_reduction_fee" to m(f?.delayReduction), "wait_reduction_fee" to m(f?.waitReduction),
                 "preferential_amount" to m((f?.waitReduction ?: 0.0) + (f?.delayReduction ?: 0.0) + o.couponOff + o.cardOff),
@@ -179,7 +179,7 @@ class Trip(private val server: AppServer) {
         val details = mapOf("name" to c.name, "sub_price" to Home.money(c.subPrice), "full_price" to Home.money(c.fullPrice),
             "coupon_mode_code" to c.code, "receive_use_start_date" to t(c.start), "receive_use_end_date" to t(c.end),
             "use_start_time" to Home.time(c.start), "use_end_time" to Home.time(c.end), "time_synchronization" to listOf<Any>(),
-            "order_mode_code_array" to c.modeCodes.map { mapOf("order_mode_code" to it) }, "description" to "满${Home.money(c.fullPrice)}元可用")
+            "order_mode_code_array" to c.modeCodes.map { mapOf("order_mode_code" to it) }, "city" to mapOf("city_code" to "", "name" to "不限"), "description" to "满${Home.money(c.fullPrice)}元可用")
         return mapOf("coupon_code" to c.code, "id" to c.code, "is_del" to "0", "coupon_mode" to mapOf("coupon_mode_code" to c.code, "details" to details),
             "status" to mapOf("val" to status, "alias" to mapOf("1" to "未使用", "2" to "已使用", "3" to "已过期")[status]),
             "time" to Home.time(c.start), "use_time" to Home.time(c.end))
@@ -368,7 +368,7 @@ class Trip(private val server: AppServer) {
             if (order.status != "9") throw Fail(400, "订单未完成，暂不能评价")
             if (order.group) throw Fail(400, "集团订单暂不支持评价")
             if (order.assess != null) throw Fail(400, "订单已评价")
-            val star = call.params["star_point"]?.toIntOrNull()?.takeIf { it in 1..5 } ?: throw Fail(400, "请选择星级评价")
+            val star = call.params["star_point"]?.toDoubleOrNull()?.takeIf { it % 1.0 == 0.0 }?.toInt()?.takeIf { it in 1..5 } ?: throw Fail(400, "请选择星级评价")
             val codes = JsonParser.parseString(call.params["label_code_array"] ?: "[]").asJsonArray.map { it.asString }
             val known = labels(finishLabels[star] ?: listOf(), "OF${star}_").map { it["label_code"] }
             if (codes.any { it !in known }) throw Fail(400, "评价标签错误")

@@ -165,7 +165,7 @@ class Wallet(private val server: AppServer) {
     init {
         server.route("wallet/getConsumerWallet") { call ->
             val c = user(call).consumerCode
-            mapOf("total_balance" to Home.money(balance(c)), "coin" to Home.money(server.dispatch.coins[c] ?: 0.0))
+            mapOf("total_balance" to Home.money(balance(c)), "balance" to Home.money(balance(c)), "coin" to Home.money(server.dispatch.coins[c] ?: 0.0))
         }
         server.route("order/consumerCompany", normal = true) { call ->
             val c = user(call).consumerCode
@@ -201,7 +201,14 @@ class Wallet(private val server: AppServer) {
                 "充值<font color=\"#F63D18\">${Home.num(amount)}元</font>赠送<font color=\"#F63D18\">${Home.num(gift)}元</font>"
             })
         }
-        server.route("mine/getConsumerProportion") { call -> user(call); mapOf("proportion_moeny" to Home.num(give(amount(call)))) }
+        server.route("mine/getConsumerProportion") { call ->
+            user(call)
+            val amount = amount(call)
+            // the tier reached (else the lowest): from its amount on, its gift as a share of it
+            val tier = discounts.filter { it.first <= amount }.maxByOrNull { it.first } ?: discounts.minByOrNull { it.first }
+            mapOf("proportion_moeny" to Home.num(give(amount)), "exceed_amount" to Home.num(tier?.first ?: 0.0),
+                "proportion" to Home.num(tier?.let { Math.round(it.second * 1000 / it.first) / 10.0 } ?: 0.0))
+        }
         server.route("Travelrechargeactivity/getTravelActivityInfo") { call ->
             user(call)
             mapOf("is_open" to if (travelOffers.isEmpty()) "0" else "1", "info" to travelOffers.map { mapOf("title" to it.first, "desc" to it.second) })
