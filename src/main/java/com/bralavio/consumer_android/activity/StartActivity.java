@@ -21,6 +21,7 @@ import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.utils.PostMd5;
 import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.base.BaseActivity;
+import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity;
 import com.bralavio.consumer_android.bean.GetCityTagbean;
 import com.bralavio.consumer_android.bean.TimestampBeam;
 import com.bralavio.consumer_android.tools.OkGoUtil;
@@ -145,7 +146,7 @@ public class StartActivity extends BaseActivity {
                         // the ad screen is skipped.
                         if (ToolsUtils.isNullString(adCode)) {
                             //跳转到mainactivity
-                            Intent mainIntent = new Intent(StartActivity.this, MainActivity.class);
+                            Intent mainIntent = new Intent(StartActivity.this, NewMainActivity.class);
                             startActivity(mainIntent);
                         } else {
                             //跳转到启动广告页

@@ -16,6 +16,8 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.bralavio.consumer_android.base.BaseApplication;
 import com.bralavio.consumer_android.R;
+import com.bralavio.consumer_android.designated_driver.aty.h5.NoticeDetailsActivity;
+import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.StartAbBean;
 import com.bralavio.consumer_android.tools.OkGoUtil;
@@ -54,7 +56,7 @@ public class StartAdActivity extends BaseActivity {
     public int getCount() {
         count--;
         if (count == 0) {
-            startActivity(new Intent(this, MainActivity.class));
+            startActivity(new Intent(this, NewMainActivity.class));
             finish();
         }
         return count;
@@ -88,21 +90,21 @@ public class StartAdActivity extends BaseActivity {
                             String imgUrl = aDBean.getData().get(0).getCover_img().getUrl();
                             Glide.with(BaseApplication.getAppContext()).load(imgUrl).into(adLayout);
                         } else {
-                            startActivity(new Intent(StartAdActivity.this, MainActivity.class));
+                            startActivity(new Intent(StartAdActivity.this, NewMainActivity.class));
                             finish();
                         }
 
                         handler.sendEmptyMessageDelayed(0, 1000);
 
                     } else {
-                        startActivity(new Intent(StartAdActivity.this, MainActivity.class));
+                        startActivity(new Intent(StartAdActivity.this, NewMainActivity.class));
                         finish();
                         // The message is shown after finish; a null message shows as "null".
                         toastMessage("" + aDBean.getMsg());
                     }
                 } catch (Exception e) {
                     // Any parse failure, such as missing data, falls back to the main screen.
-                    startActivity(new Intent(StartAdActivity.this, MainActivity.class));
+                    startActivity(new Intent(StartAdActivity.this, NewMainActivity.class));
                     finish();
                 }
             }
@@ -122,7 +124,7 @@ public class StartAdActivity extends BaseActivity {
                 if (aDBean != null) {
                     if (aDBean.getData() != null) {
                         if (aDBean.getData().size() > 0) {
-                            Intent intent = new Intent(this, AdDetailsActivity.class);
+                            Intent intent = new Intent(this, NoticeDetailsActivity.class);
                             intent.putExtra("advert_code", aDBean.getData().get(0).getAdvert_code());
                             intent.putExtra("is_start", "yes");
 
@@ -135,7 +137,7 @@ public class StartAdActivity extends BaseActivity {
 
                 break;
             case R.id.btn_skip:
-                startActivity(new Intent(this, MainActivity.class));
+                startActivity(new Intent(this, NewMainActivity.class));
                 // The pending tick is removed so the countdown cannot start MainActivity a second
                 // time.
                 handler.removeMessages(0);
