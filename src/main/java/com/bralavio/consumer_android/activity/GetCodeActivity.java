@@ -90,7 +90,7 @@ public class GetCodeActivity extends BaseActivity {
                 code = verifyCodeView.getText().toString();
                 // The fast-click check gates every branch, so rapid taps are ignored before
                 // validation.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     if ("yes".equals(isModify)) {
                         // The "" + prefix turns a null into "null", but getText().toString() never
                         // returns null here anyway.

@@ -121,7 +121,7 @@ public class LoginUserActivity extends BaseActivity {
                 }
                 break;
             case R.id.login_not_used_tv:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // 不使用手机号码登录
                     if (ToolsUtils.isNullString(SPUtils.getString(BaseApplication.getAppContext(),"service_phone",""))) {
 

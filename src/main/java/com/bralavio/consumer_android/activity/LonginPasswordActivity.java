@@ -69,7 +69,7 @@ public class LonginPasswordActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.reset_password:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // isPassword is set before the request so the shared loadYzm callback knows
                     // which screen to open on success.
                     isPassword = true;
@@ -77,13 +77,13 @@ public class LonginPasswordActivity extends BaseActivity {
                 }
                 break;
             case R.id.use_yzm:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     isPassword = false;
                     loadYzm(userPhone, "login_consumer");
                 }
                 break;
             case R.id.login_password_ok:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // The password is trimmed, so leading or trailing spaces never reach the
                     // server; an empty field is still sent.
                     login(loginPasswordEt.getText().toString().trim());

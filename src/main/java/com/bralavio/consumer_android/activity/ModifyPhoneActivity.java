@@ -47,9 +47,9 @@ public class ModifyPhoneActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.modify_next_tv:
-                // The rest of the branch runs only when ToolsUtils.isFastClick() returns true;
+                // The rest of the branch runs only when ToolsUtils.isFastClick() returns false;
                 // otherwise the tap does nothing.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // The emptiness test uses the untrimmed text, but the length test trims. Input
                     // of three spaces passes the first test, trims to length 0, and shows the
                     // format error rather than the empty-number message.

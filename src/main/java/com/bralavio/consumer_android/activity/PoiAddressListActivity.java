@@ -181,7 +181,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                 break;
             case R.id.set_home_address_layout:
                 //设为家
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // Clears the saved company name before any home choice is made.
                     SPUtils.saveString(BaseApplication.getAppContext(), "Company_Name", "");
                     // Index 0 is the home entry. With no name stored, the user picks one in
@@ -206,7 +206,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                 break;
             case R.id.set_company_address_layout:
                 //设为公司
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // Clears the saved home name before any company choice is made.
                     SPUtils.saveString(BaseApplication.getAppContext(), "Home_Name", "");
                     // Index 1 is the company entry, with the same flow as home but request 4 and

@@ -55,7 +55,7 @@ public class ResetPasswordActivity extends BaseActivity {
                 break;
             case R.id.reset_password_ok:
                 //加个防抖动
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     if (!"".equals(resetYzm.getText().toString().trim())) {
                         // Length is checked on the raw text, but the comparison and the request
                         // use the trimmed text, so spaces count here only.

@@ -40,13 +40,13 @@ public class SetAccountActivity extends BaseActivity {
                 break;
             case R.id.set_pass_word_layout:
                 //这里加个防抖动
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetPassWordActivity.class));
                 }
                 break;
             case R.id.set_phone_layout:
                 // 这里加个防抖动
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetChangePhoneNumActivity.class));
                 }
                 break;

@@ -63,13 +63,13 @@ public class SetActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.set_account_layout:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetAccountActivity.class));
                 }
                 break;
             case R.id.set_address_layout:
                 // 这里加个防抖动
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, SetAddressActivity.class));
                 }
                 break;
@@ -80,7 +80,7 @@ public class SetActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.set_out_layout:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     //退出登录
                     ExitDialog(this);
                 }
@@ -98,7 +98,7 @@ public class SetActivity extends BaseActivity {
                 break;
             case R.id.set_rule_layout:
                 //使用规则
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, ClauseActivity.class));
                 }
                 break;
@@ -209,7 +209,7 @@ public class SetActivity extends BaseActivity {
                             public void onClick(View v) {
                                 if ((mDialog != null) && mDialog.isShowing()) {
                                     // 这里加个防抖动
-                                    if (ToolsUtils.isFastClick()) {
+                                    if (!ToolsUtils.isFastClick()) {
                                         LoadLoginOut();
                                     }
 

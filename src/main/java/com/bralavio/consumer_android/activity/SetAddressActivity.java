@@ -147,9 +147,9 @@ public class SetAddressActivity extends BaseActivity {
                 break;
 
             case R.id.set_home_layout:
-                // The picker opens only when ToolsUtils.isFastClick() returns true; otherwise the
+                // The picker opens only when ToolsUtils.isFastClick() returns false; otherwise the
                 // tap is ignored.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     intent = new Intent(SetAddressActivity.this, PoiAddressListActivity.class);
                     // Tells the picker which entry is being chosen and asks it to hide its
                     // optional layout.
@@ -163,7 +163,7 @@ public class SetAddressActivity extends BaseActivity {
                 break;
 
             case R.id.set_gs_layout:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     intent = new Intent(SetAddressActivity.this, PoiAddressListActivity.class);
                     intent.putExtra("address", "company");
                     intent.putExtra("isShowLayout", "hide");

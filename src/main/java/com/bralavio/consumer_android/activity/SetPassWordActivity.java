@@ -85,7 +85,7 @@ public class SetPassWordActivity extends BaseActivity {
             case R.id.set_pass_word:
                 // Presses that ClickUtils reports as repeated too quickly are ignored, so one tap
                 // sends one request.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // Accepts 8 to 16 characters inclusive, for example 8 passes and 17 is
                     // refused; the character set is already limited by the key listener.
                     if (inputPassWord.getText().length() < 8 || inputPassWord.getText().length() > 16) {
