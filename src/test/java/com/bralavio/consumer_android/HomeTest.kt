@@ -187,6 +187,7 @@ class HomeTest {
         assertEquals("上海市", text(main, R.id.main_city))
         waitUntil { server.lastCall("order/orderModeInfo")!!.headers["city-tag"] == "shanghai" }
 
+        Thread.sleep(510) // the city pick counted for the app's fast-click guard
         main.tap(R.id.main_address)
         val next = main.nextScreen()
         assertEquals(CityActivity::class.java.name, next.component!!.className)
