@@ -160,7 +160,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         requestOrderModel();
         // 注册推送消息
         EventBus.getDefault().register(this);
-        mMapView = findViewById(R.id.errand_map);
+        mMapView = findViewById(R.id.errand_amap);
         mMapView.onCreate(savedInstanceState);
         if (aMap == null) {
             aMap = mMapView.getMap();

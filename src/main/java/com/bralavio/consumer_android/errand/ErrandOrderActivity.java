@@ -43,6 +43,7 @@ import com.bralavio.consumer_android.activity.LoginUserActivity;
 import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.ServiceMsgBean;
 import com.bralavio.consumer_android.bean.errandbean.EventBusCancelBack;
+import com.bralavio.consumer_android.run_errand.aty.ErrandCancelActivity;
 import com.bralavio.consumer_android.bean.errandbean.JsonErrandHeartBeat;
 import com.bralavio.consumer_android.bean.errandbean.JsonErrandOrderTrace;
 import com.bralavio.consumer_android.bean.errandbean.JsonIsOrderHas;

@@ -49,6 +49,7 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.CityPhoneBean;
 import com.bralavio.consumer_android.bean.ServiceMsgBean;
 import com.bralavio.consumer_android.bean.errandbean.EventBusCancelBack;
+import com.bralavio.consumer_android.run_errand.aty.ErrandCancelActivity;
 import com.bralavio.consumer_android.bean.errandbean.JsonErrandOrderDetails;
 import com.bralavio.consumer_android.bean.errandbean.JsonIsOrderHas;
 import com.bralavio.consumer_android.bean.errandbean.JsonMoneyDetails;
