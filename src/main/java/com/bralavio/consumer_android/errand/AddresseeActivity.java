@@ -180,7 +180,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
             case R.id.address:
                 // The search screen opens only when isFastClick allows it, so a double tap does
                 // not start it twice.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(AddresseeActivity.this, ErrandPoiAddressListActivity.class);
                     // Request code 1999 must match the check in onActivityResult, and the search
                     // screen has to reply with result 2000.

@@ -1096,7 +1096,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
                     toastMessage("当前存在订单尚未完成");
                     return;
                 }
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                             .putExtra("type", "0"), 1996);
                 }
@@ -1106,13 +1106,13 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
                     toastMessage("当前存在订单尚未完成");
                     return;
                 }
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                             .putExtra("type", "1"), 1997);
                 }
                 break;
             case R.id.ordering_layout:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     ShowPopupWindow.showPopWindow(findViewById(R.id.errand_map), popLayout, popWidth, popHeight);
                 }
                 break;
@@ -1246,25 +1246,25 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         errand_end_address.setText(end_user_adress + "  " + end_userDoor);
         errand_end_user_info.setText(end_user_name + "  " + end_sex_type_str + "  " + end_userPhone);
         errand_start_address.setOnClickListener(view -> {
-            if (ToolsUtils.isFastClick()) {
+            if (!ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "0"), 1996);
             }
         });
         errand_start_user_info.setOnClickListener(view -> {
-            if (ToolsUtils.isFastClick()) {
+            if (!ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "0"), 1996);
             }
         });
         errand_end_address.setOnClickListener(view -> {
-            if (ToolsUtils.isFastClick()) {
+            if (!ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "1"), 1997);
             }
         });
         errand_end_user_info.setOnClickListener(view -> {
-            if (ToolsUtils.isFastClick()) {
+            if (!ToolsUtils.isFastClick()) {
                 startActivityForResult(new Intent(ErrandActivity.this, AddresseeActivity.class)
                         .putExtra("type", "1"), 1997);
             }

@@ -157,7 +157,7 @@ public class ErrandEditAddress extends BaseActivity {
         switch (view.getId()) {
             case R.id.address:
                 //地址选择
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // Request code 2999 must match the check in onActivityResult, and the picker
                     // must reply with result code 2000.
                     startActivityForResult(new Intent(this, ErrandPoiAddressListActivity.class), 2999);
@@ -168,7 +168,7 @@ public class ErrandEditAddress extends BaseActivity {
                 break;
             case R.id.address_delete:
                 //删除
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     deleteDialog();
                 }
                 break;

@@ -689,7 +689,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 // isFastClick guards against a double tap opening the cancel page twice.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(ErrandOrderActivity.this, ErrandCancelActivity.class);
                     intent.putExtra("legwork_order_code", legwork_order_code);
                     intent.putExtra("lat", lat);
@@ -705,7 +705,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.order_details:    // 显示订单详情
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(ErrandOrderActivity.this, ErrandOrderDetailsActivity.class);
                     intent.putExtra("errord_order_aty_type", errord_order_aty_type);
                     intent.putExtra("legwork_order_code", legwork_order_code);
@@ -720,7 +720,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
 
                 break;
             case R.id.location_center:  // 已起点为中心
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(lat, lng), 16));
                 }
                 break;

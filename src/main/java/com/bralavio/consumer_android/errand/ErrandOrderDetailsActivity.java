@@ -520,9 +520,9 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
             public void onClick(View v) {
                 if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
-                    // The cancel screen opens only when isFastClick returns true, and the dialog
+                    // The cancel screen opens only when isFastClick lets the tap through, and the dialog
                     // is dismissed either way.
-                    if (ToolsUtils.isFastClick()) {
+                    if (!ToolsUtils.isFastClick()) {
                         Intent intent = new Intent(ErrandOrderDetailsActivity.this, ErrandCancelActivity.class);
                         intent.putExtra("legwork_order_code", legwork_order_code);
                         intent.putExtra("lat", lat);
@@ -567,14 +567,14 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                 ToolsUtils.dial(this, "95511");
                 break;
             case R.id.call_kf:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // Fetches the service phone first; the bottom dialog opens only after a
                     // successful reply.
                     loadCityPhone();
                 }
                 break;
             case R.id.now_pay_btn:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // Closes the order-entry screen and this one, so going back from payment does
                     // not return to either.
                     ActivityUtils.finishActivity(ErrandOrderActivity.class);
@@ -589,7 +589,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                 }
                 break;
             case R.id.order_details_details:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     showMoneyDetailsDialog();
                 }
                 break;

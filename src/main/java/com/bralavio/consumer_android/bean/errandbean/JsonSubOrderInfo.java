@@ -72,13 +72,13 @@ public class JsonSubOrderInfo {
          * here are whole ints.
          */
         private double kilometre_money;     //里程费
-        private int weather_price;         //  恶劣天气
+        private double weather_price;         //  恶劣天气
         private int status;                //订单状态
         private String weight;             //物品重量
         private String weight_money;        //重量费用
         private String real_price;              //实际预付款
         private String pt_code;
-        private int safe_fee;                   //保费
+        private double safe_fee;                   //保费
         /**
          * An int flag rather than a boolean, so keep the numeric type if the field is remapped.
          */
@@ -293,11 +293,11 @@ public class JsonSubOrderInfo {
             this.kilometre_money = kilometre_money;
         }
 
-        public int getWeather_price() {
+        public double getWeather_price() {
             return weather_price;
         }
 
-        public void setWeather_price(int weather_price) {
+        public void setWeather_price(double weather_price) {
             this.weather_price = weather_price;
         }
 
@@ -333,11 +333,11 @@ public class JsonSubOrderInfo {
             this.real_price = real_price;
         }
 
-        public int getSafe_fee() {
+        public double getSafe_fee() {
             return safe_fee;
         }
 
-        public void setSafe_fee(int safe_fee) {
+        public void setSafe_fee(double safe_fee) {
             this.safe_fee = safe_fee;
         }
 
