@@ -1,6 +1,6 @@
 // Stand-in server (see AppServer.kt): what only the older Java trip, wallet and coupon screens ask (activity/*): the
 // errand tab of the trip list, a city's service areas, unbinding the privacy number, the coupon hall and a coupon's
-// details. Answered from the orders, errands, coupons and offers that Dispatch, Errand, Home and Wallet keep.
+// details, and the driver of an open order over the websocket ("driverInfo"). Answered from the orders, errands, coupons and offers that Dispatch, Errand, Home and Wallet keep.
 package server
 
 class OlderTrip(private val server: AppServer) {
@@ -11,6 +11,14 @@ class OlderTrip(private val server: AppServer) {
     private fun point(p: Pair<Double, Double>) = mapOf("lat" to "${p.first}", "lng" to "${p.second}")
 
     init {
+        // the driver of one of the user's open orders: the older trip list asks for it as it opens the trip
+        server.socket("driverInfo") { ws, msg ->
+            val user = server.socketUser(ws) ?: return@socket server.send(ws, "driverInfo", "error", "登录已失效，请重新登录")
+            val driver = server.dispatch.openOrdersOf(user).firstOrNull { it.code == msg.get("order_code")?.asString }?.driver
+                ?: return@socket server.send(ws, "driverInfo", "error", "暂无司机信息")
+            server.send(ws, "driverInfo", "success", "司机信息", mapOf("name" to driver.name, "driver_code" to driver.code,
+                "phone" to driver.phone, "star_point" to driver.starPoint, "driver_time" to "3"))
+        }
         // the errand tab of the older trip list: the user's errands, newest first
         server.route("legwork/orderLists") { call ->
             val user = user(call)

@@ -1,7 +1,11 @@
 package com.bralavio.consumer_android.activity;
 
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.util.Log;
 import android.view.View;
 
@@ -26,6 +30,7 @@ import com.bralavio.consumer_android.bean.TripDetailsBean;
 import com.bralavio.consumer_android.bean.TripRecordBean;
 import com.bralavio.consumer_android.errand.ErrandOrderActivity;
 import com.bralavio.consumer_android.errand.ErrandOrderDetailsActivity;
+import com.bralavio.consumer_android.service.JWebSocketClientService;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.LogUtil;
 import com.bralavio.consumer_android.tools.OkGoUtil;
@@ -79,11 +84,28 @@ public class TripRecordActivity extends BaseActivity {
      */
     private int tabIndex = 0;
 
+    /**
+     * The websocket service, bound as errand.ErrandOrderActivity binds it; null until the binding is done.
+     */
+    private JWebSocketClientService jWebSClientService;
+    private final ServiceConnection serviceConnection = new ServiceConnection() {
+        @Override
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            jWebSClientService = ((JWebSocketClientService.JWebSocketClientBinder) service).getService();
+        }
+
+        @Override
+        public void onServiceDisconnected(ComponentName name) {
+            jWebSClientService = null;
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.trip_record_layout);
         ButterKnife.bind(this);
+        bindService(new Intent(this, JWebSocketClientService.class), serviceConnection, Context.BIND_AUTO_CREATE);
         dialog = LoadingDialog.getInstance(this);
         // init() must run before initTab(): the tab listener and onResume use the adapter and Gson
         // created there.
@@ -153,12 +175,12 @@ public class TripRecordActivity extends BaseActivity {
 
     /**
      * Asks the socket service for the driver of this order before the ongoing-order screen opens.
-     * It does nothing while MainActivity.jWebSClientService is null. order_code is joined into the
+     * It does nothing while jWebSClientService is null. order_code is joined into the
      * JSON text as it is, for example {"ws_mode": "driverInfo","order_code": "A1"}.
      */
     private void sendDriverInfo(String order_code) {
-        if (null != MainActivity.jWebSClientService) {
-            MainActivity.jWebSClientService.sendMsg("{" +
+        if (null != jWebSClientService) {
+            jWebSClientService.sendMsg("{" +
                     "\"ws_mode\": \"driverInfo\"," +
                     "\"order_code\": \"" + order_code + "\"" +
                     "}");
@@ -554,5 +576,11 @@ public class TripRecordActivity extends BaseActivity {
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindService(serviceConnection);
     }
 }

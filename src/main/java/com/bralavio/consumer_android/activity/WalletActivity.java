@@ -31,6 +31,7 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.CityListsBean;
 import com.bralavio.consumer_android.bean.WalletBean;
 import com.bralavio.consumer_android.bean.WalletCenterAdBean;
+import com.bralavio.consumer_android.designated_driver.aty.h5.NoticeDetailsActivity;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.LogUtil;
 import com.bralavio.consumer_android.tools.OkGoUtil;
@@ -422,7 +423,7 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
         // centerAdbean is null until the advert response parses, and the position is taken to
         // match the order of getData because adList was built in that order.
         if (centerAdbean.getData() != null) {
-            Intent intent = new Intent(this, AdDetailsActivity.class);
+            Intent intent = new Intent(this, NoticeDetailsActivity.class);
             intent.putExtra("advert_code", centerAdbean.getData().get(position).getAdvert_code());
             startActivity(intent);
 
