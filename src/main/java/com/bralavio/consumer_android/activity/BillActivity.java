@@ -152,7 +152,7 @@ public class BillActivity extends BaseActivity {
                 break;
             case R.id.select_time_layout:
                 // The picker opens only when ClickUtils.isFastClick returns true.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     initTime();
                 }
                 break;

@@ -171,7 +171,7 @@ public class CancelReasonActivity extends BaseActivity implements BaseQuickAdapt
                 break;
             case R.id.cancel_order:
 
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // Only a chosen reason is posted. This screen sends no request itself and
                     // stays open until back is pressed or a "finsh" CancelBean arrives.
                     if (!"".equals(labelMsg)) {

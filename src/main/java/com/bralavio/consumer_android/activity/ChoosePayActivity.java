@@ -449,7 +449,7 @@ public class ChoosePayActivity extends BaseActivity {
             case R.id.submit_evaluate:
                 // Repeated taps within ClickUtils' interval are ignored, so a double tap does not
                 // send the rating twice.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // A rating of 0 cannot be submitted; the user is prompted to choose stars
                     // instead.
                     if (star != 0) {

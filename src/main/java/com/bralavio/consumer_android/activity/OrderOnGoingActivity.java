@@ -1061,7 +1061,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
                     mDialog.dismiss();
                     // Rate-limits the cancel request so a double tap posts only one consumerCancel
                     // event.
-                    if (ToolsUtils.isFastClick()) {
+                    if (!ToolsUtils.isFastClick()) {
                         // The cancel is not sent over HTTP here. It is posted as an event for
                         // another subscriber to deliver.
                         SendCancelBean customDialog = new SendCancelBean("consumerCancel", "", orderCode);

@@ -519,9 +519,9 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
                 break;
 
             case R.id.recharge_ok:
-                // The channel sheet opens only when ToolsUtils.isFastClick() returns true;
+                // The channel sheet opens only when ToolsUtils.isFastClick() returns false;
                 // otherwise the tap is ignored.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
 
                     // moneyNum is empty after the field was touched and left blank, or after it
                     // was cleared, so the user is asked to choose or type an amount.
@@ -642,12 +642,12 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
         ok.setText("确认充值");
         ok.setTextColor(ContextCompat.getColor(this, R.color.background_3690EC));
         // The recharge uses moneyNum as it stands when the user confirms. It starts only while
-        // this dialog is still showing and isFastClick() returns true.
+        // this dialog is still showing and ToolsUtils.isFastClick() returns false.
         ok.setOnClickListener(v -> {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();
                 Log.e("TAG", "index - " + index);
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Log.e("TAG", "index =  "+index);
                     // Index 1 maps to "alipay_mode" and 2 to "wexinpay_mode", the two strings
                     // loadRechargeBalance recognises; any other index does nothing.

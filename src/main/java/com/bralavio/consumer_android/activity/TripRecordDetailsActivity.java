@@ -350,9 +350,9 @@ public class TripRecordDetailsActivity extends BaseActivity {
                 break;
             case R.id.complete_comment:
 
-                // Only proceeds when ToolsUtils.isFastClick() returns true; the yes_driver_comment
+                // Only proceeds when ToolsUtils.isFastClick() returns false; the yes_driver_comment
                 // branch below has no such guard.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // A null appraise_status is treated like "not yet rated" and leads to
                     // loadLabelLists, the same as any value other than "1".
                     if (tripDetailsBean.getData().getAppraise_status() != null) {
@@ -1353,7 +1353,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 inputEvaluateLayout.setVisibility(View.GONE);
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     if (star != 0) {
                         loadOrderAssessSubmit(star, inputEvaluateEt.getText().toString());
                     } else {

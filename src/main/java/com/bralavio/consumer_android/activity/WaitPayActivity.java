@@ -604,14 +604,14 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
             case R.id.go_to_coupon:
                 // ClickUtils.isFastClick gates repeated taps, so a double tap does not open two
                 // coupon screens or two pay dialogs.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, MyPayCouponActivity.class);
                     intent.putExtra("orderCode", orderCode);
                     startActivity(intent);
                 }
                 break;
             case R.id.ok_pay:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     // ok_pay opens the balance variant (isBalance = true), which goes through
                     // loadPay and carries the coupon. three_pay opens the variant without balance,
                     // which goes through threePay and sends no coupon.
@@ -625,7 +625,7 @@ public class WaitPayActivity extends BaseActivity implements WxPayCallBack {
                 }
                 break;
             case R.id.three_pay:
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     if (!isCompanyFlag) {
                         PayDialog(this, false);
                     } else {

@@ -164,12 +164,12 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
             case R.id.bill_tv:     //账单
                 // Every navigation below runs only when ClickUtils.isFastClick returns true, on
                 // top of ButterKnife's own debounce.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, BillActivity.class));
                 }
                 break;
             case R.id.cash_coupon_layout:  //现金券
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, AgreementActivity.class);
                     intent.putExtra("h5_url", "#/pages/normal/CashCoupon?platform=android&app_version=" +
                             "100" + "&port=consumer&" + "token=" + SPUtils.getString(BaseApplication.getAppContext(), "token", ""));
@@ -179,18 +179,18 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
 
                 break;
             case R.id.get_city_layout: //切换城市
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     loadGetCityLists();
                 }
 
                 break;
             case R.id.my_lq_yhq_layout: //我领取的优惠券列表
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, CollectCouponsActivity.class));
                 }
                 break;
             case R.id.my_recharge:  //我的充值
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, RechargeActivity.class);
                     // The balance is passed as the text currently shown, so before loadWallet
                     // succeeds it is whatever the layout shows.
@@ -200,7 +200,7 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
 
                 break;
             case R.id.my_yhq_layout:  //我的优惠券列表
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, MyCouponActivity.class));
                 }
 

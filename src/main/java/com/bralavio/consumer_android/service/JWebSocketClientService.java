@@ -3,7 +3,9 @@ package com.bralavio.consumer_android.service;
 import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 
 import com.bralavio.consumer_android.bean.CancelBean;
 import com.bralavio.consumer_android.bean.ConsumerRelinkBean;
@@ -57,7 +59,8 @@ public class JWebSocketClientService extends Service {
             @Override
             public void onMessage(String message) {
                 super.onMessage(message);
-                postTripBeans(message);
+                // the screens touch their views in POSTING subscribers: post on the main thread
+                new Handler(Looper.getMainLooper()).post(() -> postTripBeans(message));
             }
         };
         client.connect();
