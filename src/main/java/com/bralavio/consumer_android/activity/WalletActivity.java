@@ -31,6 +31,7 @@ import com.bralavio.consumer_android.base.BaseActivity;
 import com.bralavio.consumer_android.bean.CityListsBean;
 import com.bralavio.consumer_android.bean.WalletBean;
 import com.bralavio.consumer_android.bean.WalletCenterAdBean;
+import com.bralavio.consumer_android.designated_driver.aty.h5.NoticeDetailsActivity;
 import com.bralavio.consumer_android.tools.LoadingDialog;
 import com.bralavio.consumer_android.tools.LogUtil;
 import com.bralavio.consumer_android.tools.OkGoUtil;
@@ -163,12 +164,12 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
             case R.id.bill_tv:     //账单
                 // Every navigation below runs only when ClickUtils.isFastClick returns true, on
                 // top of ButterKnife's own debounce.
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, BillActivity.class));
                 }
                 break;
             case R.id.cash_coupon_layout:  //现金券
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, AgreementActivity.class);
                     intent.putExtra("h5_url", "#/pages/normal/CashCoupon?platform=android&app_version=" +
                             "100" + "&port=consumer&" + "token=" + SPUtils.getString(BaseApplication.getAppContext(), "token", ""));
@@ -178,18 +179,18 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
 
                 break;
             case R.id.get_city_layout: //切换城市
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     loadGetCityLists();
                 }
 
                 break;
             case R.id.my_lq_yhq_layout: //我领取的优惠券列表
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, CollectCouponsActivity.class));
                 }
                 break;
             case R.id.my_recharge:  //我的充值
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     Intent intent = new Intent(this, RechargeActivity.class);
                     // The balance is passed as the text currently shown, so before loadWallet
                     // succeeds it is whatever the layout shows.
@@ -199,7 +200,7 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
 
                 break;
             case R.id.my_yhq_layout:  //我的优惠券列表
-                if (ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick()) {
                     startActivity(new Intent(this, MyCouponActivity.class));
                 }
 
@@ -422,7 +423,7 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
         // centerAdbean is null until the advert response parses, and the position is taken to
         // match the order of getData because adList was built in that order.
         if (centerAdbean.getData() != null) {
-            Intent intent = new Intent(this, AdDetailsActivity.class);
+            Intent intent = new Intent(this, NoticeDetailsActivity.class);
             intent.putExtra("advert_code", centerAdbean.getData().get(position).getAdvert_code());
             startActivity(intent);
 
