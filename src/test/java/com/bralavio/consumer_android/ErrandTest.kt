@@ -186,16 +186,8 @@ class ErrandTest {
 
         server.errand.conf["hangzhou"]!!.jiuzhou = "0"
         server.errand.conf["hangzhou"]!!.uu = "0"
-        val courier = fromHome {
-            // the courier choice starts from the pick-up place set on home
-            tap(R.id.main_start_tv)
-            val request = shadowOf(this).nextStartedActivityForResult
-            val search = open(SearchAddressActivity::class.java, request.intent.extras)
-            search.type(R.id.search_city_edit, "西湖文化")
-            waitUntil { (search.view(R.id.search_city_name_recycle) as RecyclerView).adapter!!.itemCount == 1 }
-            click(search, R.id.search_city_name_recycle, 0)
-            shadowOf(this).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(search).resultIntent)
-        }
+        // the courier choice starts from home's pick-up place: unpicked, the place nearest to the location
+        val courier = fromHome { waitUntil { text(this, R.id.main_start_tv).isNotEmpty() } }
         assertEquals(RunningErrandActivity::class.java.name, courier.component!!.className)
         assertEquals("0", courier.getStringExtra("is_uu_open"))
         assertEquals("1", courier.getStringExtra("is_dada_open"))

@@ -8,7 +8,9 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.bralavio.consumer_android.designated_driver.aty.EstimatePriceActivity
 import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
+import com.bralavio.consumer_android.designated_driver.bean.DataSearchCityItem
 import com.bralavio.consumer_android.designated_driver.aty.mall.MallDetailActivity
 import com.bralavio.consumer_android.designated_driver.aty.map.SearchSetHomeAddressActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.NewLoginActivity
@@ -91,9 +93,15 @@ class HomeTest {
         val user = loggedIn()
         server.home.couponsOf(user) += server.home.newCoupon("立减券", 0.0, 10.0, 7)
         hangzhou.normalModes[0].bands.forEach { it.startingPrice = 40.0 }
-        val main = home().get()
-        waitUntil { text(main, R.id.main_driver_num).isNotEmpty() && text(main, R.id.main_bottom_money_text) == "优惠后起步价" }
+        MMKVUtils.removeKey("token") // logs in from home, below
+        val controller = home()
+        val main = controller.get()
+        waitUntil { text(main, R.id.main_driver_num).isNotEmpty() && text(main, R.id.main_bottom_money_text) == "起步价" }
+        MMKVUtils.encode("token", "t-3")
+        controller.pause().resume()
+        waitUntil { text(main, R.id.main_bottom_money_text) == "优惠后起步价" }
         assertEquals("附近有4名司机", text(main, R.id.main_driver_num))
+        assertEquals("西湖文化广场", text(main, R.id.main_start_tv))
         assertEquals("30", text(main, R.id.main_bottom_money))
         assertEquals("hangzhou", MMKVUtils.decodeString("city_tag"))
         assertEquals("hangzhou", server.lastCall("order/orderModeInfo")!!.headers["city-tag"])
@@ -228,6 +236,14 @@ class HomeTest {
         val far = pick("东站")
         assertTrue("$near < $far", near < far)
         assertEquals("杭州东站", text(main, R.id.main_end_tv))
+        val recent = open(SearchSetHomeAddressActivity::class.java, request.intent.extras).view(R.id.search_city_name_recycle) as RecyclerView
+        assertEquals(listOf("杭州东站", "西湖文化广场"), (recent.adapter as BaseQuickAdapter<*, *>).data.map { (it as DataSearchCityItem).city_title })
+
+        Thread.sleep(510)
+        main.tap(R.id.main_bottom_estimate)
+        val estimate = main.nextScreen()
+        assertEquals(EstimatePriceActivity::class.java.name, estimate.component!!.className)
+        assertEquals(30.2906 to 120.2126, estimate.getDoubleExtra("end_lat", 0.0) to estimate.getDoubleExtra("end_lng", 0.0))
     }
 
     @Test

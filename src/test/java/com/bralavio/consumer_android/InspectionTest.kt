@@ -122,9 +122,11 @@ class InspectionTest {
         main.tap(R.id.inspect_car_img)
         waitUntil { ShadowToast.showedToast("当前城市暂未开通代检车服务") }
         server.home.inspectionOpen = "1"
+        waitUntil { (main.view(R.id.main_start_tv) as TextView).text.isNotEmpty() }
         main.tap(R.id.inspect_car_img)
         assertEquals(InspectActivity::class.java.name, main.nextScreen().component!!.className)
         assertEquals(30.2741, MMKVUtils.decodeDouble("inspectLat")!!, 1e-6)
+        assertEquals("西湖文化广场", MMKVUtils.decodeString("inspectAddress"))
 
         val controller = Robolectric.buildActivity(InspectActivity::class.java).setup().kept()
         val booking = controller.get()

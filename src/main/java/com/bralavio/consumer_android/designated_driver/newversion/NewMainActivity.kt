@@ -26,6 +26,7 @@ import com.bralavio.consumer_android.base.BaseApplication
 import com.bralavio.consumer_android.base.BaseNoTitleActivity
 import com.bralavio.consumer_android.designated_driver.adapter.DriverTypeAdapter
 import com.bralavio.consumer_android.designated_driver.adapter.MainCityListAdapter
+import com.bralavio.consumer_android.designated_driver.aty.EstimatePriceActivity
 import com.bralavio.consumer_android.designated_driver.aty.coupon.NewCouponsActivity
 import com.bralavio.consumer_android.designated_driver.aty.h5.AttractInvestmentActivity
 import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
@@ -34,6 +35,7 @@ import com.bralavio.consumer_android.designated_driver.aty.map.SearchAddressActi
 import com.bralavio.consumer_android.designated_driver.aty.order.GroupOrderListActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.NewOrderChoosePayActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderGoingActivity
+import com.bralavio.consumer_android.designated_driver.aty.order.OrderListActivity
 import com.bralavio.consumer_android.designated_driver.aty.map.SearchSetHomeAddressActivity
 import com.bralavio.consumer_android.designated_driver.aty.setting.SettingActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.NewLoginActivity
@@ -67,6 +69,10 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper
 import com.mobile.auth.gatewayauth.TokenResultListener
 import com.renvivex.newcarv3.api.errorCode
 import com.renvivex.newcarv3.api.show
+import com.tencent.lbssearch.TencentSearch
+import com.tencent.lbssearch.httpresponse.HttpResponseListener
+import com.tencent.lbssearch.`object`.param.ExploreParam
+import com.tencent.lbssearch.`object`.result.ExploreResultObject
 import com.tencent.map.geolocation.TencentLocation
 import com.tencent.map.geolocation.TencentLocationListener
 import com.tencent.map.geolocation.TencentLocationManager
@@ -196,6 +202,10 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
         //我的优惠券
         findViewById<TextView>(R.id.main_left_coupon).setOnClickListener {
             startActivity(NewCouponsActivity::class.java, null)
+        }
+        //我的订单
+        findViewById<TextView>(R.id.main_left_order).setOnClickListener {
+            startActivity(OrderListActivity::class.java, null)
         }
         //我的组团
         findViewById<TextView>(R.id.main_left_group_order).setOnClickListener {
@@ -327,6 +337,10 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             bundle.putDouble("lng", serviceStartLng)
             startActivityForResult(SearchSetHomeAddressActivity::class.java, 1009, bundle)
         }
+        //预估价格
+        findViewById<TextView>(R.id.main_bottom_estimate).setOnClickListener {
+            EstimatePriceActivity.openActivity(this, serviceStartLat, serviceStartLng, serviceEndLat, serviceEndLng, 0)
+        }
     }
 
     /**
@@ -442,6 +456,7 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             MMKVUtils.encode("locationLat", locationLat)
             MMKVUtils.encode("locationLng", locationLng)
             myLocation(LatLng(locationLat, locationLng))
+            searchAddress(locationLat, locationLng)
             showProgress()
             rxLifeScope.launch({ loadCityFromLocation(location) }, {
                 disProgress()
@@ -456,6 +471,21 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
     }
 
     override fun onStatusUpdate(name: String?, status: Int, desc: String?) {
+    }
+
+    //起点：定位点附近的第一个地点
+    private fun searchAddress(lat: Double, lng: Double) {
+        TencentSearch(this).explore(ExploreParam(ExploreParam.Nearby(LatLng(lat, lng), 5000)),
+            object : HttpResponseListener<ExploreResultObject> {
+                override fun onSuccess(code: Int, obj: ExploreResultObject?) {
+                    val place = obj?.data?.firstOrNull() ?: return
+                    mainStartTv = place.title
+                    findViewById<TextView>(R.id.main_start_tv).text = mainStartTv
+                }
+
+                override fun onFailure(code: Int, msg: String?, e: Throwable?) {
+                }
+            })
     }
 
     //移动地图到当前位置
@@ -1196,6 +1226,8 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             findViewById<TextView>(R.id.user_phone_number).text =
                 if (ToolsUtils.isNullString(userPhone)) "" else ToolsUtils.phoneHide(userPhone!!)
             initNeedTokenRequest()
+            //起步价的优惠随登录用户而变
+            normalModeCode?.let { loadOrderModeDetailsInfo(it) }
         }
         if ("1" == MMKVUtils.decodeString("WalletChange")) {
             //在城市列表中换了城市

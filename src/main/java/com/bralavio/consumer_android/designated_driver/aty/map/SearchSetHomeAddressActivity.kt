@@ -190,6 +190,7 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
         })
         searchAddressAdapter.setOnItemClickListener { adapter, view, position ->
             if (searchItemList.isNotEmpty()) {
+                saveHistory(searchItemList[position])
                 Intent().apply {
                     putExtra("lat", searchItemList[position].latitude)
                     putExtra("lng", searchItemList[position].longitude)
@@ -210,6 +211,16 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
             }
 
         }
+    }
+
+    //记入历史地址（listStr，最近的在最后）
+    private fun saveHistory(item: DataSearchCityItem) {
+        val listStr = SPUtils.getString(this, "listStr", "")
+        val history: ArrayList<DataSearchCityItem> = if (TextUtils.isEmpty(listStr)) arrayListOf()
+            else Gson().fromJson(listStr, object : TypeToken<ArrayList<DataSearchCityItem>>() {}.type)
+        history.remove(item)
+        history.add(item)
+        SPUtils.saveString(this, "listStr", Gson().toJson(history))
     }
 
     //监听家和公司的地址
