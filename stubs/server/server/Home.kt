@@ -179,6 +179,26 @@ class Home(private val server: AppServer) {
         return lat to lng
     }
 
+    /** An hourly package's estimate: the package asked for (else the shortest that covers the drive at 30 km/h), the time
+     *  beyond it, the driver's return beyond the free kilometres, and a fee when the destination is in another city. */
+    private fun hourlyEstimate(call: Call, mode: Mode, km: Double, start: Pair<Double, Double>, end: Pair<Double, Double>): Map<String, Any> {
+        val band = band(mode)
+        val minutes = (km / 30 * 60).toInt()
+        val (hours, price) = mode.hourlyPackages.firstOrNull { "${it.first * 60}" == call.params["hourly_package_time"] }
+            ?: mode.hourlyPackages.firstOrNull { it.first * 60 >= minutes } ?: mode.hourlyPackages.last()
+        val outTime = band.minutePrice * maxOf(0, minutes - hours * 60)
+        val returnAmount = band.kmPrice * maxOf(0.0, km - band.freeKm)
+        val crossCity = cityOf("", start.first, start.second) != cityOf("", end.first, end.second)
+        val crossAmount = if (crossCity) band.startingPrice else 0.0
+        return mapOf("amount" to money(price + outTime + returnAmount + crossAmount), "is_cross_city" to if (crossCity) "1" else "0",
+            "hourly_package_array" to mapOf("hourly_package_time" to hours * 60, "hourly_package_price" to money(price),
+                "hourly_package_out_time" to hours, "hourly_package_out_time_price" to money(outTime),
+                "hourly_package_driver_return_kilometre" to band.freeKm.toInt(),
+                "hourly_package_driver_return_kilometre_price" to money(band.kmPrice),
+                "hourly_package_driver_return_kilometre_amount" to money(returnAmount),
+                "hourly_package_cross_city_amount" to money(crossAmount), "hourly_package_on_way_duration" to "预计途中${minutes}分钟"))
+    }
+
     private fun modeJson(m: Mode): Map<String, Any> {
         val now = minuteOfDay()
         fun area(points: List<Pair<Double, Double>>, far: Boolean) = points.map { (lat, lng) ->
@@ -248,9 +268,10 @@ class Home(private val server: AppServer) {
             val amount = band.startingPrice + band.kmPrice * maxOf(0.0, km - band.freeKm)
             val user = server.account.tokens[call.headers["token"] ?: ""]
             val coupon = user?.let { bestCoupon(it, mode.code, amount) }
-            mapOf("amount" to money(amount), "coupon_amount" to money(coupon?.subPrice ?: 0.0), "distance" to (km * 1000).toInt(),
+            val answer = mapOf("amount" to money(amount), "coupon_amount" to money(coupon?.subPrice ?: 0.0), "distance" to (km * 1000).toInt(),
                 "name" to mode.name, "starting_amount" to money(band.startingPrice), "distance_amount" to money(amount - band.startingPrice),
                 "limited_time_offer" to band.limitedTimeOffer)
+            if (call.params["hourly_package_time"] == null) answer else answer + hourlyEstimate(call, mode, km, lat1 to lng1, lat2 to lng2)
         }
         server.route("nearby/heartbeatSubmit") { call ->
             val lat = call.param("lat").toDoubleOrNull() ?: throw Fail(400, "坐标错误")

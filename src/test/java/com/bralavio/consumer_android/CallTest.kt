@@ -1,6 +1,7 @@
 package com.bralavio.consumer_android
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -124,8 +125,14 @@ class CallTest {
         assertEquals(order.code, trip.getStringExtra("order_code"))
         assertEquals("14", trip.getStringExtra("flag"))
         assertEquals(phone, order.consumerPhone)
+        assertEquals("西湖文化广场", order.startName)
         assertEquals("D1001", order.driver!!.code)
         assertEquals(View.VISIBLE, main.view(R.id.ordering_layout).visibility)
+
+        // calling again on the open connection is sent at once, and refused
+        server.home.byCity["hangzhou"]!!.normalModes[0].sleet = false
+        main.callNow()
+        waitUntil { ShadowToast.showedToast("当前存在进行中的订单") }
     }
 
     @Test
@@ -171,12 +178,22 @@ class CallTest {
     }
 
     @Test
-    fun anHourlyPackageWithADestinationNeedsOne() {
+    fun anHourlyPackageWithADestinationNeedsOneAndIsPricedForIt() {
         val booking = booking()
         (booking.view(R.id.destination_switch) as CheckBox).isChecked = true
         booking.tap(R.id.call_button)
         waitUntil { ShadowToast.showedToast("请输入服务终点之后再下单！") }
         assertEquals(0, server.dispatch.orders.size)
+
+        booking.tap(R.id.destination_text)
+        shadowOf(booking).receiveResult(shadowOf(booking).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().putExtra("lat", 30.2906).putExtra("lng", 120.2126).putExtra("address_name", "杭州东站"))
+        waitUntil { text(booking, R.id.price_help_text).isNotEmpty() }
+        assertEquals("含套餐费68.0元、超远距离附加费4.09元", text(booking, R.id.price_help_text))
+        booking.tap(R.id.call_button)
+        assertEquals(OrderGoingActivity::class.java.name, booking.nextScreen().component!!.className)
+        val order = server.dispatch.orders.single()
+        assertEquals("杭州东站" to "60", order.endName to order.hourlyPackageTime)
     }
 
     @Test

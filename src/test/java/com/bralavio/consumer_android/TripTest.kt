@@ -200,6 +200,7 @@ class TripTest {
         assertEquals("司机已到达，取消订单将收取空驶费20.00元，确定取消吗？", text(cancel, R.id.cancel_content))
         cancel.tap(R.id.confirm_btn)
         waitUntil { trip.isFinishing }
+        assertTrue(cancel.isFinishing)
         assertEquals("10", order.status)
         assertEquals("司机迟迟未到", order.cancelReason)
         assertEquals(order.code to 20.0, server.dispatch.cancelFees[user.consumerCode])

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser
 import com.renvivex.newcarv3.api.ApiUrl
 import org.greenrobot.eventbus.EventBus
 import org.java_websocket.client.WebSocketClient
+import org.java_websocket.enums.ReadyState
 import org.java_websocket.handshake.ServerHandshake
 import java.net.URI
 
@@ -23,8 +24,13 @@ class SocketInstance private constructor() {
         fun getInstance() = instance
     }
 
+    /** 连接；已连接时如新连上一样发出 link success，连接已断时重新连接 */
     fun initSocketClient() {
-        if (client != null) return
+        when (client?.readyState) {
+            ReadyState.OPEN -> return EventBus.getDefault().post(DataEventSocketInfo("link", "success", "连接成功", ""))
+            ReadyState.NOT_YET_CONNECTED -> return
+            else -> {}
+        }
         val uri = URI.create(ApiUrl.of(ApiUrl.WS) + "token=" + MMKVUtils.decodeString("token"))
         client = object : WebSocketClient(uri) {
             override fun onOpen(handshakedata: ServerHandshake?) {

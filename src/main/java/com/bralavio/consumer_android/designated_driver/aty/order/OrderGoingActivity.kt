@@ -20,6 +20,7 @@ import com.bralavio.consumer_android.designated_driver.bean.DataEventSocketInfo
 import com.bralavio.consumer_android.designated_driver.bean.DataOrderDetails
 import com.bralavio.consumer_android.designated_driver.bean.OrderActivityBean
 import com.bralavio.consumer_android.socket.SocketInstance
+import com.bralavio.consumer_android.utils.ActivityUtils
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.bralavio.consumer_android.utils.ToastUtils
 import com.bralavio.consumer_android.utils.ToolsUtils
@@ -410,6 +411,7 @@ class OrderGoingActivity : BaseNoTitleActivity() {
         }
         if ("orderCancel" == identification && "success" == header) {
             ToastUtils.showShort(msg)
+            ActivityUtils.finishActivity(OrderCancelActivity::class.java)
             finish()
         }
     }
