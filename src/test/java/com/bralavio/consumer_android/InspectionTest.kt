@@ -268,6 +268,8 @@ class InspectionTest {
         waitUntil { list.adapter!!.itemCount == 2 }
         assertEquals(View.VISIBLE, going.view(R.id.list_layout).visibility)
         going.tap(R.id.order_going_cancel_btn)
+        going.tap(R.id.sure_btn)
+        assertEquals("请选择要取消的订单", lastToast())
         val adapter = list.adapter as BaseQuickAdapter<*, *>
         adapter.getOnItemChildClickListener()!!.onItemChildClick(adapter, list, 0)
         going.tap(R.id.sure_btn)

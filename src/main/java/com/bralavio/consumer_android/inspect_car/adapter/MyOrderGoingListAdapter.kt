@@ -53,10 +53,6 @@ class MyOrderGoingListAdapter : BaseQuickAdapter<OrderListResult, BaseViewHolder
         notifyDataSetChanged()
     }
     fun getCheckPosition() : Int {
-        return if (position == -1) {
-            1
-        } else {
-            position
-        }
+        return position
     }
 }
