@@ -250,6 +250,9 @@ class WalletTest {
         }
         tab(1, "满50减10")
         tab(2, "过期券")
+        tab(0, "新人立减券")
+        click(coupons, R.id.my_coupon_recycle, 0) // the last offer
+        waitUntil { rows.itemCount == 0 && coupons.view(R.id.data_empty_layout).visibility == View.VISIBLE }
     }
 
     @Test

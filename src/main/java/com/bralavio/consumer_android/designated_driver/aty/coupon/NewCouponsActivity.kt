@@ -145,6 +145,8 @@ class NewCouponsActivity : BaseNoTitleActivity() {
                 }
                 newCollectCouponsAdapter!!.setList(dataNewCouponsInfo)
             } else {
+                dataNewCouponsInfo.clear()
+                newCollectCouponsAdapter!!.setList(dataNewCouponsInfo)
                 data_empty_layout.visibility = View.VISIBLE
             }
         }, {
