@@ -36,7 +36,7 @@ class RxHttpFormParam(private var url: String) : IRxHttp {
 
     override fun newCall(): Call {
         if (assemblyEnabled) RxHttpPlugins.onParamAssembly?.invoke(this)
-        val address = if (url.startsWith("http")) url else ApiUrl.of(ApiUrl.BASE_URL) + url
+        val address = if (url.startsWith("http")) url else ApiUrl.of(ApiUrl.BASE_URL).trimEnd('/') + "/" + url.trimStart('/')
         val body = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v.toString()) } }.build()
         if (RxHttpPlugins.debug) Log.d("RxHttp", "POST $address $params")
         val request = Request.Builder().url(address).headers(headers.build()).post(body).build()

@@ -4,9 +4,11 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ListView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,7 @@ import com.bralavio.consumer_android.jpush.XService
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kongzue.dialogx.R as DialogR
+import com.kongzue.dialogx.dialogs.BottomMenu
 import com.xj.marqueeview.MarqueeView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +105,17 @@ class MallTeamTest {
     private fun count(view: View, text: String): Int = if (view is TextView && view.text.toString() == text) 1
         else if (view is ViewGroup) (0 until view.childCount).sumOf { count(view.getChildAt(it), text) } else 0
     private fun shows(view: View, text: String) = count(view, text) > 0
+    /** Picks 微信 in a page's pay menu: the request names the channel as the server reads it. */
+    private fun payByWeChat(page: Activity) {
+        fun lists(v: View): List<ListView> = if (v is ListView) listOf(v) else if (v is ViewGroup) (0 until v.childCount).flatMap { lists(v.getChildAt(it)) } else listOf()
+        waitUntil { lists(page.window.decorView).isNotEmpty() }
+        val menu = laidOut(lists(page.window.decorView).single())
+        Thread.sleep(BottomMenu.ITEM_CLICK_DELAY + 50L) // the menu takes a tap it has seen go down, after it has opened
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        menu.performItemClick(menu.getChildAt(1), 1, 1)
+        waitUntil { server.lastCall("mine/rechargeBalance") != null }
+        assertEquals("wexinpay_mode", server.lastCall("mine/rechargeBalance")!!.params["pay_channel"])
+    }
     private fun home(): NewMainActivity {
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
         waitUntil { server.lastCall("system/isAttractInvestment") != null }
@@ -285,6 +299,8 @@ class MallTeamTest {
         val notice = notices.opens(NoticeDetailsActivity::class.java)
         assertEquals("公告详情", text(notice, R.id.aty_title))
         waitUntil { webOf(notice).lastLoadDataWithBaseURL?.data?.endsWith("夜间代驾起步价调整") == true }
+        (webOf(notice).getJavascriptInterface("android") as NoticeDetailsActivity).h5PaySubmit()
+        payByWeChat(notice)
 
         server.home.adverts["consumer_menu_left"]!![0].content = "<p>畅行卡五折</p>"
         val advert = open(NoticeDetailsActivity::class.java, Bundle().apply {
@@ -302,6 +318,7 @@ class MallTeamTest {
         Thread.sleep(510)
         page.h5PaySubmit()
         waitUntil { shows(h5.window.decorView, "您需要支付1000元") }
+        payByWeChat(h5)
         page.shareFriend()
         page.businessShareFriendCircle()
         page.closeWebView()

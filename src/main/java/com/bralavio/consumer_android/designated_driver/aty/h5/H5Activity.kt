@@ -284,7 +284,7 @@ class H5Activity : BaseWebActivity() {
                             WaitDialog.show(this@H5Activity, "加载中...")
                                 .setCancelable(false)
                             rxLifeScope.launch({
-                                loadRechargeBalance("1000", "wechat_mode")
+                                loadRechargeBalance("1000", "wexinpay_mode")
                                 WaitDialog.dismiss()
                             }, {
                                 WaitDialog.dismiss()
@@ -336,7 +336,7 @@ class H5Activity : BaseWebActivity() {
                 val map = HashMap<String, String>()
                 map["active"] = "zhongqiu"
                 map["amount"] = choseMoney
-                map["pay_mode"] = pay_mode
+                map["pay_channel"] = pay_mode
 
                 val data = RxHttp.postForm("/mine/rechargeBalance")
                     .addAll(map)
@@ -345,7 +345,7 @@ class H5Activity : BaseWebActivity() {
 
                 if ("alipay_mode" == pay_mode) {
                     aliPay(data.parameter.toString())
-                } else if ("wechat_mode" == pay_mode) {
+                } else if ("wexinpay_mode" == pay_mode) {
                     wxPay(data.parameter.toString())
                 }
             }, {

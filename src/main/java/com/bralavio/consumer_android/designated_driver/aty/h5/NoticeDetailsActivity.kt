@@ -212,7 +212,7 @@ class NoticeDetailsActivity : BaseWebActivity() {
                         1 -> {
                             WaitDialog.show(this, "加载中...").isCancelable = false
                             rxLifeScope.launch({
-                                loadRechargeBalance("1000", "wechat_mode")
+                                loadRechargeBalance("1000", "wexinpay_mode")
                             }, {
                                 WaitDialog.dismiss()
                                 it.show()
