@@ -20,6 +20,7 @@ import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivit
 import com.bralavio.consumer_android.utils.MMKVUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -199,6 +200,9 @@ class OlderAccountTest {
         val checkNew = open(GetCodeActivity::class.java, newCode.extras)
         checkNew.type(R.id.verify_code_view, code("13900004444", "login_consumer"))
         checkNew.tap(R.id.login_next_tv)
-        waitUntil { user.phone == "13900004444" }
+        waitUntil { user.phone == "13900004444" && checkNew.isFinishing }
+        assertTrue(modify.isFinishing)
+        assertEquals("修改成功", lastToast())
+        assertEquals("13900004444", MMKVUtils.decodeString("user_phone"))
     }
 }

@@ -24,7 +24,11 @@ import com.bralavio.consumer_android.bean.UserMessageBean;
 import com.bralavio.consumer_android.bean.ValidationOldPhoneBean;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.bralavio.consumer_android.tools.SPUtils;
+import com.bralavio.consumer_android.utils.ActivityUtils;
+import com.bralavio.consumer_android.designated_driver.bean.CommonEvent;
 import com.lzy.okgo.model.HttpParams;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Verification-code screen with three modes from the "is_modify" extra: "yes" checks the old
@@ -206,8 +210,19 @@ public class GetCodeActivity extends BaseActivity {
         new OkGoUtil() {
             @Override
             protected void _onResponse(String s) {
-                // The response is only logged, so the screen stays open and no result is shown.
-                Log.e(TAG, "_onResponse: " + s);
+                try {
+                    GetYzmBean bean = new Gson().fromJson(s, GetYzmBean.class);
+                    if (bean.getCode() == 200) {
+                        toastMessage("修改成功");
+                        SPUtils.saveString(GetCodeActivity.this, "user_phone", v);
+                        ActivityUtils.finishActivity(ModifyPhoneActivity.class);
+                        finish();
+                        EventBus.getDefault().post(new CommonEvent("loginSuccess"));
+                    } else {
+                        toastMessage(bean.getMsg() + "");
+                    }
+                } catch (Exception e) {
+                }
             }
 
             @Override
