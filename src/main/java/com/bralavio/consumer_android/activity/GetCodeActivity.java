@@ -218,8 +218,6 @@ public class GetCodeActivity extends BaseActivity {
                         ActivityUtils.finishActivity(ModifyPhoneActivity.class);
                         finish();
                         EventBus.getDefault().post(new CommonEvent("loginSuccess"));
-                    } else {
-                        toastMessage(bean.getMsg() + "");
                     }
                 } catch (Exception e) {
                 }
