@@ -26,6 +26,8 @@ class Order(val code: String, val user: User, val modeCode: String, val startNam
     var arrivedAt = 0L
     var startedAt = 0L
     var finishedAt = 0L
+    /** the driver's positions, as his heartbeats told them */
+    val track = mutableListOf<Pair<Double, Double>>()
     var markup = 0.0
     var fare: Fare? = null
     var couponCode = ""
@@ -110,7 +112,13 @@ class Dispatch(private val server: AppServer) {
             val user = server.socketUser(ws) ?: return@socket server.send(ws, "consumerRelink", "error", "登录已失效，请重新登录")
             val order = openOrdersOf(user).firstOrNull { it.code == msg.get("order_code")?.asString }
                 ?: return@socket server.send(ws, "consumerRelink", "error", "订单不存在")
-            server.send(ws, "consumerRelink", "success", order.alias, orderJson(order))
+            // besides, what the older trip screen reads (ConsumerRelinkBean): the step, the driver, where he has been
+            val point = { p: Pair<Double, Double> -> mapOf("lat" to p.first, "lng" to p.second) }
+            server.send(ws, "consumerRelink", "success", order.alias, orderJson(order) + mapOf(
+                "details" to mapOf("status" to mapOf("val" to order.status, "alias" to order.alias)),
+                "order_synchronization" to mapOf("coordinate" to order.track.map(point), "coordinate_last" to order.track.lastOrNull()?.let(point))) +
+                (order.driver?.let { d -> mapOf("driver_details" to mapOf("name" to d.name, "driver_code" to d.code, "phone" to d.phone,
+                    "star_point" to d.starPoint, "driver_time" to "3")) } ?: mapOf()))
         }
         server.socket("consumerCancel") { ws, msg ->
             val user = server.socketUser(ws) ?: return@socket server.send(ws, "orderCancel", "error", "登录已失效，请重新登录")

@@ -57,7 +57,19 @@ class Trip(private val server: AppServer) {
     private fun push(order: Order, identification: String, msg: String, data: Any? = "") =
         server.socketsOf(order.user).forEach { server.send(it, identification, "success", msg, data) }
 
-    private fun driverAt(order: Order, lat: Double, lng: Double) = push(order, "driverHeartbeat", "司机位置", mapOf("lat" to lat, "lng" to lng))
+    /** the driver's position; under way, also the trip so far (DriverHeartBeatBean); msg names the order's step, as the older screen shows it */
+    private fun driverAt(order: Order, lat: Double, lng: Double) {
+        order.track += lat to lng
+        push(order, "driverHeartbeat", order.alias, mapOf("lat" to lat, "lng" to lng) +
+            if (order.startedAt > 0) mapOf("data" to onWay(order, lat, lng)) else mapOf())
+    }
+
+    /** metres and seconds driven since the passenger got in, the fare so far and where the car is */
+    private fun onWay(o: Order, lat: Double, lng: Double) = (o.start ?: (lat to lng)).let { (a, b) ->
+        mapOf("on_way_distance" to "${Math.round(distanceKm(a, b, lat, lng) * 1000)}",
+            "on_way_duration" to "${(if (o.finishedAt > 0) o.finishedAt else server.now()) - o.startedAt}",
+            "amount" to Home.money(fare(o).amount), "coordinate_last" to mapOf("lat" to lat, "lng" to lng))
+    }
 
     /** Moves a trip one step on, as its driver would, and tells the app: taken, set out, arrived, driving, finished. */
     fun advance(order: Order) {
@@ -66,7 +78,10 @@ class Trip(private val server: AppServer) {
             "14" -> server.socketsOf(order.user).firstOrNull()?.let { server.dispatch.assign(it, order) }
             "2" -> {
                 order.status = "5"
-                push(order, "driverGo", "司机已出发")
+                // where he sets out from, and the metres and seconds (at 30 km/h) to the passenger
+                val km = distanceKm(lat + 0.01, lng, lat, lng)
+                push(order, "driverGo", "司机已出发", mapOf("coordinate" to mapOf("lat" to lat + 0.01, "lng" to lng),
+                    "go_arrive_distance" to Math.round(km * 1000), "go_arrive_duration" to Math.round(km * 120)))
                 driverAt(order, lat + 0.01, lng)
             }
             "5" -> {
@@ -78,14 +93,19 @@ class Trip(private val server: AppServer) {
             "3" -> {
                 order.status = "4"
                 order.startedAt = server.now()
-                push(order, "orderOnWay", "代驾服务中")
+                push(order, "orderOnWay", "代驾服务中", mapOf("order_synchronization" to onWay(order, lat, lng)))
             }
             "4" -> {
                 order.status = "8"
                 order.finishedAt = server.now()
                 order.fare = fare(order)
                 order.end?.let { (a, b) -> driverAt(order, a, b) }
-                push(order, "orderFinish", "订单已完成，请支付", mapOf("order_code" to order.code))
+                // paid in the app ("online"), with the fare's parts (OrderChoosePayBean reads the last two as whole yuan)
+                val f = order.fare!!
+                push(order, "orderFinish", "订单已完成，请支付", mapOf("order_code" to order.code, "pay_mode" to "online",
+                    "finish_amount" to Home.money(f.finish), "order_synchronization" to mapOf("starting_amount" to Home.money(f.starting),
+                        "distance_amount" to Home.money(f.distance), "duration_amount" to Home.money(f.duration), "wait_amount" to Home.money(f.wait),
+                        "far_area_amount" to "0.00", "amount" to Home.money(f.amount), "advance_payment_amount" to 0, "additional_services_amount" to 0)))
             }
             else -> throw IllegalStateException("order ${order.code} is ${order.alias}")
         }

@@ -8,6 +8,7 @@ import com.bralavio.consumer_android.activity.CancelReasonActivity
 import com.bralavio.consumer_android.activity.MyCouponActivity
 import com.bralavio.consumer_android.activity.OrderOnGoingActivity
 import com.bralavio.consumer_android.activity.RechargeActivity
+import com.bralavio.consumer_android.activity.WaitPayActivity
 import com.bralavio.consumer_android.adapter.CancelLabelAdapter
 import com.bralavio.consumer_android.service.JWebSocketClientService
 import com.bralavio.consumer_android.utils.MMKVUtils
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowDialog
 import server.AppServer
+import server.Home
 import server.Order
 import server.User
 
@@ -57,21 +59,27 @@ class OlderTripTest {
 
     private fun text(screen: android.app.Activity, id: Int) = (screen.view(id) as TextView).text.toString()
 
-    @Test
-    fun socketServicePostsTripBeansToTheOlderTripScreens() {
-        val driver = server.dispatch.drivers.first()
+    /** An order its driver has taken, and the older trip screen opened on it as the older trip list opens it. */
+    private fun olderTrip(): Pair<OrderOnGoingActivity, Order> {
         val order = Order("OD7001", user, server.home.byCity.values.first().normalModes.first().code, "西湖文化广场",
             30.2776 to 120.1636, "城北商贸园", 30.3200 to 120.2300, user.name, phone, server.now())
-        order.driver = driver
+        order.driver = server.dispatch.drivers.first()
         order.status = "2"
         server.dispatch.orders += order
         // the Java websocket service, as a screen binding it starts it; it logs in with the stored token
         val service = Robolectric.buildService(JWebSocketClientService::class.java).create().also { socket = it }.get()
         waitUntil { server.socketsOf(user).isNotEmpty() && service.client!!.isOpen }
-        val going = open(OrderOnGoingActivity::class.java, Bundle().apply {
+        return open(OrderOnGoingActivity::class.java, Bundle().apply {
             putString("order_code", order.code); putString("status_val", "2")
             putString("startLat", "30.2776"); putString("startLon", "120.1636")
-        })
+        }) to order
+    }
+
+    @Test
+    fun socketServicePostsTripBeansToTheOlderTripScreens() {
+        val (going, order) = olderTrip()
+        val driver = order.driver!!
+        val service = socket!!.get()
         // the older trip list asks the socket for the driver as it opens the trip: DriverInforBean fills the driver card
         service.sendMsg("{\"ws_mode\": \"driverInfo\",\"order_code\": \"${order.code}\"}")
         waitUntil { text(going, R.id.driver_msg_num) == driver.name }
@@ -89,6 +97,18 @@ class OlderTripTest {
         waitUntil { cancel.isFinishing }
         assertEquals("10", order.status)
         assertEquals(server.trip.cancelLabels[1], order.cancelReason)
+        assertTrue(going.isFinishing)
+    }
+
+    @Test
+    fun theOlderTripGoesOnToItsPayment() {
+        val (going, order) = olderTrip()
+        // set out, arrived, driving, finished: the finish carries the pay mode and the fare (OrderChoosePayBean)
+        repeat(4) { server.trip.advance(order) }
+        val next = going.nextScreen()
+        assertEquals(WaitPayActivity::class.java.name, next.component!!.className)
+        val pay = open(WaitPayActivity::class.java, next.extras)
+        assertEquals(Home.money(order.fare!!.finish), text(pay, R.id.all_car_cost))
     }
 
     @Test

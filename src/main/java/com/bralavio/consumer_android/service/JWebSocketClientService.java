@@ -112,6 +112,7 @@ public class JWebSocketClientService extends Service {
         }
         if ("orderCancel".equals(identification)) {
             EventBus.getDefault().post(new CancelBean("finsh"));
+            EventBus.getDefault().post(new MessageBean("finsh"));
         }
         if (STEPS.contains(identification)) {
             EventBus.getDefault().post(new MessageBean(identification));
