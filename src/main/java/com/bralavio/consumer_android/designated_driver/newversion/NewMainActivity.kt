@@ -441,6 +441,8 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             serviceStartLng = locationLng
             MMKVUtils.encode("locationLat", locationLat)
             MMKVUtils.encode("locationLng", locationLng)
+            MMKVUtils.encode("Latitude", "$locationLat")
+            MMKVUtils.encode("Longitude", "$locationLng")
             myLocation(LatLng(locationLat, locationLng))
             showProgress()
             rxLifeScope.launch({ loadCityFromLocation(location) }, {
@@ -937,6 +939,8 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
         map["order_mode_code"] = normalModeCode ?: return
         map["start_name"] = findViewById<TextView>(R.id.main_start_tv).text.toString()
         map["start_coordinate"] = "$serviceStartLng,$serviceStartLat"
+        MMKVUtils.encode("startLat", "$serviceStartLat")
+        MMKVUtils.encode("startLon", "$serviceStartLng")
         if (endAddressDrag) {
             map["end_name"] = findViewById<TextView>(R.id.main_end_tv).text.toString()
             map["end_coordinate"] = "$serviceEndLng,$serviceEndLat"
