@@ -21,6 +21,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 /** One REST request as the server saw it. */
 class Call(val path: String, val normal: Boolean, val params: Map<String, String>, val headers: Headers) {
     fun param(name: String) = params[name] ?: throw Fail(400, "缺少参数 $name")
+    /** from the older Java screens: their OkGo sends a browser-like User-Agent (OkHttp's own is okhttp/...) */
+    val older get() = headers["User-Agent"]?.startsWith("Mozilla/") == true
 }
 
 /** A page of a list: the answer carries the whole list's count beside data (some screens read it there). */
@@ -115,15 +117,24 @@ class AppServer {
         // a path lives on one domain, or on each with its own answer
         val (_, handler) = routes[(if (normal) "normal/" else "") + path] ?: return MockResponse().setResponseCode(404)
         val body = try {
-            val data = handler(call)
+            val data = handler(call).let { if (call.older) olderShape(it) else it }
             if (data is Paged) mapOf("code" to 200, "msg" to "success", "data" to data.data, "count" to data.count)
             else if (data is Said) mapOf("code" to 200, "msg" to data.msg, "data" to data.data)
             else if (data is Reply) data.extra + mapOf("code" to 200, "msg" to data.msg, "data" to data.data)
             else mapOf("code" to 200, "msg" to "success", "data" to data)
         } catch (e: Fail) {
-            mapOf("code" to e.code, "msg" to e.message, "data" to null)
+            // the older screens show a refusal's msg on code 102
+            mapOf("code" to if (call.older && e.code == 400) 102 else e.code, "msg" to e.message, "data" to null)
         }
         return MockResponse().setHeader("Content-Type", "application/json").setBody(gson.toJson(body))
+    }
+
+    /** The older screens read WeChat's pay parameters as an object, where the newer read them as a JSON string. */
+    private fun olderShape(data: Any?): Any? = when {
+        data is Reply -> Reply(olderShape(data.data), data.msg, data.extra)
+        data is Map<*, *> && data["pay_mode"] == "wexinpay_mode" && data["parameter"] is String ->
+            data.entries.associate { (k, v) -> k to if (k == "parameter") JsonParser.parseString(v as String) else v }
+        else -> data
     }
 
     /** Sends one message in the shape SocketInstance reads: identification, header, msg, data. */

@@ -213,8 +213,8 @@ class Mall(private val server: AppServer) {
             mapOf("is_pay" to if (last != null && last.paid) "1" else "0")
         }
 
-        // shipping addresses: the same path serves the mall's address book (the usual-address list shape it had
-        // in Account.kt was only read by SearchAddressActivity.loadAddressLists, which nothing calls)
+        // shipping addresses: the same path serves the mall's address book (the older screens' usual addresses on it are
+        // answered in OlderAccount.kt)
         server.route("address/AddressLists") { call ->
             val list = addressesOf(user(call)).sortedByDescending { it.isDefault }
             mapOf("count" to list.size, "result" to list.map(::addressJson))

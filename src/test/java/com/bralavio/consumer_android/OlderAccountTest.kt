@@ -2,14 +2,19 @@ package com.bralavio.consumer_android
 
 import android.Manifest
 import android.os.Looper
+import android.widget.ListView
 import android.widget.TextView
 import com.amap.api.location.AMapLocation
+import com.amap.api.services.core.LatLonPoint
+import com.amap.api.services.help.Tip
 import com.bralavio.consumer_android.activity.GetCodeActivity
 import com.bralavio.consumer_android.activity.LoginUserActivity
 import com.bralavio.consumer_android.activity.LonginPasswordActivity
 import com.bralavio.consumer_android.activity.ModifyPhoneActivity
+import com.bralavio.consumer_android.activity.PoiAddressListActivity
 import com.bralavio.consumer_android.activity.ResetPasswordActivity
 import com.bralavio.consumer_android.activity.SetAccountActivity
+import com.bralavio.consumer_android.activity.SetAddressActivity
 import com.bralavio.consumer_android.activity.SetChangePhoneNumActivity
 import com.bralavio.consumer_android.activity.SetPassWordActivity
 import com.bralavio.consumer_android.activity.StartActivity
@@ -169,6 +174,22 @@ class OlderAccountTest {
         waitUntil { set.isFinishing }
         assertEquals("修改密码已成功", lastToast())
         assertEquals("abcd1234", user.password)
+    }
+
+    @Test
+    fun olderUsualAddressIsPickedAndSaved() {
+        val user = loggedIn()
+        val set = open(SetAddressActivity::class.java)
+        waitUntil { (set.view(R.id.set_home_address_tv) as TextView).text.toString() == "请设置家的地址" }
+        set.tap(R.id.set_home_layout)
+        val pick = shadowOf(set).nextStartedActivityForResult
+        val picker = open(PoiAddressListActivity::class.java, pick.intent.extras)
+        // AMap's input tips answer the search with one place, and the user picks it
+        picker.onGetInputtips(listOf(Tip().apply { name = "西湖文化广场"; setPostion(LatLonPoint(30.2776, 120.1636)) }), 1000)
+        (picker.view(R.id.inputtip_list) as ListView).performItemClick(null, 0, 0)
+        shadowOf(set).receiveResult(pick.intent, shadowOf(picker).resultCode, shadowOf(picker).resultIntent)
+        waitUntil { user.addresses[0].name == "西湖文化广场" }
+        assertEquals("30.2776" to "120.1636", user.addresses[0].lat to user.addresses[0].lng)
     }
 
     @Test

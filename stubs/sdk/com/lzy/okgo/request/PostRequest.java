@@ -1,6 +1,7 @@
 // Stand-in for OkGo 3 (not served by any registry here): a form POST over OkHttp; the callback runs on the main thread.
 package com.lzy.okgo.request;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -38,6 +39,8 @@ public class PostRequest {
     }
 
     public void execute(StringCallback callback) {
+        // OkGo sends a browser-like User-Agent of its own (OkHttp alone sends okhttp/<version>)
+        headers.add("User-Agent", "Mozilla/5.0 (Linux; U; Android " + Build.VERSION.RELEASE + "; " + Build.MODEL + ") OkGo");
         Request request = new Request.Builder().url(url).headers(headers.build()).post(form.build()).tag(Object.class, tag).build();
         Handler main = new Handler(Looper.getMainLooper());
         OkGo.getInstance().client.newCall(request).enqueue(new Callback() {
