@@ -32,11 +32,11 @@ class RxHttpFormParam(private var url: String) : IRxHttp {
 
     fun setAssemblyEnabled(enabled: Boolean) = apply { assemblyEnabled = enabled }
 
-    fun setDomainTonormalIfAbsent() = apply { if (!url.startsWith("http")) url = ApiUrl.of(ApiUrl.NORMAL) + url }
+    fun setDomainTonormalIfAbsent() = apply { if (!url.startsWith("http")) url = ApiUrl.of(ApiUrl.NORMAL) + url.removePrefix("/") }
 
     override fun newCall(): Call {
         if (assemblyEnabled) RxHttpPlugins.onParamAssembly?.invoke(this)
-        val address = if (url.startsWith("http")) url else ApiUrl.of(ApiUrl.BASE_URL) + url
+        val address = if (url.startsWith("http")) url else ApiUrl.of(ApiUrl.BASE_URL) + url.removePrefix("/")
         val body = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v.toString()) } }.build()
         if (RxHttpPlugins.debug) Log.d("RxHttp", "POST $address $params")
         val request = Request.Builder().url(address).headers(headers.build()).post(body).build()

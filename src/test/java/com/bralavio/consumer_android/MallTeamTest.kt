@@ -4,9 +4,11 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import android.widget.ListView
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -29,6 +31,7 @@ import com.bralavio.consumer_android.jpush.XService
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.kongzue.dialogx.R as DialogR
+import com.kongzue.dialogx.dialogs.BottomMenu
 import com.xj.marqueeview.MarqueeView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -102,6 +105,8 @@ class MallTeamTest {
     private fun count(view: View, text: String): Int = if (view is TextView && view.text.toString() == text) 1
         else if (view is ViewGroup) (0 until view.childCount).sumOf { count(view.getChildAt(it), text) } else 0
     private fun shows(view: View, text: String) = count(view, text) > 0
+    private fun listIn(view: View): ListView? = view as? ListView
+        ?: (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { listIn(g.getChildAt(it)) } }
     private fun home(): NewMainActivity {
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
         waitUntil { server.lastCall("system/isAttractInvestment") != null }
@@ -302,6 +307,11 @@ class MallTeamTest {
         Thread.sleep(510)
         page.h5PaySubmit()
         waitUntil { shows(h5.window.decorView, "您需要支付1000元") }
+        Thread.sleep(BottomMenu.ITEM_CLICK_DELAY + 50L) // the menu takes a tap it has seen go down, after it has opened
+        val menu = listIn(h5.window.decorView)!!.apply { measure(0, 0); layout(0, 0, 1000, 1000) }
+        menu.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        menu.performItemClick(menu.getChildAt(0), 0, 0) // 支付宝
+        waitUntil { server.lastCall("mine/rechargeBalance")?.params?.get("amount") == "1000" }
         page.shareFriend()
         page.businessShareFriendCircle()
         page.closeWebView()
