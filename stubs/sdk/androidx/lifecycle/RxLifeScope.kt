@@ -8,6 +8,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 
 val LifecycleOwner.rxLifeScope: RxLifeScope
@@ -38,7 +39,7 @@ class RxLifeScope(lifecycle: Lifecycle) {
     ): Job = scope.launch(Dispatchers.Main.immediate) {
         try {
             onStart?.invoke()
-            block()
+            coroutineScope { block() }
         } catch (e: Throwable) {
             if (e !is CancellationException) onError?.invoke(e)
         } finally {
