@@ -331,7 +331,7 @@ class Home(private val server: AppServer) {
             picked.map(::couponJson)
         }
         server.route("mine/rechargeActivity") {
-            val (recharge, proportion) = rechargeOffer ?: throw Fail(400, "暂无充值活动")
+            val (recharge, proportion) = rechargeOffer ?: ("" to "")
             mapOf("consumer_recharge" to recharge, "consumer_proportion" to proportion)
         }
         server.route("integral/exchangeCarAdvertisement") {

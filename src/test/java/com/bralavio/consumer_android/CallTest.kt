@@ -63,11 +63,10 @@ class CallTest {
     }
 
     private fun home(): ActivityController<NewMainActivity> {
-        val toasts = ShadowToast.shownToastCount()
         val controller = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept()
-        // the last start-up answer (no recharge offer) toasts; wait for it so that it does not land on a later check
+        // the last start-up request (no recharge offer: the map coupons); wait for it so that nothing lands on a later check
         waitUntil { server.lastCall("order/orderModeInfo") != null && server.lastCall("order/checkConsumerCancelAmount") != null &&
-            ShadowToast.shownToastCount() > toasts && lastToast() == "暂无充值活动" }
+            server.lastCall("map/getMapCoupon") != null }
         return controller
     }
 

@@ -164,6 +164,15 @@ class HomeTest {
     }
 
     @Test
+    fun withoutARechargeOfferTheMapCouponsAreOffered() {
+        val user = loggedIn()
+        server.home.mapCouponsOf(user) += server.home.newCoupon("地图专享券", 50.0, 10.0, 7)
+        val main = home().get()
+        waitUntil { main.window.decorView.findViewById<View>(R.id.coupon_price) != null }
+        assertEquals("1张优惠券共10元", text(main, R.id.coupon_dialog_whole))
+    }
+
+    @Test
     fun aNewerVersionIsOffered() {
         server.home.update.appVersion = "310"
         server.home.update.remarks = "新增包时代驾"

@@ -30,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import server.AppServer
 import server.Driver
@@ -72,10 +71,9 @@ class TripTest {
     }
 
     private fun home(): NewMainActivity {
-        val toasts = ShadowToast.shownToastCount()
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
-        // home's last start-up request asks for the recharge offer; none is on, and its toast must not land on a later check
-        waitUntil { ShadowToast.shownToastCount() > toasts && lastToast() == "暂无充值活动" }
+        // home's last start-up request: no recharge offer is on, so the map coupons are asked for
+        waitUntil { server.lastCall("map/getMapCoupon") != null }
         return main
     }
 

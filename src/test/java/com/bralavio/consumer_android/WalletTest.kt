@@ -98,7 +98,7 @@ class WalletTest {
     /** Home's drawer entry [id]. */
     private inline fun <reified T : Activity> drawer(id: Int): T {
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
-        waitUntil { ShadowToast.showedToast("暂无充值活动") } // home's last pop-up (there is no recharge offer) has spoken
+        waitUntil { server.lastCall("map/getMapCoupon") != null } // home's last pop-up (no recharge offer: the map coupons) is asked for
         main.tap(id)
         return main.next()
     }
