@@ -11,7 +11,7 @@ class Driver(val code: String, val name: String, val phone: String, val starPoin
 class Order(val code: String, val user: User, val modeCode: String, val startName: String, val start: Pair<Double, Double>?,
             val endName: String, val end: Pair<Double, Double>?, val consumerName: String, val consumerPhone: String,
             val stamp: Long) {
-    /** 14 waiting for a driver, 2 driver took it, 5 driver set out, 3 driver arrived, 4 driving, 8 to pay, 9 finished, 10 cancelled */
+    /** 14 waiting for a driver, 2 driver took it, 5 driver set out, 3 driver arrived, 4 driving, 8 to pay, 9 finished, 10 cancelled, 21 reserved */
     var status = "14"
     var driver: Driver? = null
     var hourlyPackageTime = ""
@@ -41,7 +41,7 @@ class Order(val code: String, val user: User, val modeCode: String, val startNam
 
     companion object {
         val statuses = mapOf("14" to "等待接单", "2" to "司机已接单", "5" to "司机已出发", "3" to "司机已到达", "4" to "服务中",
-            "8" to "待支付", "9" to "已完成", "10" to "已取消")
+            "8" to "待支付", "9" to "已完成", "10" to "已取消", "21" to "预约成功")
     }
 }
 
@@ -71,7 +71,7 @@ class Dispatch(private val server: AppServer) {
         "end_name" to o.endName, "end_coordinate" to mapOf("lat" to "${o.end?.first ?: ""}", "lng" to "${o.end?.second ?: ""}"),
         "consumer_code" to o.user.consumerCode, "consumer_name" to o.consumerName, "consumer_phone" to o.consumerPhone,
         "driver_code" to (o.driver?.code ?: ""), "driver_real_name" to (o.driver?.name ?: ""), "driver_phone" to (o.driver?.phone ?: ""),
-        "order_time" to Home.time(o.stamp), "remarks" to o.remarks, "hourly_package_time" to o.hourlyPackageTime)
+        "order_time" to Home.time(o.stamp), "remarks" to o.remarks, "hourly_package_time" to o.hourlyPackageTime.ifEmpty { "0" })
 
     /** A new order from the websocket: kept, answered with "wait", then given the first free driver. */
     private fun newOrder(ws: WebSocket, msg: JsonObject, kind: String) {

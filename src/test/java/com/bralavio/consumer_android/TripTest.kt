@@ -14,6 +14,7 @@ import com.bralavio.consumer_android.designated_driver.aty.order.GroupOrderListA
 import com.bralavio.consumer_android.designated_driver.aty.order.NewOrderChoosePayActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderCancelActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderGoingActivity
+import com.bralavio.consumer_android.designated_driver.aty.order.OrderListActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderListDetailsActivity
 import com.bralavio.consumer_android.designated_driver.bean.OrderListResult
 import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity
@@ -317,6 +318,16 @@ class TripTest {
         assertEquals(BillWebActivity::class.java.name, invoice.component!!.className)
         val url = invoice.getStringExtra("h5_url")!!
         assertTrue(url, url.startsWith("invoice/toInvoice?") && url.contains("&token=t-5&"))
+    }
+
+    @Test
+    fun theOrderListShowsEachTripWithItsState() {
+        paid(finished("OD8"))
+        server.dispatch.orders += Order("OD9", user, "hangzhou_driving", "西湖文化广场", 30.2776 to 120.1636, "", null, user.name, phone,
+            server.now()).apply { status = "21" }
+        val list = open(OrderListActivity::class.java).view(R.id.order_list_recycle) as RecyclerView
+        waitUntil { list.childCount == 2 }
+        assertEquals(listOf("预约成功", "已完成"), (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.order_list_status).text.toString() })
     }
 
     @Test
