@@ -104,11 +104,11 @@ class Trip(private val server: AppServer) {
     }
 
     /** start price, distance beyond the free kilometres, time beyond the free minutes, waiting beyond the free wait */
-    fun fare(o: Order): Fare {
+    fun fare(o: Order, finishedAt: Long = o.finishedAt): Fare {
         val mode = server.home.mode(o.modeCode)
         val band = server.home.band(mode)
         val km = if (o.start != null && o.end != null) distanceKm(o.start.first, o.start.second, o.end.first, o.end.second) else 0.0
-        val driving = minutes(o.startedAt, o.finishedAt)
+        val driving = minutes(o.startedAt, finishedAt)
         val waiting = minutes(o.arrivedAt, o.startedAt)
         val sleet = if (mode.sleet) band.badWeatherAmount.toDouble() else 0.0
         val hourly = o.hourlyPackageTime.toIntOrNull() ?: 0
@@ -127,7 +127,7 @@ class Trip(private val server: AppServer) {
     private fun point(p: Pair<Double, Double>?) = p?.let { mapOf("lat" to "${it.first}", "lng" to "${it.second}") }
 
     fun details(o: Order): Map<String, Any?> {
-        val f = o.fare
+        val f = o.fare ?: if (o.status == "4") fare(o, server.now()) else null
         fun m(d: Double?) = Home.money(d ?: 0.0)
         val d = o.driver
         val hourlyPrice = f?.takeIf { it.hourlyMinutes > 0 }?.starting

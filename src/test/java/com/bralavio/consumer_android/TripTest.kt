@@ -170,6 +170,9 @@ class TripTest {
         waitUntil { text(trip, R.id.order_going_status) == "司机已到达" }
         server.trip.advance(order)
         waitUntil { text(trip, R.id.order_going_status) == "服务中" }
+        trip.tap(R.id.order_going_amount_details)
+        waitUntil { trip.window.decorView.findViewById<View>(R.id.all_amount) != null }
+        assertEquals("¥ ${Home.money(server.trip.fare(order, server.now()).amount)}", text(trip, R.id.all_amount))
         server.trip.advance(order)
         val pay = trip.nextScreen()
         assertEquals(NewOrderChoosePayActivity::class.java.name, pay.component!!.className)
