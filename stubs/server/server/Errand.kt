@@ -31,7 +31,7 @@ class Rider(val code: String, val name: String, val phone: String)
 /** The parts of an errand's price. */
 class ErrandPrice(val km: Double, val starting: Double, val kilometre: Double, val weight: Double, val weather: Double,
                   val productPrice: Double, val insured: Double, val bonus: Double) {
-    val total get() = starting + kilometre + weight + weather + insured + bonus
+    val total get() = Math.round((starting + kilometre + weight + weather + insured + bonus) * 100) / 100.0
 }
 
 class ErrandOrder(val code: String, val billno: String, val user: User, val modeCode: String, val stamp: Long,
