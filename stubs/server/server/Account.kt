@@ -80,7 +80,7 @@ class Account(private val server: AppServer) {
         server.route("welcome/logoutSubmit") { call ->
             user(call)
             tokens.remove(call.headers["token"])
-            "退出成功"
+            Said("退出成功", "退出成功") // the older home reads data too
         }
         server.route("mine/tokenDetails") { call ->
             val user = user(call)
@@ -99,7 +99,7 @@ class Account(private val server: AppServer) {
             val user = users[call.param("phone")] ?: throw Fail(400, "用户不存在")
             checkCode(user.phone, "reset_password_consumer", call.param("v_code"))
             user.password = call.param("password")
-            "密码修改成功"
+            Said("密码修改成功")
         }
         server.route("mine/editPasswordSubmit") { call ->
             val user = user(call)
