@@ -32,7 +32,7 @@ class RxHttpFormParam(private var url: String) : IRxHttp {
 
     fun setAssemblyEnabled(enabled: Boolean) = apply { assemblyEnabled = enabled }
 
-    fun setDomainTonormalIfAbsent() = apply { if (!url.startsWith("http")) url = ApiUrl.of(ApiUrl.NORMAL) + url }
+    fun setDomainTonormalIfAbsent() = apply { if (!url.startsWith("http")) url = ApiUrl.of(ApiUrl.NORMAL) + url.removePrefix("/") }
 
     override fun newCall(): Call {
         if (assemblyEnabled) RxHttpPlugins.onParamAssembly?.invoke(this)

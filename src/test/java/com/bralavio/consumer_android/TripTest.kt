@@ -14,6 +14,7 @@ import com.bralavio.consumer_android.designated_driver.aty.order.GroupOrderListA
 import com.bralavio.consumer_android.designated_driver.aty.order.NewOrderChoosePayActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderCancelActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderGoingActivity
+import com.bralavio.consumer_android.designated_driver.aty.order.OrderListActivity
 import com.bralavio.consumer_android.designated_driver.aty.order.OrderListDetailsActivity
 import com.bralavio.consumer_android.designated_driver.bean.OrderListResult
 import com.bralavio.consumer_android.designated_driver.newversion.NewMainActivity
@@ -30,7 +31,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.RuntimeEnvironment
 import server.AppServer
 import server.Driver
@@ -72,10 +72,9 @@ class TripTest {
     }
 
     private fun home(): NewMainActivity {
-        val toasts = ShadowToast.shownToastCount()
         val main = Robolectric.buildActivity(NewMainActivity::class.java).setup().kept().get()
-        // home's last start-up request asks for the recharge offer; none is on, and its toast must not land on a later check
-        waitUntil { ShadowToast.shownToastCount() > toasts && lastToast() == "暂无充值活动" }
+        // home's last start-up request: no recharge offer is on, so the map coupons are asked for
+        waitUntil { server.lastCall("map/getMapCoupon") != null }
         return main
     }
 
@@ -171,6 +170,9 @@ class TripTest {
         waitUntil { text(trip, R.id.order_going_status) == "司机已到达" }
         server.trip.advance(order)
         waitUntil { text(trip, R.id.order_going_status) == "服务中" }
+        trip.tap(R.id.order_going_amount_details)
+        waitUntil { trip.window.decorView.findViewById<View>(R.id.all_amount) != null }
+        assertEquals("¥ ${Home.money(server.trip.fare(order, server.now()).amount)}", text(trip, R.id.all_amount))
         server.trip.advance(order)
         val pay = trip.nextScreen()
         assertEquals(NewOrderChoosePayActivity::class.java.name, pay.component!!.className)
@@ -320,6 +322,16 @@ class TripTest {
         assertEquals(BillWebActivity::class.java.name, invoice.component!!.className)
         val url = invoice.getStringExtra("h5_url")!!
         assertTrue(url, url.startsWith("invoice/toInvoice?") && url.contains("&token=t-5&"))
+    }
+
+    @Test
+    fun theOrderListShowsEachTripWithItsState() {
+        paid(finished("OD8"))
+        server.dispatch.orders += Order("OD9", user, "hangzhou_driving", "西湖文化广场", 30.2776 to 120.1636, "", null, user.name, phone,
+            server.now()).apply { status = "21" }
+        val list = open(OrderListActivity::class.java).view(R.id.order_list_recycle) as RecyclerView
+        waitUntil { list.childCount == 2 }
+        assertEquals(listOf("预约成功", "已完成"), (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.order_list_status).text.toString() })
     }
 
     @Test
