@@ -185,7 +185,9 @@ class CallTest {
         assertEquals(0, server.dispatch.orders.size)
 
         booking.tap(R.id.destination_text)
-        shadowOf(booking).receiveResult(shadowOf(booking).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+        val pick = shadowOf(booking).nextStartedActivityForResult.intent
+        shadowOf(booking).clearNextStartedActivities()
+        shadowOf(booking).receiveResult(pick, Activity.RESULT_OK,
             Intent().putExtra("lat", 30.2906).putExtra("lng", 120.2126).putExtra("address_name", "杭州东站"))
         waitUntil { text(booking, R.id.price_help_text).isNotEmpty() }
         assertEquals("含套餐费68.0元、超远距离附加费4.09元", text(booking, R.id.price_help_text))

@@ -325,11 +325,16 @@ class TripTest {
     }
 
     @Test
-    fun theOrderListShowsEachTripWithItsState() {
+    fun theOrderListFromTheDrawerShowsEachTripWithItsState() {
         paid(finished("OD8"))
         server.dispatch.orders += Order("OD9", user, "hangzhou_driving", "西湖文化广场", 30.2776 to 120.1636, "", null, user.name, phone,
             server.now()).apply { status = "21" }
-        val list = open(OrderListActivity::class.java).view(R.id.order_list_recycle) as RecyclerView
+        val main = home()
+        later()
+        main.tap(R.id.main_left_order)
+        val next = main.nextScreen()
+        assertEquals(OrderListActivity::class.java.name, next.component!!.className)
+        val list = open(OrderListActivity::class.java, next.extras).view(R.id.order_list_recycle) as RecyclerView
         waitUntil { list.childCount == 2 }
         assertEquals(listOf("预约成功", "已完成"), (0..1).map { list.getChildAt(it).findViewById<TextView>(R.id.order_list_status).text.toString() })
     }
