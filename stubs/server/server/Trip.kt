@@ -66,9 +66,9 @@ class Trip(private val server: AppServer) {
 
     /** metres and seconds driven since the passenger got in, the fare so far and where the car is */
     private fun onWay(o: Order, lat: Double, lng: Double) = (o.start ?: (lat to lng)).let { (a, b) ->
-        mapOf("on_way_distance" to "${Math.round(distanceKm(a, b, lat, lng) * 1000)}",
-            "on_way_duration" to "${(if (o.finishedAt > 0) o.finishedAt else server.now()) - o.startedAt}",
-            "amount" to Home.money(fare(o).amount), "coordinate_last" to mapOf("lat" to lat, "lng" to lng))
+        val now = if (o.finishedAt > 0) o.finishedAt else server.now()
+        mapOf("on_way_distance" to "${Math.round(distanceKm(a, b, lat, lng) * 1000)}", "on_way_duration" to "${now - o.startedAt}",
+            "amount" to Home.money(fare(o, now).amount), "coordinate_last" to mapOf("lat" to lat, "lng" to lng))
     }
 
     /** Moves a trip one step on, as its driver would, and tells the app: taken, set out, arrived, driving, finished. */
