@@ -186,7 +186,10 @@ public class SDKStateManager {
                 timeReceived.set(true);
                 long serverTime = args.getLong("serverTime");
                 Prefs.getInstance().put("serverTime", serverTime);
-                Prefs.getInstance().put("loginTime", System.currentTimeMillis());
+                long loginTime = System.currentTimeMillis();
+                Prefs.getInstance().put("loginTime", loginTime);
+                cachedServerTime = serverTime;
+                cachedLoginTime = loginTime;
             } catch (Exception e) {
             }
         }
