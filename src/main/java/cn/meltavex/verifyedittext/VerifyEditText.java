@@ -151,16 +151,20 @@ public class VerifyEditText extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 isPressed = false;
-                doOption = (event.getX() - downX <= ViewConfiguration.get(getContext()).getScaledTouchSlop() &&
-                        event.getY() - downY <= ViewConfiguration.get(getContext()).getScaledTouchSlop());
+                removeCallbacks(longPressCheckRunnable);
+                doOption = (Math.abs(event.getX() - downX) <= ViewConfiguration.get(getContext()).getScaledTouchSlop() &&
+                        Math.abs(event.getY() - downY) <= ViewConfiguration.get(getContext()).getScaledTouchSlop());
                 if (doOption && !longClicked) {
-                    removeCallbacks(longPressCheckRunnable);
                     showIME();
                     if (isClickable()) {
                         performClick();
                     }
                 }
 
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                isPressed = false;
+                removeCallbacks(longPressCheckRunnable);
                 break;
         }
         return doOption;
@@ -194,7 +198,8 @@ public class VerifyEditText extends View {
 
     public void setCode(String code) {
         mCodeStr.setLength(0);
-        mCodeStr.append(code);
+        mCodeStr.append(code.length() > mMaxLength ? code.substring(0, mMaxLength) : code);
+        invalidate();
     }
 
     public int getCode() {
@@ -276,6 +281,9 @@ public class VerifyEditText extends View {
                     mCodeStr.length() >= mMaxLength) {
                 return false;
             }
+            if (mCodeStr.length() + text.length() > mMaxLength) {
+                text = text.subSequence(0, mMaxLength - mCodeStr.length());
+            }
             mCodeStr.append(text);
             if (mCodeStr.length() == mMaxLength) {
                 if (mCompleteListener != null) {
@@ -287,13 +295,13 @@ public class VerifyEditText extends View {
             return true;
         }
 
-        // "after" is used as the index of the character to remove
+        // "before" is the number of characters removed from the end
         @Override
         public boolean deleteSurroundingText(int before, int after) {
-            if (TextUtils.isEmpty(mCodeStr) || after < 0) {
+            if (TextUtils.isEmpty(mCodeStr) || before <= 0) {
                 return false;
             }
-            mCodeStr.deleteCharAt(after);
+            mCodeStr.setLength(Math.max(0, mCodeStr.length() - before));
             invalidate();
             return true;
         }
@@ -303,7 +311,7 @@ public class VerifyEditText extends View {
             if (event.getAction() != KeyEvent.ACTION_DOWN) {
                 return false;
             } else if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
-                return deleteSurroundingText(mCodeStr.length(), mCodeStr.length() - 1);
+                return deleteSurroundingText(1, 0);
             } else if (event.getKeyCode() - 7 >= 0 && event.getKeyCode() - 7 <= 9) {
                 return commitText(String.valueOf(event.getKeyCode() - 7), mMaxLength);
             } else {
@@ -421,9 +429,10 @@ public class VerifyEditText extends View {
 
     private int computeTextWidth() {
         if (!TextUtils.isEmpty(mCodeStr)) {
-            return (int) mPaint.measureText(this.mCodeStr.toString());
+            return Math.max((int) mPaint.measureText(this.mCodeStr.toString()) / mCodeStr.length(),
+                    Math.max(mLineWidth, mTextSize)) * mMaxLength;
         } else {
-            return Math.max(mLineWidth, mTextSize);
+            return Math.max(mLineWidth, mTextSize) * mMaxLength;
         }
     }
 
