@@ -302,6 +302,11 @@ public class ADSuyiSplashAd2 extends BaseAdLoader<ADSuyiSplashAdListener> {
         cancelTimeoutTimer();
 
         if (splashAds != null) {
+            for (ADSuyiSplashAd splashAd : splashAds) {
+                if (splashAd != null) {
+                    splashAd.release();
+                }
+            }
             splashAds.clear();
             splashAds = null;
         }
@@ -450,6 +455,7 @@ public class ADSuyiSplashAd2 extends BaseAdLoader<ADSuyiSplashAdListener> {
         showState = 0;
         failCount = 0;
         switching = false;
+        splashShown = false;
     }
 
     private void switchToNextAd() {
