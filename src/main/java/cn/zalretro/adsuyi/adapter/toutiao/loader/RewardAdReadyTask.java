@@ -20,7 +20,11 @@ class RewardAdReadyTask implements Runnable {
                 this.adapter.adInfo.setAdapterAdInfo(this.adapter.rewardVideoAd);
                 this.adapter.adInfo.setAdListener(this.adapter.getAdListener());
                 ((ADSuyiRewardVodAdListener) this.adapter.getAdListener()).onAdReceive(this.adapter.adInfo);
-                this.adapter.getAdListener().onVideoCache(this.adapter.adInfo);
+                // A video cached before this point was not delivered by the cached task
+                if (this.adapter.videoCached && !this.adapter.videoCacheDelivered) {
+                    this.adapter.videoCacheDelivered = true;
+                    this.adapter.getAdListener().onVideoCache(this.adapter.adInfo);
+                }
             }
         }
 

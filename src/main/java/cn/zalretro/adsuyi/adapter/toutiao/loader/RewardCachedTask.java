@@ -9,7 +9,9 @@ class RewardCachedTask implements Runnable {
 
     @Override
     public void run() {
-        if (this.adapter.getAdListener() != null && this.adapter.adInfo != null) {
+        if (this.adapter.getAdListener() != null && this.adapter.adInfo != null
+                && !this.adapter.videoCacheDelivered) {
+            this.adapter.videoCacheDelivered = true;
             this.adapter.getAdListener().onVideoCache(this.adapter.adInfo);
         }
     }

@@ -19,6 +19,10 @@ public class RewardVodAdapter extends ToutiaoBaseAdapter<ADSuyiRewardVodAdListen
 
     volatile AdController adController;
 
+    volatile boolean videoCached;
+
+    boolean videoCacheDelivered;
+
     public RewardVodAdapter(String platformPosId, ADSuyiRewardVodAdListener adListener, AdController adController) {
         super(platformPosId, adListener);
         this.adController = adController;
@@ -46,6 +50,7 @@ public class RewardVodAdapter extends ToutiaoBaseAdapter<ADSuyiRewardVodAdListen
 
     @Override
     public void onRewardVideoCached(TTRewardVideoAd ttRewardVideoAd) {
+        videoCached = true;
         if(adController == null && handler != null) {
             handler.post(new RewardCachedTask(this));
         }
