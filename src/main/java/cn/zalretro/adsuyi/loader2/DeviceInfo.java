@@ -291,7 +291,7 @@ public class DeviceInfo {
     public String getLatitude(Context context) {
 
         if (latitude == null) {
-            if (location != null) {
+            if (getLocation2() != null) {
                 latitude = location.getLatitude() + "";
             }
         }
@@ -306,7 +306,7 @@ public class DeviceInfo {
      */
     public String getLongitude(Context context) {
         if (longitude == null) {
-            if (location != null) {
+            if (getLocation2() != null) {
                 longitude = location.getLongitude() + "";
             }
         }
