@@ -196,15 +196,16 @@ public class BillActivity extends BaseActivity {
                     UserBillBean userBillBean = new Gson().fromJson(response, UserBillBean.class);
                     if (userBillBean.getCode() == 200) {
                         // A non-empty page hides the empty placeholder and appends all its
-                        // records. An empty result shows the placeholder and a toast. For example,
-                        // after two full pages (20 rows), an empty page 3 leaves those 20 rows in
-                        // the list and also shows the placeholder.
+                        // records. An empty first page shows the placeholder and a toast. An empty
+                        // later page steps page back and leaves the existing rows as they are.
                         if (userBillBean.getData().getResult().size() != 0) {
                             data_empty_layout.setVisibility(View.GONE);
                             for (int i = 0; i < userBillBean.getData().getResult().size(); i++) {
                                 resultBeans.add(userBillBean.getData().getResult().get(i));
                             }
                             billAdapter.notifyDataSetChanged();
+                        } else if (page > 1) {
+                            page--;
                         } else {
                             data_empty_layout.setVisibility(View.VISIBLE);
                             billAdapter.notifyDataSetChanged();
@@ -216,7 +217,7 @@ public class BillActivity extends BaseActivity {
                         toastMessage("" + userBillBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "_onResponse: " + response, e);
                 }
                 // Reached whether parsing succeeds or throws, so the dialog always closes on a
                 // response.
