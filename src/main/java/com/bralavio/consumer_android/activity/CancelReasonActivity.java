@@ -152,7 +152,7 @@ public class CancelReasonActivity extends BaseActivity implements BaseQuickAdapt
                         toastMessage("" + labelListsBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "_onResponse: ", e);
                 }
             }
 
