@@ -208,21 +208,22 @@ public class ChoosePayActivity extends BaseActivity {
                     Gson gson = new Gson();
                     tripDetailsBean = gson.fromJson(body, TripDetailsBean.class);
                     // Only code 200 continues to the label request. Code 102 shows the server
-                    // message, and any other code, an error callback or a parse failure leaves
-                    // labelListsBean unloaded without telling the user.
+                    // message, an error callback shows its message, and any other code or a
+                    // parse failure leaves labelListsBean unloaded.
                     if (tripDetailsBean.getCode() == 200) {
                         loadLabelLists();
                     } else if (tripDetailsBean.getCode() == 102) {
                         toastMessage("" + tripDetailsBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "loadOrderDetail parse failed", e);
                 }
 
             }
 
             @Override
             protected void _onError(String message) {
+                toastMessage("" + message);
             }
         }.loadDataConsumerNoDeal(httpParams, "order/getOrderDetails", ChoosePayActivity.this);
     }
@@ -243,12 +244,13 @@ public class ChoosePayActivity extends BaseActivity {
                     // Stored even when the code is not 200; the rating listener later reads its
                     // label groups by star count.
                     labelListsBean = gson.fromJson(body, LabelListsBean.class);
-                    // Code 102 shows the server message; other failures are silent.
+                    // Code 102 shows the server message; request errors are shown and parse
+                    // failures logged.
                     if (labelListsBean.getCode() == 102) {
                         toastMessage("" + labelListsBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "loadLabelLists parse failed", e);
                 }
 
 
@@ -256,7 +258,7 @@ public class ChoosePayActivity extends BaseActivity {
 
             @Override
             protected void _onError(String message) {
-
+                toastMessage("" + message);
             }
         }.loadDataConsumerNoDeal(httpParams, "order/labelLists", ChoosePayActivity.this);
     }
@@ -294,12 +296,18 @@ public class ChoosePayActivity extends BaseActivity {
                 // Switching rating drops the codes picked under the previous rating, so only
                 // labels from the group now shown are submitted.
                 labelList.clear();
+                if (labelListsBean == null || labelListsBean.getData() == null
+                        || labelListsBean.getData().getOrder_finish() == null
+                        || labelListsBean.getData().getOrder_finish().getLabel() == null) {
+                    return;
+                }
                 if (star == 1) {
                     // The list is refilled from the loaded group each time, because the adapter
                     // reads this same list instance.
                     list1.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$1().size(); i++) {
                         list1.add(labelListsBean.getData().getOrder_finish().getLabel().get_$1().get(i));
+                        list1.get(i).setSelect(false);
                     }
                     EvaluationLabelAdapter1 adapter1 = new EvaluationLabelAdapter1(R.layout.item_evaluation_label_layout, list1);
                     // Labels are laid out two per row. A new adapter and layout manager are
@@ -328,6 +336,7 @@ public class ChoosePayActivity extends BaseActivity {
                     list2.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$2().size(); i++) {
                         list2.add(labelListsBean.getData().getOrder_finish().getLabel().get_$2().get(i));
+                        list2.get(i).setSelect(false);
                     }
                     EvaluationLabelAdapter2 adapter2 = new EvaluationLabelAdapter2(R.layout.item_evaluation_label_layout, list2);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(com.bralavio.consumer_android.activity.ChoosePayActivity.this, 2);
@@ -352,6 +361,7 @@ public class ChoosePayActivity extends BaseActivity {
                     list3.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$3().size(); i++) {
                         list3.add(labelListsBean.getData().getOrder_finish().getLabel().get_$3().get(i));
+                        list3.get(i).setSelect(false);
                     }
                     EvaluationLabelAdapter3 adapter3 = new EvaluationLabelAdapter3(R.layout.item_evaluation_label_layout, list3);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(com.bralavio.consumer_android.activity.ChoosePayActivity.this, 2);
@@ -376,6 +386,7 @@ public class ChoosePayActivity extends BaseActivity {
                     list4.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$4().size(); i++) {
                         list4.add(labelListsBean.getData().getOrder_finish().getLabel().get_$4().get(i));
+                        list4.get(i).setSelect(false);
                     }
                     EvaluationLabelAdapter4 adapter4 = new EvaluationLabelAdapter4(R.layout.item_evaluation_label_layout, list4);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(com.bralavio.consumer_android.activity.ChoosePayActivity.this, 2);
@@ -400,6 +411,7 @@ public class ChoosePayActivity extends BaseActivity {
                     list5.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$5().size(); i++) {
                         list5.add(labelListsBean.getData().getOrder_finish().getLabel().get_$5().get(i));
+                        list5.get(i).setSelect(false);
                     }
                     EvaluationLabelAdapter5 adapter5 = new EvaluationLabelAdapter5(R.layout.item_evaluation_label_layout, list5);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager(com.bralavio.consumer_android.activity.ChoosePayActivity.this, 2);
