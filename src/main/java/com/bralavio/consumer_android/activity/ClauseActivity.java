@@ -8,6 +8,7 @@ package com.bralavio.consumer_android.activity;
 import android.os.Bundle;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -31,7 +32,7 @@ public class ClauseActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.clause_layout);
         ButterKnife.bind(this);
-        // The dialog must exist before init runs, because init both shows and dismisses it.
+        // The dialog must exist before init runs, because init shows it and its page callback dismisses it.
         dialog = LoadingDialog.getInstance(this);
         init();
     }
@@ -54,10 +55,16 @@ public class ClauseActivity extends BaseActivity {
         webSetting.setDisplayZoomControls(true);//显示缩放按钮
         webSetting.setDefaultFontSize(12);//默认字体大小
         clauseWebView.getSettings().setJavaScriptEnabled(true);
+        clauseWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (dialog != null){
+                    dialog.dismiss();
+                }
+            }
+        });
         clauseWebView.loadUrl("https://h5.v2.consumer-app.example/#/pages/register/statement");
-        if (dialog != null){
-            dialog.dismiss();
-        }
     }
 
     /**
