@@ -148,21 +148,26 @@ public class CollectCouponsActivity extends BaseActivity {
             @Override
             protected void _onResponse(String response) {
                 LogUtil.longlog(TAG, "领取优惠券 接口_onResponse: " + response);
+                boolean claimed = false;
                 try {
                     // Parse failures are swallowed, and the dismiss after the try still runs, so
                     // the dialog closes even when the body is malformed.
                     CouponModelistBean couponModelistBean = new Gson().fromJson(response,CouponModelistBean.class);
                     if (couponModelistBean.getCode() == 200){
                         toastMessage(couponModelistBean.getMsg()+"");
-                        // Redraws the current contents of dataBeans; no new list is requested
-                        // here.
-                        adapter.notifyDataSetChanged();
+                        // The list for the current tab is requested again once this dialog closes.
+                        claimed = true;
                     } else if (couponModelistBean.getCode() == 102) {
                         toastMessage(couponModelistBean.getMsg()+"");
                     }
                 } catch (Exception e) {
                 }
                 dialog.dismiss();
+                if (claimed) {
+                    dialog = LoadingDialog.getInstance(CollectCouponsActivity.this);
+                    dialog.show();
+                    loadCouponModeLists(vip, card);
+                }
             }
 
             @Override
