@@ -189,7 +189,8 @@ public class CouponDetailActivity extends BaseActivity {
                         delayTime.setText(bean.getData().getCan_use_day() + "天");
                     }
                 } catch (Exception e) {
-                    Log.i(TAG, "Exception: 我的优惠券详情接口----数据解析异常");
+                    Log.e(TAG, "Exception: 我的优惠券详情接口----数据解析异常", e);
+                    toastMessage("数据解析异常");
                 }
             }
 
