@@ -218,6 +218,8 @@ public class GetCodeActivity extends BaseActivity {
                         ActivityUtils.finishActivity(ModifyPhoneActivity.class);
                         finish();
                         EventBus.getDefault().post(new CommonEvent("loginSuccess"));
+                    } else {
+                        toastMessage("" + bean.getMsg());
                     }
                 } catch (Exception e) {
                 }
