@@ -161,15 +161,16 @@ public class LoginUserActivity extends BaseActivity {
                     if (isSetPasswordBean.getCode() == 200) {
                         if (isSetPasswordBean.getData().getIsset() == 1) {
                             Intent intent = new Intent(LoginUserActivity.this, LonginPasswordActivity.class);
-                            intent.putExtra("user_phone", loginPhoneNumEt.getText().toString().trim());
+                            intent.putExtra("user_phone", phoneNum);
                             startActivity(intent);
                             finish();
                         } else {
-                            getYZM(loginPhoneNumEt.getText().toString().trim());
+                            getYZM(phoneNum);
                         }
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "passwordIsset_onResponse: ", e);
+                    ToastUtils.show("请求失败,请稍后重试");
                 }
 
             }
@@ -202,7 +203,8 @@ public class LoginUserActivity extends BaseActivity {
                         finish();
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "获取验证码_onResponse: ", e);
+                    ToastUtils.show("请求失败,请稍后重试");
                 }
             }
 
