@@ -70,8 +70,8 @@ public class LonginPasswordActivity extends BaseActivity {
                 break;
             case R.id.reset_password:
                 if (!ToolsUtils.isFastClick()) {
-                    // isPassword is set before the request so the shared loadYzm callback knows
-                    // which screen to open on success.
+                    // isPassword is set before the request; the shared loadYzm callback picks
+                    // the screen to open from the request's code_mode.
                     isPassword = true;
                     loadYzm(userPhone, "reset_password_consumer");
                 }
@@ -201,9 +201,8 @@ public class LonginPasswordActivity extends BaseActivity {
             protected void _onResponse(String response) {
                 GetYzmBean getYzmBean = new Gson().fromJson(response, GetYzmBean.class);
                 if (getYzmBean.getCode()==200){
-                    // isPassword is read when the reply arrives, so a later tap on the other
-                    // button before then changes which screen opens.
-                    if (isPassword){
+                    // The screen to open follows the code_mode this request was sent with.
+                    if ("reset_password_consumer".equals(code_mode)){
                         Intent resetIntent = new Intent(LonginPasswordActivity.this, ResetPasswordActivity.class);
                         // The two target screens expect the phone under different extra keys:
                         // "user_phone" and "phoneNum".
