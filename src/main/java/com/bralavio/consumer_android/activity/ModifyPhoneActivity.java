@@ -80,9 +80,8 @@ public class ModifyPhoneActivity extends BaseActivity {
             @Override
             protected void _onResponse(String result) {
                 try {
-                    // A body that does not parse, or that parses to null, throws inside this try,
-                    // and that exception is swallowed. The screen then stays as it is with no
-                    // message.
+                    // A body that does not parse, or that parses to null, throws inside this try.
+                    // The screen then stays as it is and a failure message is shown.
                     GetYzmBean getYzmBean = new Gson().fromJson(result, GetYzmBean.class);
                     // Only code 200 advances to GetCodeActivity. Any other code shows the server's
                     // msg and leaves the user on this screen to retry.
@@ -98,7 +97,7 @@ public class ModifyPhoneActivity extends BaseActivity {
                         ToastUtils.show(getYzmBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.show("验证码发送失败");
                 }
             }
 
