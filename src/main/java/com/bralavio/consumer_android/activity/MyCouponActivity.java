@@ -214,9 +214,11 @@ public class MyCouponActivity extends BaseActivity {
                     // Only code 200 changes the list; any other code leaves the rows as they were
                     // and just closes the dialog.
                     if (myCouponBean.getCode() == 200) {
-                        // Each successful response replaces the list contents: if page 2 returns
-                        // 10 items, the list shows those 10, not 20.
-                        dataBeans.clear();
+                        // A first-page response replaces the list contents; later pages are
+                        // appended to the rows already shown.
+                        if (page == 1) {
+                            dataBeans.clear();
+                        }
                         if (myCouponBean.getData().getAll().getResult().size()>0){
                             data_empty_layout.setVisibility(View.GONE);
                             for (int i = 0; i < myCouponBean.getData().getAll().getResult().size(); i++) {
@@ -226,8 +228,8 @@ public class MyCouponActivity extends BaseActivity {
                             // the clear.
                             adapter.notifyDataSetChanged();
                         }
-                        else {
-                            // An empty result shows the empty-state layout and a toast, and the
+                        else if (page == 1) {
+                            // An empty first page shows the empty-state layout and a toast, and the
                             // cleared list is still redrawn so old rows disappear.
                             data_empty_layout.setVisibility(View.VISIBLE);
                             ToastUtils.show("当前您还没有优惠券哦");
@@ -263,6 +265,7 @@ public class MyCouponActivity extends BaseActivity {
                 guoQi.setTextColor(getResources().getColor(R.color.text_color_9));
                 shiYong.setTextColor(getResources().getColor(R.color.text_color_9));
                 status = "1";
+                page = 1;
                 yiYongXian.setEnabled(false);
                 guoQiXian.setEnabled(true);
                 shiYongXian.setEnabled(true);
@@ -278,6 +281,7 @@ public class MyCouponActivity extends BaseActivity {
                 guoQi.setTextColor(getResources().getColor(R.color.text_color_2));
                 shiYong.setTextColor(getResources().getColor(R.color.text_color_9));
                 status = "3";
+                page = 1;
                 yiYongXian.setEnabled(true);
                 guoQiXian.setEnabled(false);
                 shiYongXian.setEnabled(true);
@@ -291,6 +295,7 @@ public class MyCouponActivity extends BaseActivity {
                 guoQi.setTextColor(getResources().getColor(R.color.text_color_9));
                 shiYong.setTextColor(getResources().getColor(R.color.text_color_2));
                 status = "2";
+                page = 1;
                 yiYongXian.setEnabled(true);
                 guoQiXian.setEnabled(true);
                 shiYongXian.setEnabled(false);
