@@ -3,7 +3,8 @@
  * with a tapped coupon's details as text extras. It reuses the coupon-list layout with the tab row
  * hidden, and it requests the same endpoint as the plain coupon list but adds the order code. It
  * reads the "can" part of the response, not the "all" part. Refresh and load-more go through
- * loadMyCoupon just as the tabs do elsewhere, and each response replaces the shared list. The
+ * loadMyCoupon just as the tabs do elsewhere; a first-page response replaces the shared list and
+ * later pages are appended to it. The
  * activity is registered with EventBus from onCreate to onDestroy and closes itself when a
  * "use_coupon_finish" message arrives.
  */
@@ -149,6 +150,7 @@ public class MyPayCouponActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
                 dataBeans.clear();
+                adapter.notifyDataSetChanged();
                 loadMyCoupon();
                 // The indicator closes right after the request is issued, independent of its
                 // outcome.
@@ -232,9 +234,11 @@ public class MyPayCouponActivity extends BaseActivity {
                     Gson gson = new Gson();
                     myCouponBean = gson.fromJson(s,MyCouponBean.class);
                     if (myCouponBean.getCode() == 200) {
-                        // A code-200 response replaces the list with this page's results, so
-                        // load-more shows only the newest page.
-                        dataBeans.clear();
+                        // A code-200 response for the first page replaces the list; later
+                        // pages are appended to it.
+                        if (page == 1) {
+                            dataBeans.clear();
+                        }
                         // A non-null data object is read without checking its "can" part; a null
                         // there throws and lands in the catch.
                         if (myCouponBean.getData() != null){
@@ -244,8 +248,7 @@ public class MyPayCouponActivity extends BaseActivity {
                             adapter.notifyDataSetChanged();
                         }
                         else {
-                            // With no data, a toast is shown and the list, already cleared, is
-                            // redrawn empty.
+                            // With no data, a toast is shown and the list is redrawn.
                             toastMessage("当前您还没有优惠券哦");
                             adapter.notifyDataSetChanged();
                         }
