@@ -302,13 +302,13 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
 
                     }
                 } catch (Exception e) {
-
+                    ToastUtils.show("获取司机信息失败，请稍后重试");
                 }
             }
 
             @Override
             protected void _onError(String message) {
-
+                ToastUtils.show("获取司机信息失败，请稍后重试");
             }
         }.loadDataConsumerNoDeal(params, "order/getOrderDetails", this);
     }
@@ -831,7 +831,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
         LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
         loadCityDetail();
-        // A new start marker is added on every resume, because initMap runs from onResume.
+        // The start marker is redrawn on every resume, replacing the previous one, because initMap runs from onResume.
         drawMarkerStart(startLat, startLon);
         //重写自定义坐标栏View
         if (infoWindow == null) {
@@ -845,6 +845,10 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
     private void drawMarkerStart(double lat, double lon) {
         LatLng latLng = null;
         latLng = new LatLng(lat, lon);
+        if (markerStart != null) {
+            markerStart.remove();
+            markers.remove(markerStart);
+        }
         markerStart = aMap.addMarker(new MarkerOptions().position(latLng).draggable(true)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.start_marker))));
         markers.add(markerStart);
@@ -903,8 +907,10 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
                     Gson gson = new Gson();
                     cityDetailBean = gson.fromJson(json, CityDetailBean.class);
                     if (cityDetailBean.getCode() == 200) {
-                        // The lists are appended to, not replaced, so each call to loadCityDetail
-                        // adds the area points again.
+                        // The lists are refilled on each call to loadCityDetail, so area points are
+                        // not repeated.
+                        freeBeans.clear();
+                        farBeans.clear();
                         for (int i = 0; i < cityDetailBean.getData().getFree_area_coordinate_array().size(); i++) {
                             freeBeans.add(cityDetailBean.getData().getFree_area_coordinate_array().get(i));
                         }
@@ -931,6 +937,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
     }
 
     private void inCityDetail() {
+        latLngsIn.clear();
         for (int i = 0; i < freeBeans.size(); i++) {
             latLngsIn.add(new LatLng(freeBeans.get(i).getLat(), freeBeans.get(i).getLng()));
         }
@@ -943,6 +950,7 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
     }
 
     private void outCityDetail() {
+        latLngsOut.clear();
         for (int i = 0; i < farBeans.size(); i++) {
             latLngsOut.add(new LatLng(farBeans.get(i).getLat(), farBeans.get(i).getLng()));
         }
@@ -1028,8 +1036,8 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
             finish();
             return true;
         }
-        // Returns true for every other key as well, so this screen consumes all key-down events.
-        return true;
+        // Other keys fall through to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     private void CancelDialog(Context context) {
