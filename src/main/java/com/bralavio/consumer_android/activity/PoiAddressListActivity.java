@@ -57,10 +57,11 @@ public class PoiAddressListActivity extends BaseActivity implements
     private List<Tip> mCurrentTipList;
     /**
      * Last address list from the server. The home and company click handlers read it by index, so
-     * they assume it has loaded with at least two entries.
+     * they do nothing until it has loaded with at least two entries.
      */
     private AddressListsBean bean;
     private String address;
+    private String mLatestQuery;
 
     /**
      * Server address codes for entry 0 (home) and entry 1 (company), sent back when that entry is
@@ -181,7 +182,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                 break;
             case R.id.set_home_address_layout:
                 //设为家
-                if (!ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick() && hasAddressList()) {
                     // Clears the saved company name before any home choice is made.
                     SPUtils.saveString(BaseApplication.getAppContext(), "Company_Name", "");
                     // Index 0 is the home entry. With no name stored, the user picks one in
@@ -206,7 +207,7 @@ public class PoiAddressListActivity extends BaseActivity implements
                 break;
             case R.id.set_company_address_layout:
                 //设为公司
-                if (!ToolsUtils.isFastClick()) {
+                if (!ToolsUtils.isFastClick() && hasAddressList()) {
                     // Clears the saved home name before any company choice is made.
                     SPUtils.saveString(BaseApplication.getAppContext(), "Home_Name", "");
                     // Index 1 is the company entry, with the same flow as home but request 4 and
@@ -231,6 +232,10 @@ public class PoiAddressListActivity extends BaseActivity implements
         }
     }
 
+    private boolean hasAddressList() {
+        return bean != null && bean.getData() != null && bean.getData().size() >= 2;
+    }
+
     @Override
     public boolean onQueryTextSubmit(String s) {
         // Returns false so the SearchView handles submit itself. Searching is driven by
@@ -240,12 +245,21 @@ public class PoiAddressListActivity extends BaseActivity implements
 
     @Override
     public boolean onQueryTextChange(String s) {
-        // Each non-empty change starts a new async query limited to the saved city. Responses are
-        // not matched to queries, so an older reply can replace a newer list.
+        // Each non-empty change starts a new async query limited to the saved city. Replies for
+        // text other than the latest are ignored.
+        mLatestQuery = s;
         if (!TextUtils.isEmpty(s)) {
             InputtipsQuery inputquery = new InputtipsQuery(s, SPUtils.getString(this, "city_name", ""));
             Inputtips inputTips = new Inputtips(this, inputquery);
-            inputTips.setInputtipsListener(this);
+            final String query = s;
+            inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                @Override
+                public void onGetInputtips(List<Tip> list, int i) {
+                    if (query.equals(mLatestQuery)) {
+                        PoiAddressListActivity.this.onGetInputtips(list, i);
+                    }
+                }
+            });
             inputTips.requestInputtipsAsyn();
         } else {
             // Clearing empty text empties the shared list in place so the adapter shows nothing.
@@ -392,8 +406,8 @@ public class PoiAddressListActivity extends BaseActivity implements
             protected void _onResponse(String result) {
                 try {
                     Gson gson = new Gson();
-                    // Stored in the field even when the code is not 200. A later home/company tap
-                    // then reads data that may be missing.
+                    // Stored in the field even when the code is not 200; the home/company taps
+                    // check hasAddressList() before reading it.
                     bean = gson.fromJson(result, AddressListsBean.class);
                     int code = bean.getCode();
                     if (code == 200) {
@@ -415,6 +429,8 @@ public class PoiAddressListActivity extends BaseActivity implements
 
                     }
                 } catch (Exception e) {
+                    bean = null;
+                    Log.e(TAG, "_onResponse: " + e);
                 }
                 dialog.dismiss();
             }
