@@ -110,8 +110,8 @@ public class PoiListActivity extends BaseActivity implements SearchView.OnQueryT
     }
 
     /**
-     * Each keystroke starts a new asynchronous tips request; responses are not matched to the
-     * query text, so a slower earlier reply can replace the list for a later query.
+     * Each keystroke starts a new asynchronous tips request; a reply is only applied when its
+     * query still matches the text in the search box.
      */
     @Override
     public boolean onQueryTextChange(String s) {
@@ -120,7 +120,15 @@ public class PoiListActivity extends BaseActivity implements SearchView.OnQueryT
             //关键字查询
             InputtipsQuery inputtipsQuery = new InputtipsQuery(s, SPUtils.getString(this,"city_name",""));
             Inputtips inputtips = new Inputtips(PoiListActivity.this, inputtipsQuery);
-            inputtips.setInputtipsListener(this);
+            final String query = s;
+            inputtips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                @Override
+                public void onGetInputtips(List<Tip> list, int i) {
+                    if (query.equals(startAddressEt.getQuery().toString())) {
+                        PoiListActivity.this.onGetInputtips(list, i);
+                    }
+                }
+            });
             inputtips.requestInputtipsAsyn();
         }else{
             // Clearing the list only works once a first result has created the adapter; before
