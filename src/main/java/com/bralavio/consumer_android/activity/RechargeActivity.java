@@ -322,8 +322,8 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
             @Override
             protected void _onResponse(String s) {
                 // Any exception while parsing or starting a payment, such as a missing data
-                // object, lands in the empty catch below, so the flow stops with no message to the
-                // user.
+                // object, lands in the catch below, which logs it and tells the user the recharge
+                // did not start.
                 try {
                     Gson gson = new Gson();
                     // The mode strings must match exactly the ones payRemarksDialog passes; any
@@ -368,6 +368,8 @@ public class RechargeActivity extends BaseActivity implements WxPayCallBack {
                     }
 
                 } catch (Exception e) {
+                    Log.e("TAG", "充值到余额_onResponse: " + s, e);
+                    ToastUtils.show("充值失败，请重试");
                 }
 
             }
