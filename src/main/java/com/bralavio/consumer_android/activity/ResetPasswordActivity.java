@@ -57,9 +57,9 @@ public class ResetPasswordActivity extends BaseActivity {
                 //加个防抖动
                 if (!ToolsUtils.isFastClick()) {
                     if (!"".equals(resetYzm.getText().toString().trim())) {
-                        // Length is checked on the raw text, but the comparison and the request
-                        // use the trimmed text, so spaces count here only.
-                        if (resetNewPassword.getText().length() < 6 || resetNewPassword.getText().length() > 20) {
+                        // Length is checked on the trimmed text, the same text the comparison and
+                        // the request use.
+                        if (resetNewPassword.getText().toString().trim().length() < 6 || resetNewPassword.getText().toString().trim().length() > 20) {
                             toastMessage("请输入6-20位新密码");
                         } else if (
                                 resetNewPassword.getText().toString().trim().equals(resetConfirmPassword.getText().toString().trim())
