@@ -98,8 +98,8 @@ public class SetAddressActivity extends BaseActivity {
                     AddressListsBean addressListsBean = gson.fromJson(response, AddressListsBean.class);
                     // Any code other than 200 leaves both rows as they are.
                     if (addressListsBean.getCode() == 200) {
-                        // If data has fewer than two entries, get(1) throws and the empty catch
-                        // swallows it. The home name may already have been written while the rest
+                        // If data has fewer than two entries, get(1) throws and the catch logs
+                        // it. The home name may already have been written while the rest
                         // stays unchanged.
                         setHomeTv.setText("" + addressListsBean.getData().get(0).getName());
                         setCompanyTv.setText("" + addressListsBean.getData().get(1).getName());
@@ -122,6 +122,7 @@ public class SetAddressActivity extends BaseActivity {
                         }
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "loadAddressLists: " + response, e);
                 }
                 // Placed outside the try so the dialog closes even when parsing or indexing fails.
                 dialog.dismiss();
@@ -183,8 +184,8 @@ public class SetAddressActivity extends BaseActivity {
             final Tip tip = data.getParcelableExtra("tip");
             String address_name = data.getStringExtra("address_name");
 
-            // The row shows the new name at once, before the server confirms it. If the save
-            // fails, this text stays in place because no reload follows.
+            // The row shows the new name at once, before the server confirms it. If the server
+            // refuses the save or the call fails, this text stays in place because no reload follows.
             setHomeAddressTv.setText("" + address_name);
             double lng = tip.getPoint().getLongitude();
             double lat = tip.getPoint().getLatitude();
@@ -230,6 +231,8 @@ public class SetAddressActivity extends BaseActivity {
                         ToastUtils.show(editAddressBean.getMsg());
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "loadEditAddress: " + response, e);
+                    loadAddressLists();
                 }
                 // Dismissed here after loadAddressLists has been started; that reload's own
                 // callbacks dismiss the dialog again.
