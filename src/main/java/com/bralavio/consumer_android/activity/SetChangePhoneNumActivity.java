@@ -73,8 +73,8 @@ public class SetChangePhoneNumActivity extends BaseActivity {
             protected void _onResponse(String response) {
                 Gson gson = new Gson();
                 try {
-                    // A reply that cannot be parsed throws into the empty catch, so nothing is
-                    // shown to the user.
+                    // A reply that cannot be parsed throws into the catch, which logs it and
+                    // tells the user the code could not be sent.
                     GetYzmBean yzmBean = gson.fromJson(response, GetYzmBean.class);
                     if (yzmBean.getCode() == 200) {
                         Intent intent = new Intent(SetChangePhoneNumActivity.this, GetCodeActivity.class);
@@ -88,6 +88,8 @@ public class SetChangePhoneNumActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
+                    Log.e(TAG, "_onResponse: " + response, e);
+                    ToastUtils.show("获取验证码失败，请稍后重试");
                 }
             }
 
