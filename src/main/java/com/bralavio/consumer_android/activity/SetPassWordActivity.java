@@ -60,7 +60,7 @@ public class SetPassWordActivity extends BaseActivity {
             public int getInputType() {
                 // Reporting a password input type keeps the soft keyboard in password mode even
                 // though a digits-style listener is used.
-                return InputType.TYPE_TEXT_VARIATION_PASSWORD;
+                return InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD;
             }
         });
     }
