@@ -111,6 +111,8 @@ public class StartAdActivity extends BaseActivity {
 
             @Override
             protected void _onError(String s) {
+                startActivity(new Intent(StartAdActivity.this, NewMainActivity.class));
+                finish();
 
             }
         }.loadDataConsumerNoDeal(httpParams, "advert/getAdvertAppointDetails", this);
