@@ -448,6 +448,9 @@ public class TripRecordActivity extends BaseActivity {
             @Override
             protected void _onResponse(String response) {
                 LogUtil.longlog(TAG, "点单列表接口_onResponse: " + response);
+                if (tabIndex != 0) {
+                    return;
+                }
                 try {
                     TripRecordBean bean = gson.fromJson(response, TripRecordBean.class);
                     if (bean.getCode() == 200) {
@@ -476,8 +479,9 @@ public class TripRecordActivity extends BaseActivity {
                         ToastUtils.show(bean.getMsg());
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "点单列表接口_onResponse: ", e);
                 }
-                // Dismissed after any response, including a parse failure swallowed above.
+                // Dismissed after any driving-tab response, including a parse failure logged above.
                 // Requests that don't show the dialog, such as refresh and load-more, still call
                 // dismiss.
                 dialog.dismiss();
@@ -486,6 +490,9 @@ public class TripRecordActivity extends BaseActivity {
             @Override
             protected void _onError(String response) {
                 dialog.dismiss();
+                if (page > 1) {
+                    page--;
+                }
                 Log.e(TAG, "点单列表接口_onError: " + response);
             }
         }.loadDataConsumerNoDeal(params, "order/orderLists", this);
@@ -505,6 +512,9 @@ public class TripRecordActivity extends BaseActivity {
             protected void _onResponse(String response) {
                 // Dismissed before parsing, so the dialog closes even if the body cannot be read.
                 dialog.dismiss();
+                if (tabIndex == 0) {
+                    return;
+                }
                 try {
                     TripRecordBean orderListBean = gson.fromJson(response, TripRecordBean.class);
                     if (orderListBean.getCode() == 200) {
@@ -537,6 +547,9 @@ public class TripRecordActivity extends BaseActivity {
             @Override
             protected void _onError(String response) {
                 dialog.dismiss();
+                if (errandPage > 1) {
+                    errandPage--;
+                }
             }
         }.loadDataConsumerNoDeal(params, "legwork/orderLists", this);
     }
