@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
@@ -428,7 +429,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, "订单详情_onResponse: ", e);
                 }
 
                 // Sits outside the try block so the loader closes even when parsing throws.
@@ -770,10 +771,14 @@ public class TripRecordDetailsActivity extends BaseActivity {
         aMap.getUiSettings().setMyLocationButtonEnabled(true);//设置默认定位按钮是否显示
         aMap.setMyLocationEnabled(true);// 设置为true表示启动显示定位蓝点，false表示隐藏定位蓝点并不进行定位，默认是false。
 
-        // The stored "Latitude" and "Longitude" strings are parsed with Double.valueOf; this
-        // camera position is replaced almost at once by the bounds animation below.
-        LatLng location = new LatLng(Double.valueOf(SPUtils.getString(BaseApplication.getAppContext(), "Latitude", "")), Double.valueOf(SPUtils.getString(BaseApplication.getAppContext(), "Longitude", "")));
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 16));
+        // The stored "Latitude" and "Longitude" strings are parsed with Double.valueOf when both
+        // are present; this camera position is replaced almost at once by the bounds animation below.
+        String storedLat = SPUtils.getString(BaseApplication.getAppContext(), "Latitude", "");
+        String storedLng = SPUtils.getString(BaseApplication.getAppContext(), "Longitude", "");
+        if (!TextUtils.isEmpty(storedLat) && !TextUtils.isEmpty(storedLng)) {
+            LatLng location = new LatLng(Double.valueOf(storedLat), Double.valueOf(storedLng));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, 16));
+        }
 
         // Asynchronous: the fence outlines appear later, when the city response arrives,
         // independent of the markers drawn next.
@@ -1192,6 +1197,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                     // set in the click handler are what the adapter displays.
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$1().size(); i++) {
                         list1.add(labelListsBean.getData().getOrder_finish().getLabel().get_$1().get(i));
+                        labelListsBean.getData().getOrder_finish().getLabel().get_$1().get(i).setSelect(false);
                     }
 
                     EvaluationLabelAdapter1 labelAdapter = new EvaluationLabelAdapter1(R.layout.item_evaluation_label_layout, list1);
@@ -1226,6 +1232,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                     list2.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$2().size(); i++) {
                         list2.add(labelListsBean.getData().getOrder_finish().getLabel().get_$2().get(i));
+                        labelListsBean.getData().getOrder_finish().getLabel().get_$2().get(i).setSelect(false);
                     }
 
                     EvaluationLabelAdapter2 labelAdapter = new EvaluationLabelAdapter2(R.layout.item_evaluation_label_layout, list2);
@@ -1256,6 +1263,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                     list3.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$3().size(); i++) {
                         list3.add(labelListsBean.getData().getOrder_finish().getLabel().get_$3().get(i));
+                        labelListsBean.getData().getOrder_finish().getLabel().get_$3().get(i).setSelect(false);
                     }
 
                     EvaluationLabelAdapter3 labelAdapter = new EvaluationLabelAdapter3(R.layout.item_evaluation_label_layout, list3);
@@ -1287,6 +1295,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                     list4.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$4().size(); i++) {
                         list4.add(labelListsBean.getData().getOrder_finish().getLabel().get_$4().get(i));
+                        labelListsBean.getData().getOrder_finish().getLabel().get_$4().get(i).setSelect(false);
                     }
 
                     EvaluationLabelAdapter4 labelAdapter = new EvaluationLabelAdapter4(R.layout.item_evaluation_label_layout, list4);
@@ -1317,6 +1326,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                     list5.clear();
                     for (int i = 0; i < labelListsBean.getData().getOrder_finish().getLabel().get_$5().size(); i++) {
                         list5.add(labelListsBean.getData().getOrder_finish().getLabel().get_$5().get(i));
+                        labelListsBean.getData().getOrder_finish().getLabel().get_$5().get(i).setSelect(false);
                     }
 
                     EvaluationLabelAdapter5 labelAdapter = new EvaluationLabelAdapter5(R.layout.item_evaluation_label_layout, list5);
