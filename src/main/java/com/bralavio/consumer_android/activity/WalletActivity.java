@@ -227,7 +227,7 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
                     CityListsBean listsBean = gson.fromJson(response, CityListsBean.class);
 
                     // Only code 200 opens the picker; any other code shows the server message. A
-                    // parse failure or missing data is swallowed by the empty catch, and no dialog
+                    // parse failure or missing data shows an error message, and no dialog
                     // appears.
                     if (listsBean.getCode() == 200) {
                         cityBean.clear();
@@ -242,7 +242,8 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
 
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, "_onResponse: ", e);
+                    toastMessage("服务器返回数据格式错误");
                 }
             }
 
@@ -365,7 +366,8 @@ public class WalletActivity extends BaseActivity implements OnPageChangeListener
                         toastMessage("" + bean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "_onResponse: ", e);
+                    toastMessage("服务器返回数据格式错误");
                 }
 
             }
