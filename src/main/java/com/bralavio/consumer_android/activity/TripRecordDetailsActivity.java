@@ -1381,7 +1381,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                 inputEvaluateLayout.setVisibility(View.VISIBLE);
 
                 getFouce(inputEvaluateEt, (Activity) context);
-                showInputMethod(TripRecordDetailsActivity.this);
+                showInputMethod(inputEvaluateEt);
             }
         });
 

@@ -1,6 +1,5 @@
 package com.bralavio.consumer_android.base
 
-import android.app.Activity
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -38,9 +37,9 @@ abstract class BaseActivity : ParentActivity() {
     }
 
     @Suppress("DEPRECATION")
-    fun showInputMethod(activity: Activity) {
-        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+    fun showInputMethod(view: View) {
+        val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        view.post { imm.showSoftInput(view, InputMethodManager.SHOW_FORCED) }
     }
 
 }
