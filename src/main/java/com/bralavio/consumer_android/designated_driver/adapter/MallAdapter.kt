@@ -39,6 +39,10 @@ class MallAdapter : BaseQuickAdapter<Data, BaseViewHolder>(R.layout.item_mall) {
             Glide.with(context).load(item.img.url)
                 .error(R.mipmap.integral_item_bg)
                 .apply(options).into(holder.getView<ImageView>(R.id.img))
+        } else {
+            val img = holder.getView<ImageView>(R.id.img)
+            Glide.with(context).clear(img)
+            img.setImageResource(R.mipmap.integral_item_bg)
         }
     }
 }
