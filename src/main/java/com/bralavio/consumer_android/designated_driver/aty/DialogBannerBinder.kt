@@ -27,7 +27,7 @@ internal class DialogBannerBinder(
                 setLifecycleRegistry(activity.lifecycle)
             }.create()
 
-            val params = view.layoutParams
+            val params = activity.bannerLayout!!.layoutParams
             params.height = ToolsUtils.getScreenHeight(activity) / 2
             activity.bannerLayout!!.layoutParams = params
 
