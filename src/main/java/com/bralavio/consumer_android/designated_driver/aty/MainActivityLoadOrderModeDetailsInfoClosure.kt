@@ -36,7 +36,7 @@ internal class MainActivityLoadOrderModeDetailsInfoClosure(
                     // 短途模式下取短途起步价与普通起步价中较小者
                     starPrice =
                         if ("1" == synchronization.short_distance_mode) {
-                            if (synchronization.short_starting_price <= synchronization.starting_price) {
+                            if (synchronization.short_starting_price.toDouble() <= synchronization.starting_price.toDouble()) {
                                 synchronization.short_starting_price
                             } else {
                                 synchronization.starting_price
