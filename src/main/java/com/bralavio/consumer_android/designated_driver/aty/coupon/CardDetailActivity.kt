@@ -166,6 +166,7 @@ class CardDetailActivity: ParentActivity() {
         findViewById<ImageView>(R.id.back).setOnClickListener {
             if("使用记录" == findViewById<AppCompatTextView>(R.id.aty_title).text.toString()){
                 findViewById<LinearLayout>(R.id.pay_record_ll).visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.detail_empty_layout).visibility = View.GONE
                 findViewById<SmartRefreshLayout>(R.id.card_detail_refresh).visibility =
                     View.GONE
                 findViewById<AppCompatTextView>(R.id.aty_title).text = name
@@ -184,6 +185,7 @@ class CardDetailActivity: ParentActivity() {
                 when (tab.position) {
                     0 -> {
                         findViewById<LinearLayout>(R.id.pay_record_ll).visibility = View.VISIBLE
+                        findViewById<ConstraintLayout>(R.id.detail_empty_layout).visibility = View.GONE
                         findViewById<SmartRefreshLayout>(R.id.card_detail_refresh).visibility =
                             View.GONE
                     }
