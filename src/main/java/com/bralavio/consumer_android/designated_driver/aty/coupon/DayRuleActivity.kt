@@ -25,7 +25,7 @@ class DayRuleActivity : BaseWebActivity() {
         // 所有的业务数据，可以在 intent 里面获得。
         val bundle = this.intent.extras
         if (null != bundle) {
-            content = "${bundle.getString("content")}"
+            content = bundle.getString("content") ?: ""
         }
         findViewById<AppCompatTextView>(R.id.aty_title).text = "会员日说明"
         val input = metaType + content
