@@ -402,7 +402,6 @@ class MainCardActivity : ParentActivity() {
                     }
                 }else{
                     ToastUtils.show(json.getString("msg"))
-                    ToastUtils.show(json.getString("msg"))
                     findViewById<ConstraintLayout>(R.id.data_empty_layout).visibility = View.VISIBLE
                     findViewById<RecyclerView>(R.id.my_card_recycle).visibility = View.GONE
                 }
@@ -421,6 +420,7 @@ class MainCardActivity : ParentActivity() {
         }, {
             disProgress()
             it.show()
+            if (noticePage > 1) noticePage--
             findViewById<SmartRefreshLayout>(R.id.my_card_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.my_card_refresh).finishLoadMore()
         })
