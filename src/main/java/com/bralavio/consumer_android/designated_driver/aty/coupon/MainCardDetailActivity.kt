@@ -184,7 +184,7 @@ class MainCardDetailActivity :ParentActivity() {
             } else {
                 loadRechargeBalance("wexinpay_mode")
             }
-        } else if ("3" == openThirdPay) {
+        } else if ("china_quick_mode" == payChannel) {
             //银联支付
             loadRechargeBalance("china_quick_mode")
         } else {
