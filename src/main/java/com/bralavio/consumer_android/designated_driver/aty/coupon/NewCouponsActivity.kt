@@ -14,6 +14,7 @@ import com.bralavio.consumer_android.designated_driver.bean.NewCouponBean
 import com.bralavio.consumer_android.designated_driver.bean.TimeSynchronizationInfo
 import com.renvivex.newcarv3.api.show
 import kotlinx.android.synthetic.main.activity_new_coupons.*
+import kotlinx.coroutines.Job
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
 
@@ -25,6 +26,7 @@ class NewCouponsActivity : BaseNoTitleActivity() {
     internal val dataNewCouponsInfo = arrayListOf<DataNewCouponsInfo>()//优惠券数据类型
     private var index = 0
     internal var newCollectCouponsAdapter: NewCollectCouponsAdapter? = null
+    private var listJob: Job? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -112,7 +114,8 @@ class NewCouponsActivity : BaseNoTitleActivity() {
     }
 
     internal fun loadCanSendCouponMode() {
-        rxLifeScope.launch({
+        listJob?.cancel()
+        listJob = rxLifeScope.launch({
             val dataCanSendCoupon = RxHttp.postForm("coupon/canReceiveCoupon")
                 .add("order_mode_code", "")
                 .toParser<NewCouponBean>(object : ResponseParser<NewCouponBean>() {})
@@ -161,7 +164,8 @@ class NewCouponsActivity : BaseNoTitleActivity() {
      * 请求优惠券列表数据（可使用、已过期、已使用的）
      */
     private fun loadCouponLists(status: String) {
-        rxLifeScope.launch(
+        listJob?.cancel()
+        listJob = rxLifeScope.launch(
             NewCouponsActivityLoadCouponListsClosure(status, this),
             {
                 my_coupon_refresh.finishRefresh()//结束刷新
