@@ -332,7 +332,10 @@ class BillWebActivity : BaseWebActivity() {
                     wxPay(data.parameter)
                 }
             }
-        }, { it.printStackTrace() })
+        }, {
+            it.printStackTrace()
+            ToastUtils.show(it.message.toString())
+        })
     }
 
     fun aliPay(parameter: String?) {
