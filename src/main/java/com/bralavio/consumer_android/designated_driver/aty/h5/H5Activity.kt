@@ -285,7 +285,6 @@ class H5Activity : BaseWebActivity() {
                                 .setCancelable(false)
                             rxLifeScope.launch({
                                 loadRechargeBalance("1000", "wexinpay_mode")
-                                WaitDialog.dismiss()
                             }, {
                                 WaitDialog.dismiss()
                                 ToastUtils.show(it.message)
@@ -342,6 +341,7 @@ class H5Activity : BaseWebActivity() {
                     .addAll(map)
                     .toResponse<DataOrderPaySuccess>()
                     .await()
+                WaitDialog.dismiss()
 
                 if ("alipay_mode" == pay_mode) {
                     aliPay(data.parameter.toString())
@@ -349,6 +349,7 @@ class H5Activity : BaseWebActivity() {
                     wxPay(data.parameter.toString())
                 }
             }, {
+                WaitDialog.dismiss()
                 ToastUtils.show(it.message)
             })
         }
