@@ -269,12 +269,14 @@ class NoticeDetailsActivity : BaseWebActivity() {
                     .add("pay_channel", pay_mode)
                     .toParser(object : ResponseParser<String>() {})
                     .await()
+                WaitDialog.dismiss()
                 if (pay_mode == "alipay_mode") {
                     aliPay(result)
                 } else {
                     wxPay(result)
                 }
             }, {
+                WaitDialog.dismiss()
                 it.show()
             })
         }
