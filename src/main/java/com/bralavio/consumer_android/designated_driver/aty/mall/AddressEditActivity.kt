@@ -43,7 +43,7 @@ class AddressEditActivity : ParentActivity() {
             findViewById<EditText>(R.id.phone).setText(intent.getStringExtra("phone").toString())
             val arr: String = intent.getStringExtra("address").toString()
             if (arr.contains("_")) {
-                val arr1: List<String> = arr.split("_")
+                val arr1: List<String> = arr.split("_", limit = 2)
                 findViewById<TextView>(R.id.area).setText(arr1[0])
                 findViewById<EditText>(R.id.address_detail).setText(arr1[1])
             }
