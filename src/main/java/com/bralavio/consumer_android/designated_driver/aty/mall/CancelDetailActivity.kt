@@ -45,10 +45,10 @@ class CancelDetailActivity : ParentActivity() {
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
-        if ("1"==isBack){
+        if (keyCode == KeyEvent.KEYCODE_BACK && "1"==isBack){
             startActivity(MallListActivity::class.java,null)
             finish()
-        }else{
+        }else if (keyCode == KeyEvent.KEYCODE_BACK){
             finish()
         }
         return super.onKeyDown(keyCode, event)
