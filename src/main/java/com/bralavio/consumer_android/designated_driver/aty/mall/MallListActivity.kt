@@ -30,6 +30,7 @@ class MallListActivity : ParentActivity() {
     override fun onResume() {
         super.onResume()
 
+        page = 1
         loadMall()
     }
 
