@@ -123,6 +123,8 @@ class MallNumActivity : ParentActivity() {
                     }
                 }else{
                     mallAdapter?.apply {
+                        findViewById<SmartRefreshLayout>(R.id.integral_refresh).finishLoadMore()
+                        findViewById<SmartRefreshLayout>(R.id.integral_refresh).finishRefresh()
                         findViewById<SmartRefreshLayout>(R.id.integral_refresh).setEnableRefresh(false)
                         findViewById<SmartRefreshLayout>(R.id.integral_refresh).setEnableLoadMore(false)
                         setList(await.data)
