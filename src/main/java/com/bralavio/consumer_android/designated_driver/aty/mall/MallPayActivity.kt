@@ -272,6 +272,7 @@ class MallPayActivity : ParentActivity() {
     override fun onResume() {
         super.onResume()
         if (isCheck) {
+            isCheck = false
             checkOrderPay()
         }
     }
