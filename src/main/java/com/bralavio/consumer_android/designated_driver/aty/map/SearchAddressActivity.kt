@@ -92,6 +92,9 @@ class SearchAddressActivity : BaseNoTitleActivity(){
                     }
 
                     override fun onSuccess(arg0: Int, obj: BaseObject?) {
+                        if (keyword != search_city_edit.text.toString().trim()) {
+                            return
+                        }
                         if (obj == null) {
                             return
                         }
@@ -150,7 +153,7 @@ class SearchAddressActivity : BaseNoTitleActivity(){
     private fun searchAddress(lat: Double, lng: Double) {
         val explore = ExploreParam.Nearby(LatLng(lat, lng), 5000)
         val param = ExploreParam(explore)
-        param.pageIndex(5)
+        param.pageIndex(1)
         param.pageSize(15)
         param.policy(ExploreParam.Policy.DEFAULT)
         val mSearcher = TencentSearch(this)
