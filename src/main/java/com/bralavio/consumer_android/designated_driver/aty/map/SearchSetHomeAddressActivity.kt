@@ -59,10 +59,8 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
             search_city_edit.setText("")
         }
         his_delete.setOnClickListener {
-            if (latitude != 0.0 && longitude != 0.0) {
-                list.clear()
-                searchAddressAdapter.setList(list)
-            }
+            list.clear()
+            searchAddressAdapter.setList(list)
             his_rl.visibility = View.GONE
             SPUtils.saveString(this, "listStr", "")
 
