@@ -91,6 +91,7 @@ class GroupOrderListActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        page = 1
         showProgress()
         loadOrderList()
     }
@@ -139,6 +140,7 @@ class GroupOrderListActivity : BaseActivity() {
             }
         }, { e ->
             disProgress()
+            if (page > 1) page--
             e.show()
             findViewById<SmartRefreshLayout>(R.id.group_order_list_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.group_order_list_refresh).finishLoadMore()
