@@ -1504,6 +1504,7 @@ class NewOrderChoosePayActivity : BaseNoTitleActivity() {
                         params["order_code"] = (orderCode)!!
                         params["pay_channel"] = ("wexinpay_mode")
                         params["coupon_code"] = (coupon_code)
+                        params["card_details_code"] = card_details_code
                         params["is_cooperate_wine"] = is_cooperate_wine
                         thirdPayWX("https://consumer.v3.service.example/order/consumerOrderSubmit", params, city_tag!!)
                     } else if ("3" ==  dataIsOpenThirdPay.open_third_pay && "wexinpay_mode" == payChannel) {
@@ -1551,6 +1552,7 @@ class NewOrderChoosePayActivity : BaseNoTitleActivity() {
                                 } else if ("0" == openThirdPay || "3" == openThirdPay) {
                                     aliPay(parameter)
                                 } else if ("1" == openThirdPay) {
+                                    isThirdPayChannel = true
                                     val jsonObject = JSONObject(parameter)
                                     thirdAliPay(jsonObject.getString("appPayRequest"))
                                 } else if ("5" == openThirdPay) {
@@ -1589,6 +1591,7 @@ class NewOrderChoosePayActivity : BaseNoTitleActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                e.show()
             }
         }, {
             disProgress()
@@ -1799,9 +1802,9 @@ class NewOrderChoosePayActivity : BaseNoTitleActivity() {
                 findViewById<TextView>(R.id.order_details_amount).text = "${it.order_synchronization.finish_amount}"
 
                 if (it.coupon_amount != null) {
-                    findViewById<TextView>(R.id.youhui_num).text = "${it.order_synchronization.card_amount?.let { BigDecimal(it) }?.add(it.coupon_amount?.let { BigDecimal(it) })?.add(it.order_synchronization.limited_time_offer?.let { BigDecimal(it) })?.add(it.order_synchronization.wait_reduction_fee?.let { BigDecimal(it) })?.add(it.order_synchronization.delay_reduction_fee?.let { BigDecimal(it) })?.add(it.order_synchronization.consumer_offer?.let { BigDecimal(it) })}"
+                    findViewById<TextView>(R.id.youhui_num).text = "${it.order_synchronization.card_amount?.let { BigDecimal(it) }?.add(it.coupon_amount?.let { BigDecimal(it) } ?: BigDecimal.ZERO)?.add(it.order_synchronization.limited_time_offer?.let { BigDecimal(it) } ?: BigDecimal.ZERO)?.add(it.order_synchronization.wait_reduction_fee?.let { BigDecimal(it) } ?: BigDecimal.ZERO)?.add(it.order_synchronization.delay_reduction_fee?.let { BigDecimal(it) } ?: BigDecimal.ZERO)?.add(it.order_synchronization.consumer_offer?.let { BigDecimal(it) } ?: BigDecimal.ZERO)}"
                 } else {
-                    findViewById<TextView>(R.id.youhui_num).text = "${it.order_synchronization.card_amount?.let { BigDecimal(it) }?.add(it.order_synchronization.limited_time_offer?.let { BigDecimal(it) })?.add(it.order_synchronization.wait_reduction_fee?.let { BigDecimal(it) })?.add(it.order_synchronization.delay_reduction_fee?.let { BigDecimal(it) })?.add(it.order_synchronization.consumer_offer?.let { BigDecimal(it) })}"
+                    findViewById<TextView>(R.id.youhui_num).text = "${it.order_synchronization.card_amount?.let { BigDecimal(it) }?.add(it.order_synchronization.limited_time_offer?.let { BigDecimal(it) } ?: BigDecimal.ZERO)?.add(it.order_synchronization.wait_reduction_fee?.let { BigDecimal(it) } ?: BigDecimal.ZERO)?.add(it.order_synchronization.delay_reduction_fee?.let { BigDecimal(it) } ?: BigDecimal.ZERO)?.add(it.order_synchronization.consumer_offer?.let { BigDecimal(it) } ?: BigDecimal.ZERO)}"
                 }
                 if (!TextUtils.isEmpty(it.coupon_amount) && it.coupon_amount!!.toDouble() > 0) {
                     findViewById<TextView>(R.id.juan_num).text = "${it.coupon_amount}"
