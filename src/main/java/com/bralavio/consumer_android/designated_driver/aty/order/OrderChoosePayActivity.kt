@@ -317,6 +317,13 @@ class OrderChoosePayActivity : BaseActivity() {
             bundle.putString("subPrice", subPrice)
             startActivity(OrderEvaluateActivity::class.java, bundle)
             finish()
+        } else {
+            val bundle = Bundle()
+            bundle.putString("order_code", orderCode)
+            bundle.putString("finishAmount", findViewById<TextView>(R.id.all_car_cost).text.toString())
+            bundle.putString("subPrice", subPrice)
+            startActivity(OrderEvaluateActivity::class.java, bundle)
+            finish()
         }
     }
 
