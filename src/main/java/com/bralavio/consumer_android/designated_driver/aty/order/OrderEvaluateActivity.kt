@@ -185,6 +185,7 @@ class OrderEvaluateActivity : BaseNoTitleActivity() {
                     .toResponse<DataLabelList>().await()
         }, {
             disProgress()
+            ToastUtils.showShort("加载失败")
         })
 
         // 查看更多
@@ -202,6 +203,7 @@ class OrderEvaluateActivity : BaseNoTitleActivity() {
         findViewById<AndRatingBar>(R.id.star_level_rating)
             .setOnRatingChangeListener { ratingBar, rating, fromUser ->
                 starLevel = rating
+                clearLabelChoose()
                 if (rating == 1.0f) {
                     // 清除标签选择
                     labelCodeList.clear()
@@ -313,6 +315,16 @@ class OrderEvaluateActivity : BaseNoTitleActivity() {
                     .toResponse<Any>().await()
             ToastUtils.showShort("评价成功")
             finish()
-        }, { })
+        }, {
+            ToastUtils.showShort("评价失败")
+        })
+    }
+
+    // 清除所有星级下的标签选中状态
+    private fun clearLabelChoose() {
+        val label = dataLabelList?.order_finish?.label ?: return
+        listOf(label.`1`, label.`2`, label.`3`, label.`4`, label.`5`).forEach { list ->
+            list.forEach { it.isChoose = false }
+        }
     }
 }
