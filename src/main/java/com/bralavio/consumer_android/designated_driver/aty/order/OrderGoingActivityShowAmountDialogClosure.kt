@@ -131,7 +131,7 @@ class OrderGoingActivityShowAmountDialogClosure(
             if (returnTripFee.toDouble()>0){
                 v.findViewById<TextView>(R.id.ll_order_details_return_fee_title).visibility = View.VISIBLE
                 v.findViewById<TextView>(R.id.ll_order_details_return_fee_price).visibility = View.VISIBLE
-                v.findViewById<TextView>(R.id.ll_order_details_return_fee_title).text = "¥ $returnTripFee"
+                v.findViewById<TextView>(R.id.ll_order_details_return_fee_price).text = "¥ $returnTripFee"
             }else{
                 v.findViewById<TextView>(R.id.ll_order_details_return_fee_title).visibility = View.GONE
                 v.findViewById<TextView>(R.id.ll_order_details_return_fee_price).visibility = View.GONE
@@ -140,7 +140,7 @@ class OrderGoingActivityShowAmountDialogClosure(
             if (sleetFee.toDouble()>0){
                 v.findViewById<TextView>(R.id.ll_order_details_sleet_fee_title).visibility = View.VISIBLE
                 v.findViewById<TextView>(R.id.ll_order_details_sleet_fee_price).visibility = View.VISIBLE
-                v.findViewById<TextView>(R.id.ll_order_details_sleet_fee_title).text = "¥ $sleetFee"
+                v.findViewById<TextView>(R.id.ll_order_details_sleet_fee_price).text = "¥ $sleetFee"
             }else{
                 v.findViewById<TextView>(R.id.ll_order_details_sleet_fee_title).visibility = View.GONE
                 v.findViewById<TextView>(R.id.ll_order_details_sleet_fee_price).visibility = View.GONE
