@@ -751,6 +751,12 @@ class OrderListActivity : BaseNoTitleActivity() {
 
     override fun onResume() {
         super.onResume()
+        page = 1
+        inspectPage = 1
+        errandPage = 1
+        uuErrandPage = 1
+        ddErrandPage = 1
+        ssErrandPage = 1
         when (tabIndex) {
             0 -> {
                 showProgress()
