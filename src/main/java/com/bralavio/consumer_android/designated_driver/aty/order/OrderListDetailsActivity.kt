@@ -704,19 +704,19 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 view.findViewById<TextView>(R.id.order_num69) //总金额
             if (coupon_amount != null) {
                 payAll = if (card_amount == null) null else BigDecimal(card_amount).add(BigDecimal(coupon_amount))
-                    .add(if (limited_time_offer == null) null else BigDecimal(limited_time_offer))
-                    .add(if (wait_reduction_fee == null) null else BigDecimal(wait_reduction_fee))
-                    .add(if (delay_reduction_fee == null) null else BigDecimal(delay_reduction_fee))
-                    .add(if (equity_money == null) null else BigDecimal(equity_money))
-                    .add(if (consumer_offer == null) null else BigDecimal(consumer_offer))
+                    .add(if (limited_time_offer == null) BigDecimal.ZERO else BigDecimal(limited_time_offer))
+                    .add(if (wait_reduction_fee == null) BigDecimal.ZERO else BigDecimal(wait_reduction_fee))
+                    .add(if (delay_reduction_fee == null) BigDecimal.ZERO else BigDecimal(delay_reduction_fee))
+                    .add(if (equity_money == null) BigDecimal.ZERO else BigDecimal(equity_money))
+                    .add(if (consumer_offer == null) BigDecimal.ZERO else BigDecimal(consumer_offer))
                 orderAllMoney.text = payAll.toString()
             } else {
                 payAll = if (card_amount == null) null else BigDecimal(card_amount)
-                    .add(if (limited_time_offer == null) null else BigDecimal(limited_time_offer))
-                    .add(if (wait_reduction_fee == null) null else BigDecimal(wait_reduction_fee))
-                    .add(if (delay_reduction_fee == null) null else BigDecimal(delay_reduction_fee))
-                    .add(if (equity_money == null) null else BigDecimal(equity_money))
-                    .add(if (consumer_offer == null) null else BigDecimal(consumer_offer))
+                    .add(if (limited_time_offer == null) BigDecimal.ZERO else BigDecimal(limited_time_offer))
+                    .add(if (wait_reduction_fee == null) BigDecimal.ZERO else BigDecimal(wait_reduction_fee))
+                    .add(if (delay_reduction_fee == null) BigDecimal.ZERO else BigDecimal(delay_reduction_fee))
+                    .add(if (equity_money == null) BigDecimal.ZERO else BigDecimal(equity_money))
+                    .add(if (consumer_offer == null) BigDecimal.ZERO else BigDecimal(consumer_offer))
                 orderAllMoney.text = payAll.toString()
             }
             val daijinmoney = view.findViewById<TextView>(R.id.order_num1)
@@ -878,28 +878,28 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
             // 附加费用合计
             val wanshichao = view.findViewById<TextView>(R.id.order_num112)
             var wansm: BigDecimal? = null
-            if (return_trip_fee != null) {
-                wansm = (if (return_trip_fee == null) null else BigDecimal(
+            run {
+                wansm = (if (return_trip_fee == null) BigDecimal.ZERO else BigDecimal(
                     return_trip_fee
-                )
-                    .add(if (sleet_fee == null) null else BigDecimal(sleet_fee))
+                ))
+                    .add(if (sleet_fee == null) BigDecimal.ZERO else BigDecimal(sleet_fee))
                     .add(
-                        if (additional_services_amount == null) null else BigDecimal(
+                        if (additional_services_amount == null) BigDecimal.ZERO else BigDecimal(
                             additional_services_amount
                         )
                     )
-                    .add(if (consumer_bear == null) null else BigDecimal(consumer_bear))
-                    .add(if (far_area_amount == null) null else BigDecimal(far_area_amount))
+                    .add(if (consumer_bear == null) BigDecimal.ZERO else BigDecimal(consumer_bear))
+                    .add(if (far_area_amount == null) BigDecimal.ZERO else BigDecimal(far_area_amount))
                     .add(
-                        if (dynamic_markup_amount == null) null else BigDecimal(
+                        if (dynamic_markup_amount == null) BigDecimal.ZERO else BigDecimal(
                             dynamic_markup_amount
                         )
                     )
                     .add(
-                        if (advance_payment_amount == null) null else BigDecimal(
+                        if (advance_payment_amount == null) BigDecimal.ZERO else BigDecimal(
                             advance_payment_amount
                         )
-                    ))
+                    )
             }
             wanshichao.text = wansm.toString()
             if (!ToolsUtils.isNullString(is_triple) && java.lang.Double.parseDouble(
