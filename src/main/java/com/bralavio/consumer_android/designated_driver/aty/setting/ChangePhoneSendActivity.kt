@@ -96,4 +96,9 @@ class ChangePhoneSendActivity : BaseNoTitleActivity() {
             countDownTimer!!.start()
         } else countDownTimer!!.start()
     }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
 }
