@@ -50,6 +50,10 @@ class WriteOffActivity : BaseNoTitleActivity() {
                                 EventBus.getDefault().post(CommonEvent("logOutSuccess"))
                                 MMKVUtils.removeKey("token")
                                 finish()
+                            },
+                            onError = {
+                                disProgress()
+                                ToastUtils.show(it.message ?: "注销失败")
                             }
                     )
                     false
