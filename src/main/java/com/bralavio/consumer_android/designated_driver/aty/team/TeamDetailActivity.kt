@@ -159,7 +159,7 @@ class TeamDetailActivity : ParentActivity() {
         }
         //设置缩略图
         val `in` = resources.openRawResource(R.mipmap.group_share_img)
-        msg.thumbData = `in`.readBytes()
+        msg.thumbData = `in`.use { it.readBytes() }
         val req = SendMessageToWX.Req()
         req.transaction = buildTransaction("miniProgram")
         req.message = msg
