@@ -151,6 +151,9 @@ class TeamHisActivity : ParentActivity() {
                 ToastUtils.show(base.getString("msg"))
             }
         }, { error ->
+            findViewById<SmartRefreshLayout>(R.id.team_list_refresh).finishRefresh()
+            findViewById<SmartRefreshLayout>(R.id.team_list_refresh).finishLoadMore()
+            if (page > 1) page -= 1
             disProgress()
             error.show()
         })
