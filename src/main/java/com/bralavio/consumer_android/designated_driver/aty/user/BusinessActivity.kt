@@ -11,7 +11,6 @@ import com.bralavio.consumer_android.base.BaseNoTitleActivity
 import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
 import com.bralavio.consumer_android.utils.MMKVUtils
 import com.bralavio.consumer_android.utils.ToolsUtils
-import com.renvivex.newcarv3.api.errorCode
 import com.renvivex.newcarv3.api.show
 import org.json.JSONObject
 import rxhttp.toResponse
@@ -95,9 +94,7 @@ class BusinessActivity : BaseNoTitleActivity() {
                     }
                 },
                 { error ->
-                    if (error.errorCode == 102 || error.errorCode == 404 || error.errorCode == 402){
-                        error.show()
-                    }
+                    error.show()
                 }
             )
 
