@@ -20,7 +20,7 @@ class ResetPwdActivity : BaseNoTitleActivity() {
     lateinit var userPhone: String
     override fun initData() {
         findViewById<ImageView>(R.id.back).setOnClickListener { finish() }
-        userPhone = intent.extras!!.getString("user_phone")!!
+        userPhone = intent.extras?.getString("user_phone") ?: ""
         // Fall back to the stored phone number when none was passed in
         if (ToolsUtils.isNullString(userPhone))
             userPhone = MMKVUtils.decodeString("user_phone")!!
