@@ -104,6 +104,8 @@ class BillActivity: BaseNoTitleActivity() {
                     findViewById<SmartRefreshLayout>(R.id.bill_refresh)?.finishLoadMoreWithNoMoreData()
                 }
             } else {
+                findViewById<SmartRefreshLayout>(R.id.bill_refresh)?.finishLoadMore()
+                findViewById<SmartRefreshLayout>(R.id.bill_refresh)?.finishRefresh()
                 if (billAdapter != null) {
                     findViewById<SmartRefreshLayout>(R.id.bill_refresh)?.setEnableRefresh(false)//禁用刷新
                     findViewById<SmartRefreshLayout>(R.id.bill_refresh)?.setEnableLoadMore(false);//禁用加载更多
