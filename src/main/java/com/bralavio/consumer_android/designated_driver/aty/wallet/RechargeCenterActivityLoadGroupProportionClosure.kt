@@ -21,6 +21,7 @@ internal class RechargeCenterActivityLoadGroupProportionClosure(
         if("0" == data.activity_amount){
             activity.findViewById<RelativeLayout>(R.id.activity_song).visibility = View.GONE
             activity.findViewById<TextView>(R.id.coin_proportion).visibility = View.GONE
+            activity.findViewById<TextView>(R.id.proportion_moeny).visibility = View.GONE
 
         }else{
             activity.findViewById<RelativeLayout>(R.id.activity_song).visibility = View.VISIBLE
