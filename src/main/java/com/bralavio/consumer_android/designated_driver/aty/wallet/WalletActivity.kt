@@ -135,7 +135,7 @@ class WalletActivity : BaseNoTitleActivity() {
             val appVersion = ToolsUtils.getAppVersionName(this)?.replace(".", "");//版本号
             bundle.putString(
                 "h5_url",
-                "normal/CashCoupon?1app_version=$appVersion&platform=android&port=consumer&token=$token"
+                "normal/CashCoupon?app_version=$appVersion&platform=android&port=consumer&token=$token"
             )
             bundle.putString("h5_title", "现金券兑换")
             startActivity(H5Activity::class.java, bundle)
