@@ -57,18 +57,20 @@ class CityActivity : BaseNoTitleActivity()  {
                     //获取搜索城市结果list
                     mainCardAdapter?.setList(newList)
                     mainCardAdapter?.setOnItemClickListener { _, _, i ->
+                        // the row shown now: the full list again once the search text is cleared
+                        val item = mainCardAdapter!!.data[i]
                         MMKVUtils.encode("WalletChange", "1")
-                        MMKVUtils.encode("city_tag", newList[i].city_tag)
-                        MMKVUtils.encode("service_tag", newList[i].service_tag)
-                        Log.e("TAG", "service_tag="+newList[i].service_tag)
-                        if (!ToolsUtils.isNullString(newList[i].name)){
-                            if (newList[i].name.contains("/")){
-                                var list=newList[i].name.split(" / ")
+                        MMKVUtils.encode("city_tag", item.city_tag)
+                        MMKVUtils.encode("service_tag", item.service_tag)
+                        Log.e("TAG", "service_tag="+item.service_tag)
+                        if (!ToolsUtils.isNullString(item.name)){
+                            if (item.name.contains("/")){
+                                var list=item.name.split(" / ")
                                 if (list.isNotEmpty()){
                                     MMKVUtils.encode("city_name", list[list.size-1])
                                 }
                             }else{
-                                MMKVUtils.encode("city_name", newList[i].name)
+                                MMKVUtils.encode("city_name", item.name)
                             }
                         }
                         finish()
