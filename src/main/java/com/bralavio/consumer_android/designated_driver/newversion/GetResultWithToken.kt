@@ -31,6 +31,7 @@ internal suspend fun getResultWithToken(
 
     if (TextUtils.isEmpty(token.access_token)) {
         activity.showOneClickFailDialog()
+        return
     }
     MMKVUtils.encode("token", token.access_token)
     //保存token到内存
