@@ -166,6 +166,7 @@ class HelpFriendCallActivity : BaseNoTitleActivity() {
                 phone!!.close()
                 cursor.close()
             } else {
+                cursor.close()
                 return null
             }
             return contact
