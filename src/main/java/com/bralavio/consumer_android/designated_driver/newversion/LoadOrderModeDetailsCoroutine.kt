@@ -84,9 +84,9 @@ suspend fun NewMainActivity.loadOrderModeDetailsCoroutine(orderModeCode: String)
 
         if (normalMode.is_sleet.alias == "是") {
             endPriceStr = endPriceStr?.let { BigDecimal(it) }?.multiply(
-                (BigDecimal("100").add(bad_weather_rate?.let { BigDecimal(it) }))
-            )?.divide(BigDecimal("100"))!!.add(bad_weather_amount?.let { BigDecimal(it) })
-                .toString()
+                (BigDecimal("100").add(bad_weather_rate?.let { BigDecimal(it) } ?: BigDecimal.ZERO))
+            )?.divide(BigDecimal("100"))?.add(bad_weather_amount?.let { BigDecimal(it) } ?: BigDecimal.ZERO)
+                ?.toString()
         }
 
         if (couMode.sub_price != "0") {
