@@ -38,7 +38,7 @@ import rxhttp.wrapper.param.RxHttp
 class MainCooperationActivity : BaseNoTitleActivity() {
 
     /**
-     * Created in initData; the text watcher, the click listener and loadPartnerPwd all use it.
+     * Created in initData; the text watcher, the click listener and the password dialog use it.
      */
     lateinit var mainPartnerModeAdapter: MainPartnerModeAdapter
     /**
@@ -111,8 +111,8 @@ class MainCooperationActivity : BaseNoTitleActivity() {
         findViewById<RecyclerView>(R.id.search_city_name_recycle).adapter = mainPartnerModeAdapter
         mainPartnerModeAdapter.setList(list)
 
-        // Stores the clicked position on the adapter before redrawing. Every later lookup,
-        // including the one in loadPartnerPwd, reads the position back from there.
+        // Stores the clicked position on the adapter before redrawing. Every later lookup in the
+        // click handler and the password dialog reads the position back from there.
         mainPartnerModeAdapter.setOnItemClickListener { _, _, position ->
             mainPartnerModeAdapter.position = position
             mainPartnerModeAdapter.notifyDataSetChanged()
@@ -138,9 +138,9 @@ class MainCooperationActivity : BaseNoTitleActivity() {
                 InputDialog.show("提示", "该模式需要输入密码", "确定", "取消").setInputHintText("请输入密码").setOkButton { dialog, _, s ->
                     if (!ToolsUtils.isNullString(s)) {
                         if (isSearch) {
-                            loadPartnerPwd(s, newList[mainPartnerModeAdapter.position].order_mode.order_mode_code, dialog, newList[mainPartnerModeAdapter.position].name)
+                            loadPartnerPwd(s, newList[mainPartnerModeAdapter.position].order_mode.order_mode_code, dialog, newList[mainPartnerModeAdapter.position].order_mode.name)
                         } else {
-                            loadPartnerPwd(s, list[mainPartnerModeAdapter.position].order_mode.order_mode_code, dialog, list[mainPartnerModeAdapter.position].name)
+                            loadPartnerPwd(s, list[mainPartnerModeAdapter.position].order_mode.order_mode_code, dialog, list[mainPartnerModeAdapter.position].order_mode.name)
                         }
                     } else {
                         // An empty input leaves the dialog open and only shows a toast.
@@ -166,12 +166,11 @@ class MainCooperationActivity : BaseNoTitleActivity() {
                 .toParser(object : ResponseParser<String>() {})
                 .await()
             baseDialog.dismiss()
-            // Re-reads isSearch and the adapter position when the response arrives, so the mode
-            // returned is the one they point to at that moment.
-            val source = if (isSearch) newList else list
+            // Returns the mode whose password was submitted, using the code and name captured
+            // when the request was made.
             val intent = Intent()
-            intent.putExtra("order_mode_code", source[mainPartnerModeAdapter.position].order_mode.order_mode_code)
-            intent.putExtra("name", source[mainPartnerModeAdapter.position].order_mode.name)
+            intent.putExtra("order_mode_code", orderModeCode)
+            intent.putExtra("name", name)
             setResult(RESULT_OK, intent)
             finish()
         }, {
