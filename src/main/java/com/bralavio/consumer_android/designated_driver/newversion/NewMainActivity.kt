@@ -535,9 +535,7 @@ class NewMainActivity : BaseNoTitleActivity(), TencentLocationListener {
             }
         }, { error ->
             disProgress()
-            if (error.errorCode == 102 || error.errorCode == 404 || error.errorCode == 402) {
-                error.show()
-            }
+            error.show()
         })
     }
 
