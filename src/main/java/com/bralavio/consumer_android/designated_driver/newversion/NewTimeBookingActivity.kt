@@ -142,7 +142,10 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
         this.rxLifeScope.launch({
             dataOrderModeList = RxHttp.postForm("order/orderModeLists").toResponse<BcOrderModeListsBean>().await()
             dataOrderModeList?.let {
-                if (it.isEmpty()) return@let
+                if (it.isEmpty()) {
+                    disProgress()
+                    return@let
+                }
                 serviceTypes.clear()
                 it.forEach { item ->
                     val tempData: ArrayList<PackageItem> = ArrayList()
@@ -173,6 +176,7 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
             }
         }, {
             it.show()
+            disProgress()
         })
     }
     /**
@@ -294,6 +298,7 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
             updatePackages(serviceType.packageList)
             findViewById<LinearLayout>(R.id.package_header_layout).visibility = View.VISIBLE
             findViewById<RecyclerView>(R.id.package_container).visibility = View.VISIBLE
+            selectedDialogPackageIndex = 0
             this.hourly_package_time = "${serviceTypes[currentIndex].packageList[selectedDialogPackageIndex].hourly_package_time}"
             android.util.Log.e("TAG","默认选中 套餐时间： $hourly_package_time")
 
@@ -634,7 +639,7 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
         // 是否开启服务终点
         if (findViewById<CheckBox>(R.id.destination_switch).isChecked) {
             if ("输入服务终点，预估返程空驾费" == findViewById<TextView>(R.id.destination_text).text.toString()) {
-                ToastUtils.show("请输入服务终点之后再下单！")
+                cancelOrderRequest("请输入服务终点之后再下单！")
                 return
             }
             // 终点名称
@@ -655,7 +660,7 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
 
         if (!isNowStart) {
             if (reservationOrderStamp == null || reservationOrderStamp == ""){
-                ToastUtils.show("请选择预约时间！")
+                cancelOrderRequest("请选择预约时间！")
                 return
             }
             params["reservation_order_stamp"] = reservationOrderStamp!!
@@ -665,7 +670,7 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
 
         if (findViewById<CheckBox>(R.id.destination_switch).isChecked){
             if (dataEstimatedPrice == null){
-                ToastUtils.show("请输入服务终点，预估返程空驾费！")
+                cancelOrderRequest("请输入服务终点，预估返程空驾费！")
                 return
             }
             params["hourly_package_time"] = "${dataEstimatedPrice!!.hourly_package_array.hourly_package_time}"
@@ -693,6 +698,12 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
         val paramsContent = gson.toJson(params)
         android.util.Log.e("TAG", "************** 下单请求参数：$paramsContent")
         SocketInstance.getInstance().sendMsg(gson.toJson(params))
+    }
+
+    private fun cancelOrderRequest(msg: String) {
+        ToastUtils.show(msg)
+        disProgress()
+        SocketInstance.getInstance().closeConnect()
     }
 
     private fun showMessageDialog() {
