@@ -15,6 +15,7 @@ import com.bralavio.consumer_android.designated_driver.adapter.ViewPagerAdapter
 import com.bralavio.consumer_android.designated_driver.bean.VIPListBean
 import com.bralavio.consumer_android.designated_driver.bean.VIPListBeanItem
 import com.bralavio.consumer_android.utils.MMKVUtils
+import com.renvivex.newcarv3.api.show
 import com.zhy.magicviewpager.transformer.ScaleInTransformer
 
 import kotlinx.android.synthetic.main.activity_vip.*
@@ -100,14 +101,14 @@ class VIPActivity : ParentActivity() {
                 mViewPager.setAdapter(mFragmentAdapter)
                 mViewPager.setPageTransformer(true, ScaleInTransformer())
 
-                Glide.with(this@VIPActivity).load(dataHis[0].level_pic_url).into(vip_level)
-                Glide.with(this@VIPActivity).load(dataHis[1].level_pic_url).into(vip_level_right)
+                if (dataHis.size > 0) Glide.with(this@VIPActivity).load(dataHis[0].level_pic_url).into(vip_level)
+                if (dataHis.size > 1) Glide.with(this@VIPActivity).load(dataHis[1].level_pic_url).into(vip_level_right)
 
-                if(dataHis[0].current_level == "1"){
+                if(dataHis.size > 0 && dataHis[0].current_level == "1"){
                     vip_level_left.visibility = View.GONE
                 }
 
-                if (dataHis[0].level == dataHis[0].current_level) {
+                if (dataHis.size > 0 && dataHis[0].level == dataHis[0].current_level) {
                     vip_level_text.visibility = View.VISIBLE
                 } else {
                     vip_level_text.visibility = View.GONE
@@ -122,6 +123,7 @@ class VIPActivity : ParentActivity() {
             },
             {
                 disProgress()
+                it.show()
             })
 
         // Neighbouring level icons and the current-level label follow the selected page
@@ -133,9 +135,11 @@ class VIPActivity : ParentActivity() {
             override fun onPageSelected(position: Int) {
                 if(position == 0){
                     vip_level_left.visibility = View.GONE
+                    vip_level_right.visibility = View.VISIBLE
                     Glide.with(this@VIPActivity).load(dataHis[position + 1].level_pic_url).into(vip_level_right)
                 }else if(position == listSize - 1){
                     vip_level_right.visibility = View.GONE
+                    vip_level_left.visibility = View.VISIBLE
                     Glide.with(this@VIPActivity).load(dataHis[position - 1].level_pic_url).into(vip_level_left)
                 } else {
                     vip_level_left.visibility = View.VISIBLE
