@@ -14,6 +14,7 @@ import androidx.lifecycle.rxLifeScope
 import com.bralavio.consumer_android.R
 import com.bralavio.consumer_android.designated_driver.bean.MainVIPData
 import com.bralavio.consumer_android.utils.MMKVUtils
+import com.renvivex.newcarv3.api.show
 import com.zzhoujay.richtext.RichText
 import rxhttp.toParser
 import rxhttp.wrapper.param.RxHttp
@@ -38,7 +39,7 @@ class VIPRuleActivity : AppCompatActivity() {
             RichText.initCacheDir(this@VIPRuleActivity)
             RichText.from(data.introduce).into(findViewById<TextView>(R.id.vip_rule_text))
         },{
-
+            it.show()
         })
     }
 }
