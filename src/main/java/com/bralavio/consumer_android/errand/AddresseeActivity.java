@@ -160,8 +160,9 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
     @Override
     protected void onResume() {
         // This runs on every resume, including the return from the address search, so the list
-        // reloads each time from the current page value and not always from page 1.
+        // reloads each time from page 1.
         super.onResume();
+        page = 1;
         loadingDialog.show();
         requestCommonAddress();
     }
@@ -269,7 +270,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                     }
 
                 } catch (Exception e) {
-
+                    toastMessage("保存失败");
                 }
             }
 
@@ -296,9 +297,8 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                 lat = data.getDoubleExtra("lat", 0);
                 lng = data.getDoubleExtra("lng", 0);
                 address.setText(name);
-                // Repeats the button rule with the new name. The 11-character check is not applied
-                // here, so any non-empty phone number enables the button.
-                if (ToolsUtils.isNullString(name) || ToolsUtils.isNullString(userPhone.getText().toString().trim())) {
+                // Repeats the button rule with the new name, including the 11-character check.
+                if (ToolsUtils.isNullString(name) || userPhone.getText().length() != 11) {
                     loginNextTv.setClickable(false);
                     loginNextTv.setBackgroundResource(R.drawable.ed_dian_shape50);
                 } else {
@@ -344,7 +344,9 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                         }
                     }
                 } catch (Exception e) {
-
+                    if (page > 1) {
+                        page = page - 1;
+                    }
                 }
 
             }
@@ -354,6 +356,9 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                 addressee_refresh.finishLoadMore();
                 addressee_refresh.finishRefresh();
                 loadingDialog.dismiss();
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         };
         okGoUtil.loadDataConsumerNoDeal(params, "legwork/addressLegWorkModeLists", AddresseeActivity.this);
@@ -361,8 +366,8 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The page is advanced before the request. If the request fails it is not rolled back, so
-        // the next load-more skips that page.
+        // The page is advanced before the request. If the request fails it is rolled back, so
+        // the next load-more asks for that page again.
         page = page + 1;
         requestCommonAddress();
     }
