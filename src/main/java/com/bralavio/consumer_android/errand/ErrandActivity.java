@@ -95,6 +95,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
     private View infoWindow = null;
     Gson gson = new Gson();
     private String LegworkModeCode = null;
+    private String requestedInsuranceAmount;
     float getZoomB = 16;
     private GoodsInfoAdapter goodsInfoAdapter = null;
     private GoodsInfoMoneyAdapter goodsInfoMoneyAdapter = null;
@@ -265,12 +266,12 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
      * 关于日期，时间运算
      * */
     private ArrayList<String> getTodayHourData() {
-        // Past minute 45 the current hour is dropped from today's list. Before 23:00 the first
+        // Past minute 35 the current hour is dropped from today's list. Before 23:00 the first
         // listed hour moves to the next one, so at 14:50 the list runs "15时 " to "23时 ". From
         // 23:00 on the hour is not advanced, so the list never runs past 23.
         int hour = currentHour();
         if (hour < 23) {
-            if (currentMin() > 45) {
+            if (currentMin() > 35) {
                 hour = hour + 1;
             }
         }
@@ -317,11 +318,11 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
     }
 
     private ArrayList<ArrayList<IPickerViewData>> getmD2() {
-        // Counts today's hours the same way getTodayHourData does: past minute 45 the current hour
-        // is skipped, so at 14:50 now_hour is 15 and 24 - 15 = 9 minute lists are built, one per
-        // hour from 15时 to 23时.
+        // Counts today's hours the same way getTodayHourData does: past minute 35 the current hour
+        // is skipped before 23:00, so at 14:50 now_hour is 15 and 24 - 15 = 9 minute lists are
+        // built, one per hour from 15时 to 23时.
         int now_hour = currentHour();
-        if (currentMin() > 45) {
+        if (now_hour < 23 && currentMin() > 35) {
             now_hour = now_hour + 1;
         }
         int tsloHour = 24 - now_hour;
@@ -344,7 +345,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
     private ArrayList<IPickerViewData> getTodyMinData() {
         // Picks the first ten-minute slot offered in the first hour of today's list, as an index a
         // into 0分, 10分 … 50分. With getTodayHourData and getmD2 the hour itself already moves
-        // forward when the minute is past 45.
+        // forward when the minute is past 35.
         int currentMin = currentMin();
         int a;
         // Minute 36 to 45: a = 0, so the list starts at 0分 of the first listed hour.
@@ -366,7 +367,7 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
         } else {
             a = 2;
         }
-        if (currentHour() > 23 && currentMin > 35) {
+        if (currentHour() >= 23 && currentMin > 35) {
             a = 5;
         }
         ArrayList<IPickerViewData> minData = new ArrayList<>();
@@ -1028,9 +1029,9 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
             } else {
                 if (!ToolsUtils.isNullString(goods_real_money.getText().toString())) {
                     settingDialog.dismiss();
-                    // out_insuredamount holds the fee from the latest completed fee request. It
-                    // can still be blank if no request has answered yet, and then the form text is
-                    // left as it is.
+                    // out_insuredamount holds the fee for the latest amount typed. It can still be
+                    // blank if that request has not answered yet, and then the form text is left
+                    // as it is.
                     if (!ToolsUtils.isNullString(out_insuredamount)) {
                         goods_insurance_value.setText("¥ " + out_insuredamount);
                     }
@@ -1054,10 +1055,15 @@ public class ErrandActivity extends BaseActivity implements AMap.InfoWindowAdapt
     private void requestParcelInsurance(String toString, TextView remark_txt_two) {
         HttpParams params = new HttpParams();
         params.put("product_price", toString);
+        requestedInsuranceAmount = toString;
+        out_insuredamount = null;
         new OkGoUtil() {
             @Override
             protected void _onResponse(String s) {
                 dialog.dismiss();
+                if (!toString.equals(requestedInsuranceAmount)) {
+                    return;
+                }
                 try {
                     JSONObject jsonObject = new JSONObject(s);
                     String data = jsonObject.getString("data");
