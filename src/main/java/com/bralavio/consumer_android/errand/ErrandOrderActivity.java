@@ -265,12 +265,14 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
                 double lng = jsonObject.getDouble("lng");
 
 
-                // The driver marker is created once and never moved in this block; only heartbeat
-                // messages reposition it.
+                // The driver marker is created once; later replies and heartbeat messages
+                // reposition it.
                 if (driverMarker == null) {
                     driverMarker = this.aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
                             .draggable(false)
                             .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.driver_iamge_marker))));
+                } else {
+                    driverMarker.setPosition(new LatLng(lat, lng));
                 }
                 if (driverMarker != null) {
                     driverMarker.showInfoWindow();
