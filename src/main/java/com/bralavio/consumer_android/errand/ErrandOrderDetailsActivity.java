@@ -643,8 +643,8 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Saves the returned phone data under "service_phone" before opening the bottom dialog. Error
-     * responses, including network failures and parse exceptions, are silently dropped.
+     * Saves the returned phone data under "service_phone" before opening the bottom dialog. Network
+     * failures and parse exceptions show a toast.
      */
     private void loadCityPhone() {
         HttpParams httpParams = new HttpParams();
@@ -663,12 +663,14 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
                         ToastUtils.show("" + cityPhoneBean.getMsg());
                     }
                 } catch (Exception ex) {
-
+                    ex.printStackTrace();
+                    ToastUtils.show("获取客服电话失败");
                 }
             }
 
             @Override
             protected void _onError(String error) {
+                ToastUtils.show("获取客服电话失败");
             }
         }.loadDataConsumerNoDeal(httpParams, "mine/getCityPhoneLists", this);
     }
@@ -871,8 +873,8 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
 
 
     /**
-     * Cancelled view without the driver row; it leaves the cancel button's visibility as it was,
-     * so a button hidden by changeDriverSendOrder stays hidden.
+     * Cancelled view without the driver row; it sets the cancel button visible again, so a button
+     * hidden by changeDriverSendOrder is restored.
      */
     private void changeCancelTxt() {
         agreementTitle.setText("订单已取消");
@@ -881,6 +883,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
         tv3.setText("订单已被取消");
         tv4.setVisibility(View.GONE);
         aboutTime.setVisibility(View.GONE);
+        order_canceBtn.setVisibility(View.VISIBLE);
         order_canceBtn.setText("再来一单");
         order_canceBtn.setBackgroundResource(R.drawable.call_errand_50);
         tui_rela.setVisibility(View.VISIBLE);
@@ -904,8 +907,8 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
     }
 
     /**
-     * The only status besides the layout default that sets the cancel button visible again, so it
-     * restores the button after changeDriverSendOrder hid it.
+     * Sets the cancel button visible again, so it restores the button after changeDriverSendOrder
+     * hid it.
      */
     private void changeOrderComplete() {
         agreementTitle.setText("订单已完成");
