@@ -46,6 +46,7 @@ public class ErrandPoiAddressListActivity extends BaseActivity implements Search
     private InputTipsAdapter mIntipAdapter;
     private List<Tip> mCurrentTipList;
     private String city_name;
+    private int mTipRequestSeq;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -101,13 +102,22 @@ public class ErrandPoiAddressListActivity extends BaseActivity implements Search
 
     @Override
     public boolean onQueryTextChange(String newText) {
+        // Only the answer to the latest text is shown; earlier answers are ignored.
+        final int seq = ++mTipRequestSeq;
         if (!TextUtils.isEmpty(newText)) {
             // Every change to non-empty text starts a new asynchronous request. setCityLimit(true)
             // restricts the tips to city_name.
             InputtipsQuery inputquery = new InputtipsQuery(newText, city_name);
             Inputtips inputTips = new Inputtips(this, inputquery);
             inputquery.setCityLimit(true);
-            inputTips.setInputtipsListener(this);
+            inputTips.setInputtipsListener(new Inputtips.InputtipsListener() {
+                @Override
+                public void onGetInputtips(List<Tip> list, int rCode) {
+                    if (seq == mTipRequestSeq) {
+                        ErrandPoiAddressListActivity.this.onGetInputtips(list, rCode);
+                    }
+                }
+            });
             inputTips.requestInputtipsAsyn();
         } else {
             // Emptying the query clears the shared list in place so the adapter shows no rows.
