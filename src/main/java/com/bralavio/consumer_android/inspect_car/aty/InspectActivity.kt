@@ -215,10 +215,7 @@ class InspectActivity : BaseNoTitleActivity() {
 
         }, {
             disProgress()
-
-            ToastUtils.showShort("订单已经完成或取消，请到订单列表查看")
-
-            findViewById<AttachButton>(R.id.ordering_layout).visibility = View.GONE
+            it.show()
         })
     }
 
