@@ -25,6 +25,7 @@ class InspectActivityShowDriverNumDialogClosure (private val activity: InspectAc
         //设置是否循环滚动
         datePicker.isCyclic = false
         datePicker.adapter = ArrayWheelAdapter<String>(list)
+        text = list.getOrNull(datePicker.currentItem) ?: ""
         datePicker.setOnItemSelectedListener {
             index -> text = list[index]
         }
