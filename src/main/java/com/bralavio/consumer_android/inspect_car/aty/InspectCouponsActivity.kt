@@ -67,6 +67,7 @@ class InspectCouponsActivity : BaseNoTitleActivity() {
             var canInspectAdapter = InspectCanListAdapter()
             can_use_coupons.adapter = canInspectAdapter
             canInspectAdapter.setList(list)
+            num = 0
             if (list.size == 0) {
                 num += 1
             }
@@ -90,6 +91,7 @@ class InspectCouponsActivity : BaseNoTitleActivity() {
             }
         }, {
             disProgress()
+            inspect_coupon_refresh.finishRefresh()
             it.show()
         })
 
@@ -111,6 +113,8 @@ class InspectCouponsActivity : BaseNoTitleActivity() {
             }
             if (num > 1) {
                 empty_img.visibility = View.VISIBLE
+            } else {
+                empty_img.visibility = View.GONE
             }
             canInspectSendCouponAdapter.setOnItemClickListener { adapter, view, position ->
                 showProgress("领取中...")
