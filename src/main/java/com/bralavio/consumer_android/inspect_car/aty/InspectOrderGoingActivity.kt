@@ -187,6 +187,7 @@ class InspectOrderGoingActivity:BaseActivity() {
         val data=dataEventSocketInfo.data
         if ("inspectionDriverInfo"==identification&&"success"==header){
             if (null!=driverMarker){
+                driverMarker!!.remove()
                 driverMarker=null
             }
             val resultData= gson.fromJson(data,DataDriverInfo::class.java)
