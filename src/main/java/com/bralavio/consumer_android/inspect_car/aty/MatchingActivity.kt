@@ -69,8 +69,9 @@ class MatchingActivity : BaseNoTitleActivity() {
         }
 
         top_txt.setOnClickListener {
+            val first = inspectMatchingAdapter?.data?.firstOrNull() ?: return@setOnClickListener
             val bundle = Bundle()
-            bundle.putString("inspection_order_code", inspectMatchingAdapter!!.data[0].inspection_order_code)
+            bundle.putString("inspection_order_code", first.inspection_order_code)
             startActivity(InspectOrderGoingActivity::class.java, bundle)
             finish()
 
