@@ -122,7 +122,7 @@ class OrderInfoActivity : BaseNoTitleActivity() {
                 val coupon_sub_price = if(TextUtils.isEmpty(sub_price)) "0" else sub_price
                 findViewById<TextView>(R.id.order_info_coupons_money).text=coupon_sub_price
                 // 价格互减
-                val orderAllMoney = if (inspectionPrice!!.toDouble() - sub_price!!.toDouble() <= 0.0) 0 else (inspectionPrice!!.toDouble() - sub_price!!.toDouble())
+                val orderAllMoney = if (inspectionPrice!!.toDouble() - coupon_sub_price!!.toDouble() <= 0.0) 0 else (inspectionPrice!!.toDouble() - coupon_sub_price!!.toDouble())
                 findViewById<TextView>(R.id.order_info_inspect_money).text=orderAllMoney.toString()
                 findViewById<TextView>(R.id.coupon_num).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null)
                 findViewById<TextView>(R.id.coupon_name).text=data.getStringExtra("coupon_name")
