@@ -303,6 +303,7 @@ class AddresseeActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         showProgress()
+        page = 1
         loadCommonAddress()
     }
 
@@ -362,6 +363,7 @@ class AddresseeActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                ToastUtils.showShort("加载失败")
             }
         }, {
             findViewById<SmartRefreshLayout>(R.id.addressee_refresh).finishLoadMore()
