@@ -133,6 +133,8 @@ class ErrandActivity : BaseActivity(), TencentMap.InfoWindowAdapter {
         findViewById<View>(R.id.errand_sub).setOnClickListener {
             if (ToolsUtils.isNullString(findViewById<TextView>(R.id.errand_start_user_info).text.toString())) {
                 ToastUtils.showShort("请填写联系人")
+            } else if (ToolsUtils.isNullString(findViewById<TextView>(R.id.errand_end_user_info).text.toString())) {
+                ToastUtils.showShort("请填写收件人")
             } else if (ToolsUtils.isNullString(findViewById<TextView>(R.id.goods_info_value).text.toString())) {
                 ToastUtils.showShort("物品信息不能为空")
             } else if (!findViewById<CheckBox>(R.id.agree_help_agreement).isChecked) {
