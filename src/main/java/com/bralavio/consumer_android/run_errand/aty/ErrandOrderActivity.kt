@@ -401,7 +401,7 @@ class ErrandOrderActivity : BaseActivity(),TencentMap.InfoWindowAdapter{
     }
     // 订单追踪
     private fun loadOrderTrace() {
-        rxLifeScope.launch {
+        rxLifeScope.launch({
             val list = RxHttp.postForm("legwork/consumerLegworkOrderTrack")
                 .add("legwork_order_code", legworkOrderCode)
                 .toResponse<DataTrackBean>()
@@ -413,7 +413,9 @@ class ErrandOrderActivity : BaseActivity(),TencentMap.InfoWindowAdapter{
                 }
                 showOrderTraceDialog(stringList)
             }
-        }
+        }, {
+            ToastUtils.show("订单追踪获取失败")
+        })
     }
 
     private fun showOrderTraceDialog(lists: List<String>) {
@@ -568,9 +570,16 @@ class ErrandOrderActivity : BaseActivity(),TencentMap.InfoWindowAdapter{
                     .add("legwork_order_code",legworkOrderCode)
                     .toResponse<DataDriverLocation>()
                     .await()
-            if (driverMarker != null){
-                driverMarker?.showInfoWindow()
+            val driverLatLng = LatLng(driverLocationBefore.lat,driverLocationBefore.lng)
+            if (driverMarker == null){
+                driverMarker = mErrandAMap?.addMarker(MarkerOptions().position(driverLatLng)
+                    .draggable(false)
+                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.driver_iamge_marker)))
+                )
+            } else {
+                driverMarker?.position = driverLatLng
             }
+            driverMarker?.showInfoWindow()
             infoWindowText!!.text = "骑手正在送件"
             infoWindowValue!!.text = "距离目的地"+driverLocationBefore.distance
             mErrandAMap?.moveCamera(CameraUpdateFactory.newLatLngZoom(LatLng(driverLocationBefore.lat,driverLocationBefore.lng),16f))
