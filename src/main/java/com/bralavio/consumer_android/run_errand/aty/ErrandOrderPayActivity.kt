@@ -124,8 +124,11 @@ class ErrandOrderPayActivity : BaseActivity() {
                                     this@ErrandOrderPayActivity,
                                     payRequest
                                 ) { _, _, _ -> }
+                            } else {
+                                ToastUtils.show("支付失败")
                             }
                         }else if("0" == openThirdPay || "3" ==openThirdPay){   //调用支付宝sdk
+                            isThirdPayChannel = false
                             aliPay(parameter)
                         }else if("1" == openThirdPay){ //微信和支付宝都走第三方
                             val json = JSONObject(parameter)
@@ -156,6 +159,8 @@ class ErrandOrderPayActivity : BaseActivity() {
                                     this@ErrandOrderPayActivity,
                                     payRequest
                                 ) { _, _, _ -> }
+                            } else {
+                                ToastUtils.show("支付失败")
                             }
                         }else{
                             wxPay(result.parameter)
