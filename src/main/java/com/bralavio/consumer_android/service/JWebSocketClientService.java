@@ -23,6 +23,7 @@ import com.bralavio.consumer_android.utils.MMKVUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.renvivex.newcarv3.api.ApiUrl;
 
@@ -77,7 +78,14 @@ public class JWebSocketClientService extends Service {
      */
     private void postTripBeans(String message) {
         Gson gson = new Gson();
-        JsonObject json = JsonParser.parseString(message).getAsJsonObject();
+        JsonElement root;
+        try {
+            root = JsonParser.parseString(message);
+        } catch (JsonParseException e) {
+            return;
+        }
+        if (!root.isJsonObject()) return;
+        JsonObject json = root.getAsJsonObject();
         String identification = text(json, "identification");
         String header = text(json, "header");
         JsonElement element = json.get("data");
