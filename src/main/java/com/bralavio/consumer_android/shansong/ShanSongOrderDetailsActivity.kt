@@ -267,6 +267,7 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
             b.include(driverLatLng)
         } else {
             driverMarker?.remove()
+            driverMarker = null
         }
         tMap!!.moveCamera(
             CameraUpdateFactory.newLatLngBoundsRect(
