@@ -148,7 +148,6 @@ object ToolsUtils {
     @JvmStatic
     fun openGpsSettings(activity: Activity) {
         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
-        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
         activity.startActivityForResult(
             intent, 1004
         )
@@ -357,7 +356,7 @@ object ToolsUtils {
         path: Any?,
         imageView: ImageView?
     ) {
-        if (!isDestroy((context as Activity?))) {
+        if (context != null && (context !is Activity || !isDestroy(context))) {
             Glide.with(context!!)
                 .load(path)
                 .into(imageView!!)
