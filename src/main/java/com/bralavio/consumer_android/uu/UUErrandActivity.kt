@@ -315,7 +315,7 @@ class UUErrandActivity : BaseActivity() {
             uu_distance.text = getFriendlyLength(data.distance.toDouble())
         }, {
             disProgress()
-            val msg1 = it.message!!
+            val msg1 = it.message ?: ""
             if (msg1.contains("预约时间")) {
                 uu_subscribe_time.text = "立即取件"
             }
@@ -428,6 +428,8 @@ class UUErrandActivity : BaseActivity() {
                             this@UUErrandActivity,
                             request
                         ) { _, _, _ -> }
+                    } else {
+                        ToastUtils.show("支付失败")
                     }
                 } else if ("0" == openThirdPay || "3" == openThirdPay) {
                     aliPay(parameter)
@@ -792,6 +794,7 @@ class UUErrandActivity : BaseActivity() {
                             if (goodsMoneyEdit.text.toString().toInt() <= 0 || goodsMoneyEdit.text.toString().toInt() > 10000) {
                                 ToastUtils.showShort("物品保价范围在1-10000之间")
                                 uu_order_offer.text = ""
+                                goodsPrice = ""
                                 uu_order_offer.hint = "未保价物品最高赔付3倍跑腿费"
                             } else {
                                 uu_order_offer.text = goodsMoneyEdit.text.toString()
