@@ -41,6 +41,8 @@ class UUOrderDetailsActivity : BaseNoTitleActivity() {
     //腾讯地图
     private var uu_details_aMap: TencentMap? = null
     private var driverMarker: Marker? = null
+    private var startPoint: LatLng? = null
+    private var endPoint: LatLng? = null
     val b = LatLngBounds.builder()
 
     override fun initData() {
@@ -160,6 +162,7 @@ class UUOrderDetailsActivity : BaseNoTitleActivity() {
                     )
             )
             b.include(startLatLng)
+            startPoint = startLatLng
         }
         if (null != endLatLng) {
             tMap.addMarker(
@@ -176,6 +179,7 @@ class UUOrderDetailsActivity : BaseNoTitleActivity() {
                     )
             )
             b.include(endLatLng)
+            endPoint = endLatLng
         }
 
         if (null != driverLatLng) {
@@ -196,13 +200,16 @@ class UUOrderDetailsActivity : BaseNoTitleActivity() {
             } else {
                 driverMarker?.setPosition(driverLatLng)
             }
-            b.include(driverLatLng)
         }
 
         //镜头移到包含所有点的最小矩形，四周留40dp边距
+        val bounds = LatLngBounds.builder()
+        startPoint?.let { bounds.include(it) }
+        endPoint?.let { bounds.include(it) }
+        driverLatLng?.let { bounds.include(it) }
         tMap.moveCamera(
             CameraUpdateFactory.newLatLngBoundsRect(
-                b.build(), ToolsUtils.dip2px(40f), ToolsUtils.dip2px(40f),
+                bounds.build(), ToolsUtils.dip2px(40f), ToolsUtils.dip2px(40f),
                 ToolsUtils.dip2px(40f), ToolsUtils.dip2px(40f)
             )
         )
