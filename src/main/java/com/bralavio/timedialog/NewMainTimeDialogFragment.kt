@@ -43,7 +43,7 @@ class NewMainTimeDialogFragment(time: Int) : BaseDialogFragment() {
                 val tempHour = wheelHour!!.currentItem
                 val tempMin = wheelMin!!.currentItem
                 if (curDay == 0) {
-                    val strHour = hourList!![tempHour]
+                    val strHour = (hourList ?: twoHourList)!![tempHour]
                     if (minList == null) return@setOnClickListener
                     val strMin = minList!![tempMin]
                     val strH = strHour.replace("点", "")
@@ -196,9 +196,10 @@ class NewMainTimeDialogFragment(time: Int) : BaseDialogFragment() {
         wheelDay = mView.findViewById<WheelView>(R.id.wheelView)
         wheelHour = mView.findViewById<WheelView>(R.id.wheelView_1)
         wheelMin = mView.findViewById<WheelView>(R.id.wheelView_2)
-        wheelDay!!.setTextColorCenter(R.color.theme_color)
-        wheelHour!!.setTextColorCenter(R.color.theme_color)
-        wheelMin!!.setTextColorCenter(R.color.theme_color)
+        val themeColor = resources.getColor(R.color.theme_color)
+        wheelDay!!.setTextColorCenter(themeColor)
+        wheelHour!!.setTextColorCenter(themeColor)
+        wheelMin!!.setTextColorCenter(themeColor)
         wheelDay!!.setCyclic(false)
         wheelHour!!.setCyclic(false)
         wheelMin!!.setCyclic(false)
