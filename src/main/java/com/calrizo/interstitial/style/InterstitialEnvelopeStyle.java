@@ -44,6 +44,7 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
     protected int contentWidth, contentHeight, mediaWidth, mediaHeight;
     private int imageTopMargin, titleTopMargin;
     protected View tipsView;
+    private Handler entryHandler;
 
     public InterstitialEnvelopeStyle(InterstitialBaseView interstitialViewBase, InterstitialAdInfo adWrapper) {
         super(interstitialViewBase, adWrapper);
@@ -92,6 +93,9 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
     @Override
     public void onRelease() {
         super.onRelease();
+        if (entryHandler != null) {
+            entryHandler.removeCallbacksAndMessages(null);
+        }
         cancelAnimations();
     }
 
@@ -134,8 +138,8 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
         updateImageMargin();
         updateTitleMargin();
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        entryHandler = new Handler();
+        entryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startEntryAnimations();
