@@ -87,7 +87,8 @@ public class ScrollableViewHelper {
 				} else {
 					View lastChildView = listView.getChildAt(listView
 							.getChildCount() - 1);
-					return (listView.getAdapter().getItemCount() - 1)
+					return (listView.getAdapter().getItemCount()
+							- listView.getChildLayoutPosition(lastChildView) - 1)
 							* layoutManager
 									.getDecoratedMeasuredHeight(lastChildView)
 							+ layoutManager.getDecoratedBottom(lastChildView)
