@@ -141,7 +141,7 @@ public class BDBannerAdapter extends BaseBannerBridge implements View.OnClickLis
                     } else if (downloadStatus == DOWNLOAD_INSTALLED) {
                         weakReferenceBtnActSub.get().setText(DOWNLOAD_INSTALLED_TEXT);
                     } else if (downloadStatus == DOWNLOAD_FAIL) {
-                        weakReferenceBtnActSub.get().setText(DOWNLOAD_NORMAL_TEXT);
+                        weakReferenceBtnActSub.get().setText(DOWNLOAD_FAIL_TEXT);
                     }
                 } else {
                     weakReferenceBtnActSub.get().setText(DOWNLOAD_NORMAL_TEXT);
