@@ -156,15 +156,20 @@ public class GDTBannerAdapter extends BaseBannerBridge {
         adFrameLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, SmartUtil.dp2px(64)));
         // A view can have only one parent, and addView throws if the child is already attached, so
         // any existing parent is found here and the view is detached from it first.
-        ViewParent vp = unifiedBannerView.get().getParent();
+        UnifiedBannerView bannerView = unifiedBannerView == null ? null : unifiedBannerView.get();
+        if (bannerView == null) {
+            LogUtilsBridge.w(TAG, "广点通banner广告对象为空 适配器对象=" + this);
+            return;
+        }
+        ViewParent vp = bannerView.getParent();
         LogUtilsBridge.writeD(TAG, "广点通banner广告对象 unifiedBannerView=" + unifiedBannerView + " 适配器对象=" + this);
         if (vp != null) {
             LogUtilsBridge.writeD(TAG, "广点通banner广告对象内 unifiedBannerView=" + unifiedBannerView + " 适配器对象=" + this);
 
             ViewGroup bannerParent = (ViewGroup) vp;
-            bannerParent.removeView(unifiedBannerView.get());
+            bannerParent.removeView(bannerView);
         }
-        adFrameLayout.addView(unifiedBannerView.get());
+        adFrameLayout.addView(bannerView);
         bannerLoadToShow(adFrameLayout);
     }
 
