@@ -37,12 +37,12 @@ public class GDTInitAdapter extends BaseInit {
     public static int getADNID(WinAdData winAdData){
         // A winner from any other advertiser gives TYPE_OTHER_COMPANY_AD; a non-bidding win by
         // this advertiser gives TYPE_TENCENT_NO_BIDDING; a bidding win by it gives
-        // TYPE_OTHER_MINE_AD. winAdData must not be null.
+        // TYPE_TENCENT_BIDDING. winAdData must not be null.
         if (!"guangdiantong".equals(winAdData.getAdvertisers()))
             return GDTInitAdapter.TYPE_OTHER_COMPANY_AD;
         if (!winAdData.isBidding())
             return GDTInitAdapter.TYPE_TENCENT_NO_BIDDING;
-        return GDTInitAdapter.TYPE_OTHER_MINE_AD;
+        return GDTInitAdapter.TYPE_TENCENT_BIDDING;
     }
 
     /*
