@@ -293,7 +293,7 @@ public class GMNativeViewAdapter extends BaseNativeViewBridge implements View.On
         }
 
         //如果是应用类型，则添加应用的相关信息
-        if(isApp){
+        if(isApp && null != complianceInfo){
             appName = complianceInfo.getAppName();
             String appVersion = complianceInfo.getAppVersion();
             String developerName = complianceInfo.getDeveloperName();
