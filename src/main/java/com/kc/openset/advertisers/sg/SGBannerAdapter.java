@@ -252,8 +252,8 @@ public class SGBannerAdapter extends BaseBannerBridge {
             gdtLossReq.put("CURRENCY", "CNY");
             gdtLossReq.put("LOSS_REASON", (isLoadFail ? (timeout ?
                     WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT :
-                    WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE) :
-                    WindAdBiddingLossReason.LOSS_REASON_RETURN_ERROR).getCode());
+                    WindAdBiddingLossReason.LOSS_REASON_RETURN_ERROR) :
+                    WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE).getCode());
             gdtLossReq.put("ADN_ID", SGInitAdapter.getADNID(winAdData));
             windNativeUnifiedAd.sendLossNotificationWithInfo(gdtLossReq);
             doBidFail(SGInitAdapter.getBidExtraInfo(gdtLossReq));
