@@ -64,8 +64,7 @@ public class SGFullAdapter extends BaseFullBridge {
 			@Override
 			public void onInterstitialAdLoadError(WindAdError windAdError, String placementId) {
 				int code = windAdError.getErrorCode();
-				// bidFail reads this flag and reports a timeout instead of a low price when this
-				// ad later loses on price.
+				// bidFail reads this flag and reports a timeout when this ad later loses.
 				adnLoadTimeout = SGInitAdapter.isTimeout(code);
 				doAdLoadFailed(String.valueOf(windAdError.getErrorCode()), windAdError.getMessage());
 			}
@@ -96,13 +95,12 @@ public class SGFullAdapter extends BaseFullBridge {
 	public void bidFail(WinAdData winAdData, boolean isPriceLoss) {
 		if (windNewInterstitialAd != null) {
 			int reason = WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode();
-			// A price loss reports low price, or return timeout when the last load timed out. Any
-			// other loss reports a return error.
-			if (isPriceLoss) {
+			// A loss reports return timeout when the last load timed out, otherwise a price loss
+			// reports low price. Any other loss reports a return error.
+			if (adnLoadTimeout) {
+				reason = WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode();
+			} else if (isPriceLoss) {
 				reason = WindAdBiddingLossReason.LOSS_REASON_LOW_PRICE.getCode();
-				if (adnLoadTimeout) {
-					reason = WindAdBiddingLossReason.LOSS_REASON_RETURN_TIMEOUT.getCode();
-				}
 			} else {
 				reason = WindAdBiddingLossReason.LOSS_REASON_RETURN_ERROR.getCode();
 			}
@@ -237,6 +235,7 @@ public class SGFullAdapter extends BaseFullBridge {
 		// load.
 		WindNewInterstitialAdRequest windNewInterstitialAdRequest = new WindNewInterstitialAdRequest(getPosId(), getUserId(), null);
 		windNewInterstitialAd = new WindNewInterstitialAd(windNewInterstitialAdRequest);
+		adnLoadTimeout = false;
 		setAdAllListener(windNewInterstitialAd);
 		windNewInterstitialAd.loadAd();
 	}
