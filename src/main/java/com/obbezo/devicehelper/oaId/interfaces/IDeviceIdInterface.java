@@ -100,6 +100,7 @@ public interface IDeviceIdInterface extends IInterface {
                 String _result;
                 try {
                     data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    data.writeString(oaid);
                     this.remote.transact(5, data, reply, 0);
                     reply.readException();
                     _result = reply.readString();
@@ -162,6 +163,7 @@ public interface IDeviceIdInterface extends IInterface {
                 String _result;
                 try {
                     data.writeInterfaceToken("com.zui.deviceidservice.IDeviceidInterface");
+                    data.writeString(packageName);
                     this.remote.transact(4, data, reply, 0);
                     reply.readException();
                     _result = reply.readString();
