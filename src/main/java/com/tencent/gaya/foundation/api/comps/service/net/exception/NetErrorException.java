@@ -2,6 +2,7 @@ package com.tencent.gaya.foundation.api.comps.service.net.exception;
 
 import com.tencent.gaya.framework.tools.Streams;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
 public class NetErrorException extends Exception {
@@ -65,6 +66,7 @@ public class NetErrorException extends Exception {
         if (errorStream != null) {
             byte[] bytesData = Streams.toBytes(errorStream);
             if (bytesData != null) {
+                errorStream = new ByteArrayInputStream(bytesData);
                 des.append("[error data]");
                 des.append(new String(bytesData));
                 des.append("-");
