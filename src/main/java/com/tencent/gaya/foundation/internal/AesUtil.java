@@ -57,7 +57,7 @@ public class AesUtil {
             return null;
         } catch (Throwable ignored) {
         }
-        return EMPTY;
+        return null;
     }
 
     public static Cipher createCipher(String key, AlgorithmParameterSpec paramSpec, int mode)
@@ -90,6 +90,6 @@ public class AesUtil {
         } catch (Throwable ignored) {
 
         }
-        return EMPTY_BYTES;
+        return null;
     }
 }
