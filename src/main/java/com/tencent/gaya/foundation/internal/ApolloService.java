@@ -90,7 +90,9 @@ public class ApolloService {
             if (grayParams != null && grayParams.base != null) {
                 JSONObject grayObj = new JSONObject();
                 grayObj.put("base", new JSONObject(request.gray.base));
-                grayObj.put("extend", new JSONObject(request.gray.extend));
+                if (request.gray.extend != null) {
+                    grayObj.put("extend", new JSONObject(request.gray.extend));
+                }
                 jsonObject.put("gray", grayObj);
             }
 
