@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.lang.reflect.UndeclaredThrowableException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -207,12 +208,15 @@ public abstract class BaseProtocol implements Protocol {
                             // on a type that ServiceProtocolImpl implements.
                             ret = method.invoke(protocol, args);
                         } catch (IllegalAccessException e) {
-                            e.printStackTrace();
+                            throw new IllegalStateException(e);
                         } catch (InvocationTargetException e) {
-                            e.printStackTrace();
+                            Throwable cause = e.getCause();
+                            if (cause instanceof RuntimeException) throw (RuntimeException) cause;
+                            if (cause instanceof Error) throw (Error) cause;
+                            throw new UndeclaredThrowableException(cause);
                         }
-                        // After a reflection failure only the stack trace is printed and null goes
-                        // back to the caller.
+                        // A reflection failure or an exception from the protocol is passed on to
+                        // the caller.
                         return ret;
                     }
                 }
