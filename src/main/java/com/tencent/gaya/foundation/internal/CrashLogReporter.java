@@ -75,7 +75,7 @@ public class CrashLogReporter {
                         @Override
                         public void onEvents(List<LogEvent> events) {
                             if (ReportComponent.logEnabled)
-                                Log.d(TAG, "doReport: " + events.size());
+                                Log.d(TAG, "doReport: " + (null == events ? 0 : events.size()));
                             if (null == events) {
                                 scheduleNext(0);
                             } else {
