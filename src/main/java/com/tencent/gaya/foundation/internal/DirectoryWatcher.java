@@ -57,7 +57,7 @@ public final class DirectoryWatcher extends FileObserver {
         @Override
         public void onDeleted(String path) {
             File file = new File(path);
-            if (file.isDirectory()) {
+            if (!file.isFile()) {
                 SubDirectoryObserver observer = new SubDirectoryObserver(path);
                 if (subObservers.unregister(observer)) {
                     observer.stopWatching();
@@ -162,7 +162,7 @@ public final class DirectoryWatcher extends FileObserver {
     @Override
     public void startWatching() {
         // 已经开启过目录监听则不在重复开启，防止递归监听.
-        if (!subObservers.isEmpty()) {
+        if (watching) {
             return;
         }
         if (!rootDir.exists()) {
@@ -170,11 +170,16 @@ public final class DirectoryWatcher extends FileObserver {
         }
         Stack<File> children = new Stack<>();
         children.push(rootDir);
-        int i = 0;
-        while (!children.isEmpty() && i <= this.maxDepth) {
+        Stack<Integer> depths = new Stack<>();
+        depths.push(0);
+        while (!children.isEmpty()) {
             File folder = children.pop();
+            int depth = depths.pop();
             if (isTrackable(folder)) {
                 this.subObservers.register(new SubDirectoryObserver(folder.getAbsolutePath()));
+                if (depth >= this.maxDepth) {
+                    continue;
+                }
                 File[] files = folder.listFiles();
                 if (files == null) {
                     continue;
@@ -184,9 +189,9 @@ public final class DirectoryWatcher extends FileObserver {
                         continue;
                     }
                     children.push(child);
+                    depths.push(depth + 1);
                 }
             }
-            i++;
         }
         this.subObservers.notifyObservers(SubDirectoryObserver.class, FileObserver::startWatching);
         watching = true;
