@@ -22,7 +22,7 @@ public final class EmptyCacheOptions implements Cache.Options {
 
     @Override
     public Cache.Options overflow(Cache.OverflowPolicy<?> policy) {
-        return null;
+        return this;
     }
 
     @Override
