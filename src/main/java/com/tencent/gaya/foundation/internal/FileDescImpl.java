@@ -102,9 +102,10 @@ public class FileDescImpl implements FileDesc {
                     // Example with the 10240 limit: 8000 cached bytes plus a 3000-byte append give
                     // 11000, so the cache is dropped and later reads go to disk. It stays dropped
                     // for later appends until writeBytes replaces the content with data that fits.
-                    this.length += data.length;
+                    this.length = desc.getFile().length();
                     if (this.length <= cacheLimit) {
-                        this.cache = Streams.mergeArray(this.cache, data);
+                        this.cache = null == this.cache ? FileUtil.toBytes(desc.getFile())
+                                : Streams.mergeArray(this.cache, data);
                     } else {
                         this.cache = null;
                     }
