@@ -93,7 +93,7 @@ public class FileStorage {
     }
 
     public File getExternalRoot() {
-        return externalDir;
+        return externalRoot;
     }
 
     public long getTotalSize() {
