@@ -165,6 +165,9 @@ public class HttpUrlConnectAdapter implements NetAdapter {
         try {
             applyRequestProcessors(request);
         } catch (Exception e) {
+            NetResponse failed = new ResponseHelper.Creator(request).build();
+            failed.getBuilder().errorCode(NetResponse.NetworkError.OTHERS.getCode()).exception(new NetErrorException(NetResponse.NetworkError.OTHERS.getCode(), e));
+            return failed;
         }
 
         NetResponse resp = new ResponseHelper.Creator(request).build();
@@ -321,7 +324,7 @@ public class HttpUrlConnectAdapter implements NetAdapter {
                     }
                 }
 
-                if (responseCode == HttpURLConnection.HTTP_OK) {
+                if (responseCode >= HttpURLConnection.HTTP_OK && responseCode < HttpURLConnection.HTTP_MULT_CHOICE) {
                     resp.getBuilder().errorCode(NetResponse.NetworkError.HTTP_OK.getCode());
 
                     String contentEncoding = connection.getContentEncoding();
