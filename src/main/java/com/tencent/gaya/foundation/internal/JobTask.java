@@ -56,7 +56,7 @@ public class JobTask<V> implements Job<V> {
 
     public final boolean debug;
 
-    public State state = State.Idle;
+    public volatile State state = State.Idle;
 
     public JobTask(JobWorkerManager workerPool, Runnable runnable,boolean debug) {
         this(workerPool, runnable, null,debug);
@@ -117,10 +117,12 @@ public class JobTask<V> implements Job<V> {
     private void setState(State newState) {
         // Rejects any state whose ordinal is not greater than the current one, so a repeated
         // setState(Running) does nothing and notifies no one.
-        if (newState.ordinal() <= state.ordinal()) {
-            return;
+        synchronized (this) {
+            if (newState.ordinal() <= state.ordinal()) {
+                return;
+            }
+            state = newState;
         }
-        state = newState;
         for (Listener listener : listeners.keySet()) {
             if (listener != null) {
                 listener.onState(this, newState);
