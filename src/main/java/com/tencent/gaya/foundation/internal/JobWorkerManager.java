@@ -47,7 +47,7 @@ public class JobWorkerManager extends StatelessComponent implements SDKJobs {
         return key == null || !key.available();
     }
 
-    public final JobWorker getOrCreateWorker(JobWorker.Scene scene, JobWorker.Type type) {
+    public final synchronized JobWorker getOrCreateWorker(JobWorker.Scene scene, JobWorker.Type type) {
         // Finds the cached key whose scene and type both match the request.
         JobWorkerImpl.WorkerExecutor keyInstance = Streams.singleWhere(activeKeys.keySet(), new Streams.FindFilter<JobWorkerImpl.WorkerExecutor>() {
             @Override
