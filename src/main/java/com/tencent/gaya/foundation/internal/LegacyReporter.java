@@ -97,17 +97,38 @@ public class LegacyReporter {
 
         // Only a version comparing at or above 3.1.2 turns reporting on; a lower one leaves
         // enabled unchanged rather than clearing it.
-        if (isVersionAtLeast(sdkVersion, "3.1.2")) {
+        if (sdkVersion != null && isVersionAtLeast(sdkVersion, "3.1.2")) {
             enabled = true;
         }
     }
 
     /**
-     * Uses String.compareTo, character by character rather than by numeric parts; "3.2.0" against
-     * "3.1.2" first differs at index 2, where '2' > '1', so the result is true.
+     * Compares dot-separated parts by their leading numeric value, so "3.1.10" is above "3.1.2";
+     * missing parts count as zero.
      */
     public static boolean isVersionAtLeast(String actual, String target) {
-        return actual.compareTo(target) >= 0;
+        String[] a = actual.split("\\.");
+        String[] t = target.split("\\.");
+        for (int i = 0; i < Math.max(a.length, t.length); i++) {
+            long x = i < a.length ? leadingNumber(a[i]) : 0;
+            long y = i < t.length ? leadingNumber(t[i]) : 0;
+            if (x != y) {
+                return x > y;
+            }
+        }
+        return true;
+    }
+
+    private static long leadingNumber(String part) {
+        long n = 0;
+        for (int i = 0; i < part.length() && i < 18; i++) {
+            char c = part.charAt(i);
+            if (c < '0' || c > '9') {
+                break;
+            }
+            n = n * 10 + (c - '0');
+        }
+        return n;
     }
 
     /**
@@ -234,7 +255,7 @@ public class LegacyReporter {
      * 设置OmgId
      */
     public static void setOmgId(String omgId) {
-        // Needs both enabled and a live library version at or above 3.2.0 by the same string
+        // Needs both enabled and a live library version at or above 3.2.0 by the same
         // comparison; otherwise the ID is dropped without notice.
         if (enabled && isVersionAtLeast(UserAction.getSDKVersion(), "3.2.0")) {
             UserAction.setOmgId(omgId);
