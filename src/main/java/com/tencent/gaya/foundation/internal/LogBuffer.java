@@ -66,7 +66,11 @@ public class LogBuffer {
     }
 
     public void writeLog(String tag, String msg) {
-        String line = String.format("[%s][%s]%s", timestampFormat.format(new Date()), tag, msg);
+        String timestamp;
+        synchronized (timestampFormat) {
+            timestamp = timestampFormat.format(new Date());
+        }
+        String line = String.format("[%s][%s]%s", timestamp, tag, msg);
         Message.obtain(handler, 0, line).sendToTarget();
     }
 
