@@ -129,7 +129,7 @@ public class MigrationTask {
     }
 
     public void startMigration(final String src, final String dest,
-                               MigrationListener listener) {
+                               final MigrationListener listener) {
 
         this.listener = listener;
 
@@ -144,7 +144,7 @@ public class MigrationTask {
             @Override
             public void run() {
                 List<String> migrationFailFiles = collectMigrationFiles(src, dest);
-                MigrationTask.this.listener.migrationNotify(migrationFailFiles, src);
+                listener.migrationNotify(migrationFailFiles, src);
             }
         }).postTo(jobs.get(JobWorker.Type.Scheduled));
     }
@@ -231,8 +231,10 @@ public class MigrationTask {
                 } else {
                     try {
                         lock = channel.tryLock();
-                        fileLock = false;
-                        break;
+                        if (lock != null) {
+                            fileLock = false;
+                            break;
+                        }
                     } catch (Exception e) {
                         log.e(logTag, "other thread get the lock, current thread: "
                                 + Thread.currentThread().getName());
