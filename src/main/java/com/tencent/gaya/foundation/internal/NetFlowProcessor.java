@@ -181,6 +181,7 @@ public class NetFlowProcessor implements RequestProcessor, ResponseProcessor {
 
 
     public final boolean matchRule(String url) {
+        matched = false;
         if (TextUtils.isEmpty(url)) {
             return false;
         }
