@@ -56,6 +56,9 @@ public final class OaidHelper {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.callback("");
+            }
         }
     }
 
