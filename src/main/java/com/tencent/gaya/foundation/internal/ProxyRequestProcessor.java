@@ -50,6 +50,7 @@ public class ProxyRequestProcessor implements RequestProcessor {
                     }
                     request.getBuilder().proxy(proxySocket);
                     applied = true;
+                    break;
                 }
             }
         }
