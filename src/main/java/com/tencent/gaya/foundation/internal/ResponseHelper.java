@@ -150,14 +150,15 @@ public class ResponseHelper implements NetResponse {
         @Override
         public byte[] rawData() {
             // On the first call the stream comes from the base streamData, rewound when it
-            // supports mark. If reading throws, the trace is printed, rawBytes stays null, and the
-            // next call tries again.
+            // supports mark. If reading throws, the trace is printed, the exception is stored as
+            // the response exception, rawBytes stays null, and the next call tries again.
             if (rawBytes == null) {
                 InputStream is = streamData();
                 try {
                     rawBytes = Streams.toBytesThrow(is);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    values.addValue(Attribute.EXCEPTION, Exception.class, e);
                 }
             }
             return rawBytes;
