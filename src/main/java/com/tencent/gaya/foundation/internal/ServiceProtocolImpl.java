@@ -84,7 +84,7 @@ public class ServiceProtocolImpl<R extends ProtocolService.Requester> implements
             for (String q : conq) {
                 String[] qq = q.split("=");
                 if (qq.length == 2) {
-                    query.append(qq[0]).append("=").append(qq[1]).append("&");
+                    query.append(qq[0].replace("%", "%%")).append("=").append(qq[1].replace("%", "%%")).append("&");
                 }
             }
         }
@@ -92,8 +92,8 @@ public class ServiceProtocolImpl<R extends ProtocolService.Requester> implements
         if (entity.useExtraQuery) {
             if (extraQuery != null && !extraQuery.isEmpty()) {
                 for (Map.Entry<String, String> kv : extraQuery.entrySet()) {
-                    query.append(kv.getKey())
-                        .append("=").append(kv.getValue())
+                    query.append(String.valueOf(kv.getKey()).replace("%", "%%"))
+                        .append("=").append(String.valueOf(kv.getValue()).replace("%", "%%"))
                         .append("&");
                 }
             }
@@ -144,7 +144,7 @@ public class ServiceProtocolImpl<R extends ProtocolService.Requester> implements
                         return network.newBuilder()
                             // 是否强制启用https协议
                             .forceHttps(useHttps())
-                            .userAgent(entity.userAgent)
+                            .userAgent(TextUtils.isEmpty(userAgent) ? entity.userAgent : userAgent)
                             .url(url)
                             .retryNum(entity.retryNum)
                             .header(entity.headers)
@@ -281,7 +281,7 @@ public class ServiceProtocolImpl<R extends ProtocolService.Requester> implements
             // append
             extraQuery.putAll(extra);
         } else {
-            extraQuery = extra;
+            extraQuery = extra == null ? null : new HashMap<>(extra);
         }
     }
 
