@@ -54,8 +54,8 @@ public class SignatureProcessor implements RequestProcessor {
                             String[] kvPair = kv.split("=");
                             // The value is re-taken as everything after the first '=', so "a=b=c"
                             // gives key a and value "b=c" rather than just "b".
-                            kvPair[1] = kv.substring(kvPair[0].length() + 1);
-                            argMap.put(kvPair[0], kvPair[1]);
+                            String value = kv.length() > kvPair[0].length() ? kv.substring(kvPair[0].length() + 1) : "";
+                            argMap.put(kvPair[0], value);
                         }
                     }
                     break;
@@ -67,7 +67,7 @@ public class SignatureProcessor implements RequestProcessor {
                         try {
                             JSONObject jsonObject = new JSONObject(rawPost);
                             JSONArray names = jsonObject.names();
-                            for (int i = 0; i < names.length(); i++) {
+                            for (int i = 0; names != null && i < names.length(); i++) {
                                 String name = names.optString(i);
                                 // Nested JSON objects or arrays are stored as they are and later
                                 // signed as their toString text.
