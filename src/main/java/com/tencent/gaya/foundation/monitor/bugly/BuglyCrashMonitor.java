@@ -276,6 +276,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
         }
 
         try {
+            String crashUuid = info.crashUUID();
             ReportData data = ReportData.Companion.newBuilder()
                     .type(ReportData.Type.Event)
                     .code("crash_report")
@@ -297,7 +298,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
                     .params("scene", ct)
                     .params("duration", "" + duration)
                     .params("crash_time", "" + info.crashTime())
-                    .params("crash_uuid", info.crashUUID())
+                    .params("crash_uuid", crashUuid)
                     .params("user_id", this.userId)
                     .params("device_id", this.deviceId)
                     .params("map_key", this.mapKey)
@@ -329,7 +330,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
                     .withData("scene", ct)
                     .withData("duration", "" + duration)
                     .withData("crash_time", "" + info.crashTime())
-                    .withData("crash_uuid", info.crashUUID())
+                    .withData("crash_uuid", crashUuid)
                     .withData("ext", extStr)
                     .build();
 
