@@ -173,12 +173,12 @@ public class BizDelegate extends SDKDelegate {
                 lifecycle.dispatchOnStop();
                 lifecycle.dispatchOnDestroy();
             }
-            componentMap.remove(realCompCls);
+            removeComponent(realCompCls);
             component = null;
         }
 
         // The registry's CompInfo for the class records the new instance. Lifecycle components are
-        // registered under the requested class, which puts them in the lazy or pending list before
+        // registered under the resolved @SDKComp class, which puts them in the lazy or pending list before
         // activation below.
         if (component == null) {
             component = ComponentRegistry.getComponent(context.getBizId(), realCompCls);
@@ -186,7 +186,7 @@ public class BizDelegate extends SDKDelegate {
                 ComponentRegistry.CompInfo compInfo = ComponentRegistry.getCompInfo(realCompCls);
                 compInfo.component = component;
                 if (component instanceof LifecycleComponent) {
-                    registerComponent(compCls, (LifecycleComponent) component);
+                    registerComponent(realCompCls, (LifecycleComponent) component);
                 }
             }
         }
