@@ -129,7 +129,9 @@ public class ComponentRegistry {
                     if (StatefullComponent.class.isAssignableFrom(c.getClass())) {
                         throw new IllegalDependentException("全局单例组件[" + compCls + "]必须是继承StatelessComponent类");
                     }
-                    compInfoMap.put(compCls, compInfo);
+                    CompInfo shared = getCompInfo(compCls);
+                    shared.bizId = bizId;
+                    shared.component = c;
                 } else {
                     List<CompInfo> infos = bizCompInfos.get(bizId);
                     if (infos == null) {
@@ -371,8 +373,8 @@ public class ComponentRegistry {
                 tmpList.add(node.info);
             }
 
-            // Both each node's own info and its dependencies are collected, so a node that was
-            // merged away is still sorted through the node that lists it.
+            // Both each node's own info and its dependencies are collected, so a dependency that
+            // is not a node itself is still sorted through the node that lists it.
             List<CompInfo> sortedComps = new ArrayList<>(tmpList);
 
             // Descending priority: with B at 1 and A at 0, B comes first.
@@ -396,7 +398,8 @@ public class ComponentRegistry {
             }
 
             // A new node whose class is already a node or a direct dependency of one is folded
-            // into every matching node and not stored itself; otherwise it becomes a new root.
+            // into every matching node and is still stored so its own edges are kept; otherwise it
+            // becomes a new root.
             if (!nodes.isEmpty()) {
                 // 检查循环引用并合并
                 boolean merged = false;
@@ -406,6 +409,7 @@ public class ComponentRegistry {
                     }
                 }
                 if (merged) {
+                    nodes.add(newNode);
                     return;
                 }
             }
