@@ -202,7 +202,7 @@ public final class CircleInfo extends JceStruct implements Cloneable {
 
     public final boolean equals(Object o) {
 
-        if (o == null) {
+        if (!(o instanceof CircleInfo)) {
             return false;
         }
         CircleInfo other = (CircleInfo) o;
