@@ -52,7 +52,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class NetworkJNI {
 
     /**
-     * Tasks still in flight, keyed by the engine's reqid. Entries are added after a task is posted
+     * Tasks still in flight, keyed by the engine's reqid. Entries are added just before a task is posted
      * and removed by cancel or callbackToNative. A repeated reqid overwrites the earlier entry, so
      * only the newest task under that id can then be cancelled. ConcurrentHashMap lets request,
      * cancel and callbacks use it without extra locking.
@@ -145,14 +145,15 @@ public class NetworkJNI {
                 task.job = jobs.newJob(task.jobAction);
                 JobWorker jobExecutor = jobs.get(JobWorker.Type.Concurrent);
                 jobExecutor.addJobListener(new NetTaskJobListener(task, eReqId));
+                // Stored before posting, under reqid, so a fast callback's remove finds this entry
+                // and cancel can reach the job.
+                sTask.put(eReqId, task);
                 task.postedJob = task.job.postTo(jobExecutor);
             } else {
                 MapLog.info(LogTag.AndroidNetworkProvider, "REQ[" + eReqId + "]executeOnIO 失败", LogTag.NET);
             }
             if (requested) {
                 MapLog.info(LogTag.AndroidNetworkProvider, "REQ[" + requestBody.reqid + "]加入网络请求队列成功", LogTag.NET);
-                // Stored only after posting, under reqid, which lets cancel reach the posted job.
-                sTask.put(requestBody.reqid, task);
             }
         } else {
             MapLog.warn(LogTag.AndroidNetworkProvider, "REQ[" + requestBody.reqid + "]网络请求任务构建失败", LogTag.NET);
