@@ -37,7 +37,7 @@ public final class GeoPointsData extends JceStruct implements Cloneable {
     }
 
     public final boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof GeoPointsData)) {
             return false;
         }
         GeoPointsData other = (GeoPointsData) o;

@@ -38,7 +38,7 @@ public final class HoleInfo extends JceStruct implements Cloneable {
 
     public final boolean equals(Object o) {
 
-        if (o == null) {
+        if (!(o instanceof HoleInfo)) {
             return false;
         }
         HoleInfo other = (HoleInfo) o;

@@ -112,7 +112,7 @@ public final class LineArrowStyle extends JceStruct implements Cloneable {
 
     public final boolean equals(Object o) {
 
-        if (o == null) {
+        if (!(o instanceof LineArrowStyle)) {
             return false;
         }
         LineArrowStyle other = (LineArrowStyle) o;

@@ -237,7 +237,7 @@ final public class LineBodyStyle extends JceStruct implements Cloneable
      */
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof LineBodyStyle))
         {
             return false;
         }

@@ -88,7 +88,7 @@ final public class LineEraseStyle extends JceStruct implements Cloneable
      */
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof LineEraseStyle))
         {
             return false;
         }

@@ -74,7 +74,7 @@ final public class MapEngineContext extends JceStruct implements Cloneable
      */
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof MapEngineContext))
         {
             return false;
         }

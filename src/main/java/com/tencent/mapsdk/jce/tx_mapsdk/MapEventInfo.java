@@ -100,7 +100,7 @@ final public class MapEventInfo extends JceStruct implements Cloneable
 
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof MapEventInfo))
         {
             return false;
         }

@@ -128,7 +128,7 @@ final public class MapParamInfo extends JceStruct implements Cloneable
      */
     public boolean equals(Object o)
     {
-        if (o == null)
+        if (!(o instanceof MapParamInfo))
         {
             return false;
         }

@@ -124,7 +124,7 @@ public final class MapTileDownloadInfo extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof MapTileDownloadInfo)) {
 			return false;
 		}
 		MapTileDownloadInfo t = (MapTileDownloadInfo) o;

@@ -105,7 +105,7 @@ public final class MapTileInfo extends JceStruct implements Cloneable {
 	}
 
 	public final boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof MapTileInfo)) {
 			return false;
 		}
 		MapTileInfo t = (MapTileInfo) o;

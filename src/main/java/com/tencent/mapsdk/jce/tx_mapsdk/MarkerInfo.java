@@ -325,7 +325,7 @@ public final class MarkerInfo extends JceStruct implements Cloneable {
 	 * list, which are both compared through JceUtil.
 	 */
 	public final boolean equals(Object o) {
-		if (o == null) {
+		if (!(o instanceof MarkerInfo)) {
 			return false;
 		}
 		MarkerInfo t = (MarkerInfo) o;

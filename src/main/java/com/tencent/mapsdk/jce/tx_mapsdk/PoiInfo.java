@@ -54,7 +54,7 @@ public final class PoiInfo extends JceStruct implements Cloneable {
    * Equality holds only when both name and latlng match under JceUtil.equals.
    */
   public final boolean equals(Object o) {
-    if (null == o)
+    if (!(o instanceof PoiInfo))
       return false;
 
     PoiInfo t = (PoiInfo)o;

@@ -272,7 +272,7 @@ public final class PolygonInfo extends JceStruct implements Cloneable {
    * when every field matches.
    */
   public final boolean equals(Object o) {
-    if (null == o)
+    if (!(o instanceof PolygonInfo))
       return false;
 
     PolygonInfo t = (PolygonInfo)o;

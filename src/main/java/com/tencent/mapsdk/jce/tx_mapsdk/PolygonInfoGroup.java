@@ -44,7 +44,7 @@ public final class PolygonInfoGroup extends JceStruct implements Cloneable {
   }
 
   public final boolean equals(Object o) {
-    if (null == o)
+    if (!(o instanceof PolygonInfoGroup))
       return false;
 
     PolygonInfoGroup t = (PolygonInfoGroup)o;

@@ -197,7 +197,7 @@ public final class PolylineInfo extends JceStruct implements Cloneable {
    * Compares all eleven fields with JceUtil.equals, including the nested origin and both lists.
    */
   public final boolean equals(Object o) {
-    if (null == o)
+    if (!(o instanceof PolylineInfo))
       return false;
 
     PolylineInfo t = (PolylineInfo)o;

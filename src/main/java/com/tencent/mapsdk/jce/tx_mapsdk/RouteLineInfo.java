@@ -179,7 +179,7 @@ public final class RouteLineInfo extends JceStruct implements Cloneable {
     * null argument yields false.
     */
    public final boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof RouteLineInfo)) {
          return false;
       } else {
          RouteLineInfo info = (RouteLineInfo)o;

@@ -68,7 +68,7 @@ public final class RouteNameSection extends JceStruct implements Cloneable {
     * Compares the four fields in order with JceUtil.equals; a null argument gives false.
     */
    public final boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof RouteNameSection)) {
          return false;
       } else {
          RouteNameSection section = (RouteNameSection)o;

@@ -67,7 +67,7 @@ public final class RouteNameStyle extends JceStruct implements Cloneable {
     * Compares the fields one by one with JceUtil.equals and returns false for null.
     */
    public final boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof RouteNameStyle)) {
          return false;
       } else {
          RouteNameStyle style = (RouteNameStyle)o;

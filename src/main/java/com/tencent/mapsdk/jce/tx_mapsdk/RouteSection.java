@@ -70,7 +70,7 @@ public final class RouteSection extends JceStruct implements Cloneable {
     * false.
     */
    public final boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof RouteSection)) {
          return false;
       } else {
          RouteSection section = (RouteSection)o;

@@ -94,7 +94,7 @@ public final class SubMarkerInfo extends JceStruct implements Cloneable {
     * gives false.
     */
    public final boolean equals(Object o) {
-      if(o == null) {
+      if(!(o instanceof SubMarkerInfo)) {
          return false;
       } else {
          SubMarkerInfo info = (SubMarkerInfo)o;

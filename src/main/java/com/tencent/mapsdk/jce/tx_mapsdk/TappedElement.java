@@ -181,7 +181,7 @@ public final class TappedElement extends JceStruct implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof TappedElement)) {
             return false;
         }
         TappedElement tappedElement = (TappedElement) obj;

@@ -84,7 +84,7 @@ public final class TextBitmapInfo extends JceStruct implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof TextBitmapInfo)) {
             return false;
         }
         TextBitmapInfo textBitmapInfo = (TextBitmapInfo) obj;

@@ -47,7 +47,7 @@ public final class TextInfo extends JceStruct implements Cloneable {
     }
 
     public final boolean equals(Object obj) {
-        if (obj == null) {
+        if (!(obj instanceof TextInfo)) {
             return false;
         }
         TextInfo textInfo = (TextInfo) obj;

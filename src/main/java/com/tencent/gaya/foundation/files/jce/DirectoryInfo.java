@@ -96,7 +96,7 @@ public final class DirectoryInfo extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof DirectoryInfo)) {
             return false;
         } else {
             DirectoryInfo other = (DirectoryInfo) o;

@@ -87,7 +87,7 @@ public final class DiskInfo extends JceStruct implements Cloneable {
     }
 
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof DiskInfo)) {
             return false;
         } else {
             DiskInfo other = (DiskInfo) o;

@@ -85,7 +85,7 @@ public final class FileInfo extends JceStruct implements Cloneable {
      * not equal.
      */
     public boolean equals(Object o) {
-        if (o == null) {
+        if (!(o instanceof FileInfo)) {
             return false;
         } else {
             FileInfo other = (FileInfo) o;
