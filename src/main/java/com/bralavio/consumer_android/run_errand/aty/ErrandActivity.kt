@@ -65,6 +65,8 @@ class ErrandActivity : BaseActivity(), TencentMap.InfoWindowAdapter {
     private var goodRealMoney = "0"
     //保价费
     var outInsuredamount: String? = null
+    //最近一次保价估算请求的物品金额
+    var requestedInsuranceAmount: String? = null
     private var goodsType: String? = null
     private var totalMoney: String? = null
     private var startSexType: String? = null
@@ -453,7 +455,7 @@ class ErrandActivity : BaseActivity(), TencentMap.InfoWindowAdapter {
                         ToastUtils.showShort("请输入物品实际金额")
                     } else {
                         dialog?.dismiss()
-                        //保价费为最近一次保价估算返回的金额
+                        //保价费为最近一次输入金额的保价估算结果，尚未返回时为空
                         if (!ToolsUtils.isNullString(outInsuredamount)) {
                             findViewById<TextView>(R.id.goods_insurance_value).text = "¥ $outInsuredamount"
                         }
@@ -470,6 +472,8 @@ class ErrandActivity : BaseActivity(), TencentMap.InfoWindowAdapter {
      * 保价估算
      */
     fun requestParcelInsurance(productPrice: String, remarkTwoTxt: TextView) {
+        requestedInsuranceAmount = productPrice
+        outInsuredamount = null
         rxLifeScope.launch(ErrandActivityRequestParcelInsuranceClosure(productPrice, this, remarkTwoTxt),
             ErrandActivityRequestParcelInsuranceClosure2)
     }

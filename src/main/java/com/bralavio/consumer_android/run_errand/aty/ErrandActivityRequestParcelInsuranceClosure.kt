@@ -21,6 +21,7 @@ internal class ErrandActivityRequestParcelInsuranceClosure(
             .setDomainTonormalIfAbsent()
             .toParser<DataParcelInsurance>(ParcelInsuranceResponseParser())
             .await()
+        if (product_price != activity.requestedInsuranceAmount) return
         activity.outInsuredamount = data.insuredamount_
         remarkTwoTxt.text =
             "收取保价费“${data.insuredamount_}”元，最多可赔付“${data.indemnity_moeny_}”元"
