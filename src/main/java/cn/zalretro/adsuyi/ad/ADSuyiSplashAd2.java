@@ -443,6 +443,11 @@ public class ADSuyiSplashAd2 extends BaseAdLoader<ADSuyiSplashAdListener> {
         cancelSwitchTimer();
 
         if (splashAds != null) {
+            for (ADSuyiSplashAd splashAd : splashAds) {
+                if (splashAd != null) {
+                    splashAd.release();
+                }
+            }
             splashAds.clear();
         }
 
