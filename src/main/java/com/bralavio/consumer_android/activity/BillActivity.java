@@ -104,6 +104,7 @@ public class BillActivity extends BaseActivity {
                 // The list is cleared before page 1 is reloaded, so fresh results do not stack on
                 // the old ones.
                 resultBeans.clear();
+                billAdapter.notifyDataSetChanged();
                 page = 1;
                 loadBill();
                 // Called right after the request is sent, so the refresh indicator stops without
@@ -170,6 +171,7 @@ public class BillActivity extends BaseActivity {
 
             page = 1;
             resultBeans.clear();
+            billAdapter.notifyDataSetChanged();
             loadBill();
 
         });
