@@ -505,7 +505,7 @@ public class ChoosePayActivity extends BaseActivity {
                         toastMessage("" + evaluateSubmitBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "loadOrderAssessSubmit parse failed", e);
                 }
             }
 
