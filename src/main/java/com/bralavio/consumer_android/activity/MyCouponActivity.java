@@ -159,6 +159,7 @@ public class MyCouponActivity extends BaseActivity {
                 // The list is emptied at once so stale rows go away before the new page arrives;
                 // the response clears it again anyway.
                 dataBeans.clear();
+                adapter.notifyDataSetChanged();
                 loadMyCoupon();
                 // The indicator closes as soon as the request is issued, without waiting for its
                 // result.
@@ -227,6 +228,10 @@ public class MyCouponActivity extends BaseActivity {
                             // The whole list is redrawn because every row may have changed after
                             // the clear.
                             adapter.notifyDataSetChanged();
+                        }
+                        else if (page > 1) {
+                            // An empty later page steps page back and leaves the rows shown.
+                            page--;
                         }
                         else if (page == 1) {
                             // An empty first page shows the empty-state layout and a toast, and the
