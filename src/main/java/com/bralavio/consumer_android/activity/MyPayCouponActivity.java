@@ -245,6 +245,10 @@ public class MyPayCouponActivity extends BaseActivity {
                             for (int i = 0; i < myCouponBean.getData().getCan().getResult().size(); i++) {
                                 dataBeans.add(myCouponBean.getData().getCan().getResult().get(i));
                             }
+                            // An empty later page steps page back.
+                            if (page > 1 && myCouponBean.getData().getCan().getResult().isEmpty()) {
+                                page--;
+                            }
                             adapter.notifyDataSetChanged();
                         }
                         else {
