@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -823,13 +824,15 @@ public class OrderOnGoingActivity extends BaseActivity implements AMap.InfoWindo
         UiSettings uiSettings = aMap.getUiSettings();
         uiSettings.setMyLocationButtonEnabled(true);
         aMap.setMyLocationEnabled(true);
-        // Centres the camera on the saved device location, not on the order start point. Missing
-        // or empty saved values make Double.valueOf throw.
+        // Centres the camera on the saved device location, not on the order start point, when both
+        // values are stored; with either missing or empty the camera move is skipped.
         String lat = SPUtils.getString(BaseApplication.getAppContext(), "Latitude", "");
 
         String lng = SPUtils.getString(BaseApplication.getAppContext(), "Longitude", "");
-        LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
-        aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+        if (!TextUtils.isEmpty(lat) && !TextUtils.isEmpty(lng)) {
+            LatLng latLng = new LatLng(Double.valueOf(lat), Double.valueOf(lng));
+            aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 16));
+        }
         loadCityDetail();
         // The start marker is redrawn on every resume, replacing the previous one, because initMap runs from onResume.
         drawMarkerStart(startLat, startLon);
