@@ -540,6 +540,7 @@ public class TripRecordActivity extends BaseActivity {
                         ToastUtils.show(orderListBean.getMsg());
                     }
                 } catch (Exception e) {
+                    Log.e(TAG, "跑腿订单列表_onResponse: ", e);
                     dialog.dismiss();
                 }
             }
