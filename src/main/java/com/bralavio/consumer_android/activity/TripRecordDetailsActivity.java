@@ -479,7 +479,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-
+                    Log.e(TAG, "拼车订单详情_onResponse: ", e);
                 }
 
                 // Dismissed outside the try block so a parse failure never leaves the loader
@@ -609,7 +609,7 @@ public class TripRecordDetailsActivity extends BaseActivity {
                         toastMessage("" + labelListsBean.getMsg());
                     }
                 } catch (Exception e) {
-
+                    Log.e(TAG, "评价标签_onResponse: ", e);
                 }
 
             }
