@@ -509,6 +509,8 @@ class DaDaErrandActivity : BaseActivity() {
                                         this@DaDaErrandActivity, tellevikPayRequest
                                     ) { _, _, _ ->
                                     }
+                                } else {
+                                    ToastUtils.showShort("支付失败")
                                 }
                             } else if ("0" == openThirdPay || "3" == openThirdPay) {
                                 aliPay(parameter)
@@ -541,6 +543,8 @@ class DaDaErrandActivity : BaseActivity() {
                                     ) { _, _, _ ->
 
                                     }
+                                } else {
+                                    ToastUtils.showShort("支付失败")
                                 }
 
 
