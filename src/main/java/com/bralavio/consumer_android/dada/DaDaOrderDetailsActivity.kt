@@ -41,6 +41,8 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
     private var dd_details_aMap: TencentMap? = null
     private var driverMarker: Marker? = null
     private var ddDriverPhone: String? = null
+    private var startPoint: LatLng? = null
+    private var endPoint: LatLng? = null
 
     private val boundsBuilder = LatLngBounds.builder()
     fun getB(): LatLngBounds.Builder {
@@ -277,6 +279,7 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
                     )
             )
             boundsBuilder.include(startLatLon)
+            startPoint = startLatLon
         }
         if (endLatLon != null) {
             tMap!!.addMarker(
@@ -290,6 +293,7 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
                     )
             )
             boundsBuilder.include(endLatLon)
+            endPoint = endLatLon
         }
 
         if (driverLatLng!= null){
@@ -308,13 +312,16 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
             } else {
                 driverMarker!!.position = driverLatLng
             }
-            boundsBuilder.include(driverLatLng)
         }
         //画出起点 和终点位置、并拉伸到对应的位置
+        val bounds = LatLngBounds.builder()
+        startPoint?.let { bounds.include(it) }
+        endPoint?.let { bounds.include(it) }
+        driverLatLng?.let { bounds.include(it) }
         tMap!!.moveCamera(
             CameraUpdateFactory
                 .newLatLngBoundsRect(
-                    boundsBuilder.build(),
+                    bounds.build(),
                     ToolsUtils.dip2px(
                         40f
                     ),
