@@ -991,6 +991,8 @@ class MainActivity : BaseNoTitleActivity(), AMap.OnMyLocationChangeListener,
                 if (!error.errorMsg.contains("token")) {
                     error.show()
                 }
+            } else {
+                error.show()
             }
         })
     }
