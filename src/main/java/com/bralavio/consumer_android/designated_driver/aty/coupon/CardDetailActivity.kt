@@ -250,6 +250,7 @@ class CardDetailActivity: ParentActivity() {
         }, {
             disProgress()
             it.show()
+            if (noticePage > 1) noticePage--
             findViewById<SmartRefreshLayout>(R.id.card_detail_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.card_detail_refresh).finishLoadMore()
         })
