@@ -231,7 +231,6 @@ class BillWebActivity : BaseWebActivity() {
                         1 -> {
                             WaitDialog.show(this, "加载中...").setCancelable(false)
                             rxLifeScope.launch({
-                                WaitDialog.dismiss()
                                 loadRechargeBalance("1000", "wexinpay_mode")
                             }, {
                                 WaitDialog.dismiss()
@@ -287,6 +286,7 @@ class BillWebActivity : BaseWebActivity() {
                 .add("pay_channel", pay_mode)
                 .toParser<DataOrderPaySuccess>(object :
                     ResponseParser<DataOrderPaySuccess>() {}).await()
+            WaitDialog.dismiss()
             if (data.pay_mode == "alipay_mode") {
                 val parameter = data.parameter!!
                 if ("2" == openThirdPay) {
@@ -333,6 +333,7 @@ class BillWebActivity : BaseWebActivity() {
                 }
             }
         }, {
+            WaitDialog.dismiss()
             it.printStackTrace()
             ToastUtils.show(it.message.toString())
         })
