@@ -120,6 +120,7 @@ class MallListActivity : ParentActivity() {
             }
 
         }, {
+            if (page > 1) page--
             card_list_refresh.finishLoadMore()
             card_list_refresh.finishRefresh()
             it.show()
