@@ -132,6 +132,7 @@ class MallNumActivity : ParentActivity() {
                 }
 
                 }, {
+            if (page > 1) page--
             findViewById<SmartRefreshLayout>(R.id.integral_refresh).finishLoadMore()
             findViewById<SmartRefreshLayout>(R.id.integral_refresh).finishRefresh()
             it.show()
