@@ -130,7 +130,7 @@ class MallPayActivity : ParentActivity() {
                 return
             }
             consumer_address_code = "${data.getStringExtra("consumer_address_code")}"
-            val split: List<String>? = data.getStringExtra("address")?.split("_")
+            val split: List<String>? = data.getStringExtra("address")?.split("_", limit = 2)
             findViewById<TextView>(R.id.pay_address).text =
                 "${data.getStringExtra("name")}" + "  " + split!![1];
         }
@@ -155,7 +155,7 @@ class MallPayActivity : ParentActivity() {
         rxLifeScope.launch({
             val result = RxHttp.postForm("address/defaultAddress").toParser(DefaultAddressResponseParser()).await()
             findViewById<TextView>(R.id.pay_address).text =
-                result.name + "  " + result.address!!.split("_")[1]
+                result.name + "  " + result.address!!.split("_", limit = 2)[1]
             consumer_address_code = result.consumer_address_code
         }, MallPayActivityDefaultAddressClosure2)
     }
