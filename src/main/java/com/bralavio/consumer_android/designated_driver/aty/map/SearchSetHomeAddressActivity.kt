@@ -129,9 +129,10 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
                 }
 
                 val search = TencentSearch(this@SearchSetHomeAddressActivity) //构建检索对象
+                val keyword = s.toString().trim()
                 search.search(
                     SearchParam(
-                        s.toString().trim(),
+                        keyword,
                         SearchParam.Region(
                             "${MMKVUtils.decodeString(
                                 "city_name"
@@ -150,6 +151,9 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
                             statusCode: Int,
                             response: BaseObject?
                         ) {
+                            if (keyword != search_city_edit.text.toString().trim()) {
+                                return
+                            }
                             if (response == null) {
                                 return
                             }
