@@ -1674,14 +1674,12 @@ class NewOrderChoosePayActivity : BaseNoTitleActivity() {
     }
 
     internal fun goOrderEvaluateAty() {
-        if (dataOrderDetails != null) {
-            val bundle = Bundle()
-            bundle.putString("order_code", orderCode)
-            bundle.putString("isEvaluate", "1")
-            bundle.putString("city_tag", city_tag)
-            startActivity(OrderListDetailsActivity::class.java, bundle)
-            finish()
-        }
+        val bundle = Bundle()
+        bundle.putString("order_code", orderCode)
+        bundle.putString("isEvaluate", "1")
+        bundle.putString("city_tag", city_tag)
+        startActivity(OrderListDetailsActivity::class.java, bundle)
+        finish()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -1890,7 +1888,7 @@ class NewOrderChoosePayActivity : BaseNoTitleActivity() {
                         BigDecimal(
                             it
                         )
-                    })}")
+                    } ?: BigDecimal.ZERO)}")
                     findViewById<TextView>(R.id.shichang_num).setText("${it.order_synchronization.wait_amount?.let {
                         BigDecimal(
                             it
@@ -1899,33 +1897,33 @@ class NewOrderChoosePayActivity : BaseNoTitleActivity() {
                         BigDecimal(
                             it
                         )
-                    })}")
+                    } ?: BigDecimal.ZERO)}")
                     findViewById<TextView>(R.id.other_num).setText("${it.order_synchronization.return_trip_fee?.let {
                         BigDecimal(
                             it
                         )
-                    }?.add(it.order_synchronization.sleet_fee?.let { BigDecimal(it) })
+                    }?.add(it.order_synchronization.sleet_fee?.let { BigDecimal(it) } ?: BigDecimal.ZERO)
                         ?.add(it.order_synchronization.additional_services_amount?.let {
                             BigDecimal(
                                 it
                             )
-                        })
-                        ?.add(it.order_synchronization.consumer_bear?.let { BigDecimal(it) })
+                        } ?: BigDecimal.ZERO)
+                        ?.add(it.order_synchronization.consumer_bear?.let { BigDecimal(it) } ?: BigDecimal.ZERO)
                         ?.add(it.order_synchronization.far_area_amount?.let {
                             BigDecimal(
                                 it
                             )
-                        })
+                        } ?: BigDecimal.ZERO)
                         ?.add(it.order_synchronization.dynamic_markup_amount?.let {
                             BigDecimal(
                                 it
                             )
-                        })
+                        } ?: BigDecimal.ZERO)
                         ?.add(it.order_synchronization.advance_payment_amount?.let {
                             BigDecimal(
                                 it
                             )
-                        }) }")
+                        } ?: BigDecimal.ZERO) }")
                 }
                 finishAmount = it.order_synchronization.finish_amount
                 findViewById<TextView>(R.id.all_car_cost).text = finishAmount
