@@ -497,6 +497,7 @@ class OrderListActivity : BaseNoTitleActivity() {
         }, {
             disProgress()
             it.show()
+            if (ssErrandPage > 1) ssErrandPage--
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).finishLoadMore()
         })
@@ -544,6 +545,7 @@ class OrderListActivity : BaseNoTitleActivity() {
         }, {
             disProgress()
             it.show()
+            if (ddErrandPage > 1) ddErrandPage--
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).finishLoadMore()
         })
@@ -592,6 +594,7 @@ class OrderListActivity : BaseNoTitleActivity() {
         }, {
             disProgress()
             it.show()
+            if (uuErrandPage > 1) uuErrandPage--
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).finishRefresh()
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).finishLoadMore()
         })
@@ -635,6 +638,7 @@ class OrderListActivity : BaseNoTitleActivity() {
         }, {
             disProgress()
             it.show()
+            if (errandPage > 1) errandPage--
         })
     }
 
@@ -665,6 +669,10 @@ class OrderListActivity : BaseNoTitleActivity() {
                     findViewById<SmartRefreshLayout>(R.id.order_list_refresh).finishLoadMoreWithNoMoreData()
                 }
             } else {
+                findViewById<SmartRefreshLayout>(R.id.order_list_refresh).apply {
+                    finishRefresh()
+                    finishLoadMore()
+                }
                 orderListAdapter?.let {
                     findViewById<SmartRefreshLayout>(R.id.order_list_refresh).apply {
                         setEnableRefresh(false)
@@ -678,6 +686,7 @@ class OrderListActivity : BaseNoTitleActivity() {
         }, {
             disProgress()
             it.show()
+            if (page > 1) page--
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).apply {
                 finishRefresh()
                 finishLoadMore()
@@ -723,6 +732,10 @@ class OrderListActivity : BaseNoTitleActivity() {
                     }
                 }
             } else {
+                findViewById<SmartRefreshLayout>(R.id.order_list_refresh).apply {
+                    finishRefresh()
+                    finishLoadMore()
+                }
                 inspectOrderListAdapter?.let {
                     if (inspectPage == 1) {
                         findViewById<SmartRefreshLayout>(R.id.order_list_refresh).apply {
@@ -738,6 +751,7 @@ class OrderListActivity : BaseNoTitleActivity() {
         }, {
             disProgress()
             it.show()
+            if (inspectPage > 1) inspectPage--
             findViewById<SmartRefreshLayout>(R.id.order_list_refresh).apply {
                 finishRefresh()
                 finishLoadMore()
