@@ -864,11 +864,11 @@ class OrderListDetailsActivity : BaseNoTitleActivity(), UnifiedBannerADListener 
                 val licheng_shiwai = view.findViewById<TextView>(R.id.lichengpriceid)
                 licheng_shiwai.text = (if (distance_amount == null) null else BigDecimal(
                     distance_amount
-                ).add(if (far_area_amount == null) null else BigDecimal(far_area_amount))).toString()
+                ).add(if (far_area_amount == null) BigDecimal.ZERO else BigDecimal(far_area_amount))).toString()
                 //等待费
                 val shiwai = view.findViewById<TextView>(R.id.cytimepriceid)
                 shiwai.text = (if (wait_amount == null) null else BigDecimal(wait_amount).add(
-                    if (duration_amount == null) null else BigDecimal(
+                    if (duration_amount == null) BigDecimal.ZERO else BigDecimal(
                         duration_amount
                     )
                 )).toString()
