@@ -115,6 +115,7 @@ class BillActivity: BaseNoTitleActivity() {
             }
 
         }, {
+            if (page > 1) page--
             findViewById<SmartRefreshLayout>(R.id.bill_refresh)?.finishLoadMore()
             findViewById<SmartRefreshLayout>(R.id.bill_refresh)?.finishRefresh()
             it.show()
