@@ -91,7 +91,7 @@ suspend fun NewMainActivity.loadOrderModeDetailsCoroutine(orderModeCode: String)
 
         if (couMode.sub_price != "0") {
             findViewById<TextView>(R.id.main_bottom_money).text =
-                endPriceStr?.let { BigDecimal(it) }?.subtract(couMode.sub_price?.let { BigDecimal(it) }).toString()
+                endPriceStr?.let { BigDecimal(it) }?.subtract(couMode.sub_price?.let { BigDecimal(it) } ?: BigDecimal.ZERO).toString()
                     .replace(".00", "")
             if (findViewById<TextView>(R.id.main_bottom_money).text.contains("-")) {
                 findViewById<TextView>(R.id.main_bottom_money).text = "0"
