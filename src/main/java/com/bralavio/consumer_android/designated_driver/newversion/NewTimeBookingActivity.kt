@@ -627,7 +627,10 @@ class NewTimeBookingActivity : BaseNoTitleActivity() {
      * 组装参数，下单
      */
     private fun bcCallOrder() {
-        val modeCode = normalModeCode ?: return
+        val modeCode = normalModeCode ?: run {
+            cancelOrderRequest("未获取到订单模式，请稍后重试！")
+            return
+        }
         var params = HashMap<String, String>()
         params["ws_mode"] = "consumerNourlyPackageOrder"
         params["order_mode_code"] = modeCode
