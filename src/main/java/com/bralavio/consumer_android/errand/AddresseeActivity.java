@@ -347,6 +347,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                     if (page > 1) {
                         page = page - 1;
                     }
+                    toastMessage("加载失败");
                 }
 
             }
@@ -359,6 +360,7 @@ public class AddresseeActivity extends BaseActivity implements OnRefreshLoadMore
                 if (page > 1) {
                     page = page - 1;
                 }
+                toastMessage("加载失败");
             }
         };
         okGoUtil.loadDataConsumerNoDeal(params, "legwork/addressLegWorkModeLists", AddresseeActivity.this);
