@@ -196,6 +196,7 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
             @Override
             protected void _onError(String message) {
                 loadingDialog.dismiss();
+                toastMessage("订单追踪获取失败");
             }
         }.loadDataConsumerNoDeal(params, "legwork/consumerLegworkOrderTrack", this);
     }
@@ -343,6 +344,8 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
                     driverMarker = this.aMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng))
                             .draggable(false)
                             .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(this.getResources(), R.mipmap.driver_iamge_marker))));
+                } else {
+                    driverMarker.setPosition(new LatLng(lat, lng));
                 }
 
                 if (locationMarker != null) {
@@ -577,6 +580,14 @@ public class ErrandOrderActivity extends BaseActivity implements AMap.InfoWindow
                         String time = jsonObject.getString("time");
                         double lat = jsonObject.getDouble("lat");
                         double lng = jsonObject.getDouble("lng");
+                        LatLng driverLatLng = new LatLng(lat, lng);
+                        if (driverMarker == null) {
+                            driverMarker = aMap.addMarker(new MarkerOptions().position(driverLatLng)
+                                    .draggable(false)
+                                    .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(getResources(), R.mipmap.driver_iamge_marker))));
+                        } else {
+                            driverMarker.setPosition(driverLatLng);
+                        }
                         if (driverMarker != null) {
                             driverMarker.showInfoWindow();
                         }
