@@ -900,6 +900,7 @@ public class ErrandOrderDetailsActivity extends BaseActivity {
         tv3.setText("订单已被取消");
         tv4.setVisibility(View.GONE);
         aboutTime.setVisibility(View.GONE);
+        order_canceBtn.setVisibility(View.VISIBLE);
         order_canceBtn.setText("再来一单");
         order_canceBtn.setBackgroundResource(R.drawable.call_errand_50);
         tui_rela.setVisibility(View.VISIBLE);
