@@ -363,11 +363,13 @@ class AddresseeActivity : BaseActivity() {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (page > 1) page -= 1
                 ToastUtils.showShort("加载失败")
             }
         }, {
             findViewById<SmartRefreshLayout>(R.id.addressee_refresh).finishLoadMore()
             findViewById<SmartRefreshLayout>(R.id.addressee_refresh).finishRefresh()
+            if (page > 1) page -= 1
             it.show()
             disProgress()
         })
