@@ -255,6 +255,8 @@ class ErrandOrderActivity : BaseActivity(),TencentMap.InfoWindowAdapter{
                         .draggable(false)
                         .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.driver_iamge_marker)))
                     )
+                } else {
+                    driverMarker?.position = LatLng(driverLat, driverLng)
                 }
                 driverMarker?.showInfoWindow()
                 infoWindowText!!.text = "骑手正在送件"
@@ -302,6 +304,8 @@ class ErrandOrderActivity : BaseActivity(),TencentMap.InfoWindowAdapter{
                             BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.driver_iamge_marker))
                         )
                     )
+                } else {
+                    driverMarker?.position = LatLng(driverLat, driverLng)
                 }
                 quMarker?.showInfoWindow()
                 infoWindowText!!.text = "骑手正在取件"
