@@ -300,6 +300,7 @@ class ErrandOrderDetailsActivity : BaseNoTitleActivity() {
         tv3.text = "订单已被取消"
         tv4.visibility = View.GONE
         about_time.visibility = View.GONE
+        order_canceBtn.visibility = View.VISIBLE
         order_canceBtn.text = "再来一单"
         order_canceBtn.setBackgroundResource(R.drawable.call_errand_50)
         tui_rela.visibility = View.VISIBLE
@@ -313,6 +314,7 @@ class ErrandOrderDetailsActivity : BaseNoTitleActivity() {
         tv3.text = "订单已被取消"
         tv4.visibility = View.GONE
         about_time.visibility = View.GONE
+        order_canceBtn.visibility = View.VISIBLE
         order_canceBtn.text = "再来一单"
         order_canceBtn.setBackgroundResource(R.drawable.call_errand_50)
         tui_rela.visibility = View.VISIBLE
