@@ -455,8 +455,11 @@ class ShanSongErrandActivity : BaseActivity() {
                         request.chnlUrl = chnlUrl
                         request.payChannel = TellevikPayChannel.ALIPAY
                         TellevikPayPlugin.sendPayRequest(this@ShanSongErrandActivity, request){ _, _, _ -> }
+                    } else {
+                        ToastUtils.show("支付失败")
                     }
                 } else if ("0" == openThirdPay || "3" == openThirdPay) { //默认
+                    isThirdPayChannel = false
                     aliPay(parameter)
                 } else if ("1" == openThirdPay) {
                     val payJson = JSONObject(parameter)
@@ -476,6 +479,8 @@ class ShanSongErrandActivity : BaseActivity() {
                         request.chnlUrl = chnlUrl
                         request.payChannel = TellevikPayChannel.WXPAY
                         TellevikPayPlugin.sendPayRequest(this@ShanSongErrandActivity, request){ _, _, _ -> }
+                    } else {
+                        ToastUtils.show("支付失败")
                     }
                 } else {
                     wxPay(payData.parameter)
