@@ -40,6 +40,8 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
     val b: LatLngBounds.Builder = LatLngBounds.builder()
     private var ss_details_aMap: TencentMap? = null
     private var driverMarker: Marker? = null
+    private var startPoint: LatLng? = null
+    private var endPoint: LatLng? = null
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
@@ -241,6 +243,7 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.errand_qu)))
             )
             b.include(startLatLng)
+            startPoint = startLatLng
         }
 
         if (endLatLng != null) {
@@ -251,6 +254,7 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.errand_shou)))
             )
             b.include(endLatLng)
+            endPoint = endLatLng
         }
 
         if (driverLatLng != null) {
@@ -264,14 +268,18 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
             } else {
                 driverMarker?.position = driverLatLng
             }
-            b.include(driverLatLng)
         } else {
             driverMarker?.remove()
             driverMarker = null
         }
+        if (startPoint == null && endPoint == null && driverLatLng == null) return
+        val bounds = LatLngBounds.builder()
+        startPoint?.let { bounds.include(it) }
+        endPoint?.let { bounds.include(it) }
+        driverLatLng?.let { bounds.include(it) }
         tMap!!.moveCamera(
             CameraUpdateFactory.newLatLngBoundsRect(
-                b.build(),
+                bounds.build(),
                 ToolsUtils.dip2px(40f),
                 ToolsUtils.dip2px(40f),
                 ToolsUtils.dip2px(40f),
