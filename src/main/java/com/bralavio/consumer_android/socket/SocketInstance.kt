@@ -3,6 +3,7 @@ package com.bralavio.consumer_android.socket
 import android.util.Log
 import com.bralavio.consumer_android.designated_driver.bean.DataEventSocketInfo
 import com.bralavio.consumer_android.utils.MMKVUtils
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 import com.renvivex.newcarv3.api.ApiUrl
 import org.greenrobot.eventbus.EventBus
@@ -38,7 +39,9 @@ class SocketInstance private constructor() {
             }
 
             override fun onMessage(message: String) {
-                val json = JsonParser.parseString(message).asJsonObject
+                val root = try { JsonParser.parseString(message) } catch (e: JsonParseException) { return }
+                if (!root.isJsonObject) return
+                val json = root.asJsonObject
                 fun text(name: String) = json.get(name)?.let { if (it.isJsonPrimitive) it.asString else if (it.isJsonNull) "" else it.toString() } ?: ""
                 EventBus.getDefault().post(DataEventSocketInfo(text("identification"), text("header"), text("msg"), text("data")))
             }
