@@ -432,6 +432,7 @@ class UUErrandActivity : BaseActivity() {
                         ToastUtils.show("支付失败")
                     }
                 } else if ("0" == openThirdPay || "3" == openThirdPay) {
+                    isThirdPayChannel = false
                     aliPay(parameter)
                 } else if ("1" == openThirdPay) {
                     val obj = JSONObject(parameter)
@@ -457,6 +458,8 @@ class UUErrandActivity : BaseActivity() {
                             this@UUErrandActivity,
                             request
                         ) { _, _, _ -> }
+                    } else {
+                        ToastUtils.show("支付失败")
                     }
                 } else {
                     wxPay(dataRechargeBalance.parameter)
