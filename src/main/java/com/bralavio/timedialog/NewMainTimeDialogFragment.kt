@@ -123,7 +123,7 @@ class NewMainTimeDialogFragment(time: Int) : BaseDialogFragment() {
             wheelMin!!.currentItem = 0
             if (it == 0) {
                 hourAdapter = null
-                hourAdapter = MyAdapter(hourList!!)
+                hourAdapter = MyAdapter((hourList ?: twoHourList)!!)
                 wheelHour!!.adapter = hourAdapter
                 minAdapter = null
                 minList = NewMainStringHelper.getMin(false, timeNum, calendar[Calendar.MINUTE])
