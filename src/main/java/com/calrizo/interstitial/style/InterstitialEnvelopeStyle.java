@@ -138,7 +138,9 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
         updateImageMargin();
         updateTitleMargin();
 
-        entryHandler = new Handler();
+        if (entryHandler == null) {
+            entryHandler = new Handler();
+        }
         entryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -146,8 +148,7 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
             }
         }, 1000);
 
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        entryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setTipsTop(compact ? DisplayUtils.dp2px(160) : -1);
@@ -190,8 +191,10 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
         if (adType == 1 || adType == 2 || adType == 5) {
             if (adContent != null && tipsView != null) {
                 tipsView.setVisibility(View.VISIBLE);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                if (entryHandler == null) {
+                    entryHandler = new Handler();
+                }
+                entryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (tipsView != null) {
