@@ -1,6 +1,6 @@
 /*
- * A CacheGroup.Options whose every method returns null, so callers get no data and no object to
- * chain from getSequence or putSequence.
+ * A CacheGroup.Options that stores nothing: data() gives null and getSequence/putSequence return
+ * this so calls can be chained.
  */
 package com.tencent.gaya.foundation.internal;
 
@@ -16,11 +16,11 @@ public class EmptyCacheGroupOptions implements CacheGroup.Options {
 
     @Override
     public CacheGroup.Options getSequence(CacheGroup.CombineSequence seq) {
-        return null;
+        return this;
     }
     @Override
     public CacheGroup.Options putSequence(CacheGroup.CombineSequence seq) {
-        return null;
+        return this;
     }
 
 
