@@ -506,6 +506,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
         public String crashSubType;
         public String message;
         public String crashStack;
+        public final String crashUuid = UUID.randomUUID().toString();
 
         public CodedCrashInfo(int flag, String subType, String msg, String stack) {
             this.crashCategory = "";
@@ -573,7 +574,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
 
         @Override
         public String crashUUID() {
-            return UUID.randomUUID().toString();
+            return this.crashUuid;
         }
 
         @Override
@@ -623,6 +624,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
         public String message;
         public String threadName;
         public String deviceId;
+        public final String crashUuid = UUID.randomUUID().toString();
 
         public ThrowableCrashInfo(Thread thread, Throwable throwable, String bugs, String deviceId) {
             this.crashStack = "";
@@ -688,7 +690,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
 
         @Override
         public String crashUUID() {
-            return UUID.randomUUID().toString();
+            return this.crashUuid;
         }
 
         @Override
