@@ -2,6 +2,7 @@ package com.bralavio.consumer_android
 
 import android.app.Activity
 import android.os.Bundle
+import android.view.inputmethod.EditorInfo
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import cn.meltavex.verifyedittext.VerifyEditText
@@ -94,7 +95,12 @@ class AccountTest {
         assertEquals(ChangePhoneSendActivity::class.java.name, send.component!!.className)
 
         val old = open(ChangePhoneSendActivity::class.java, send.extras)
-        (old.view(R.id.vet2) as VerifyEditText).setCode(code(phone, "reset_password_consumer"))
+        // typed on the soft keyboard, with a wrong last digit taken back by its backspace
+        val sent = code(phone, "reset_password_consumer")
+        val keyboard = (old.view(R.id.vet2) as VerifyEditText).onCreateInputConnection(EditorInfo())
+        keyboard.commitText(sent.take(3) + "9", 1)
+        keyboard.deleteSurroundingText(1, 0)
+        keyboard.commitText(sent.drop(3), 1)
         old.tap(R.id.next)
         assertEquals(ChangeNewPhoneActivity::class.java.name, old.nextScreen().component!!.className)
 

@@ -208,6 +208,15 @@ class HomeTest {
         main.tap(R.id.main_address)
         val next = main.nextScreen()
         assertEquals(CityActivity::class.java.name, next.component!!.className)
+        // a search cleared again lists every city, and a tap there picks the row tapped
+        val cleared = open(CityActivity::class.java)
+        waitUntil { cleared.findViewById<RecyclerView>(R.id.city_list_recycle).adapter!!.itemCount == 3 }
+        cleared.type(R.id.search_city_edit, "上海")
+        cleared.type(R.id.search_city_edit, "")
+        val all = cleared.findViewById<RecyclerView>(R.id.city_list_recycle).adapter as BaseQuickAdapter<*, *>
+        all.getOnItemClickListener()!!.onItemClick(all, cleared.view(R.id.city_list_recycle), 0)
+        assertEquals("hangzhou", MMKVUtils.decodeString("city_tag"))
+
         val city = open(CityActivity::class.java)
         waitUntil { server.lastCall("welcome/getCityTagLists") != null && city.findViewById<RecyclerView>(R.id.city_list_recycle).adapter!!.itemCount == 3 }
         city.type(R.id.search_city_edit, "北京")

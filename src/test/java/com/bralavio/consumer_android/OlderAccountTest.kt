@@ -142,8 +142,9 @@ class OlderAccountTest {
         reset.tap(R.id.reset_password_ok)
         assertEquals("验证码不能为空", lastToast())
         reset.type(R.id.reset_yzm, code(phone, "reset_password_consumer"))
-        for (tooLong in listOf("abc12", "abcdefghij1234567890x")) {
-            reset.type(R.id.reset_new_password, tooLong)
+        // the length counts without the spaces around, as the password is sent
+        for (wrongLength in listOf("abc12", "abcd  ", "abcdefghij1234567890x")) {
+            reset.type(R.id.reset_new_password, wrongLength)
             reset.tap(R.id.reset_password_ok)
             assertEquals("请输入6-20位新密码", lastToast())
         }

@@ -112,6 +112,18 @@ class OlderTripTest {
     }
 
     @Test
+    fun theOlderTripRunsBeforeAnyLocationFixIsStored() {
+        MMKVUtils.removeKey("Latitude")
+        MMKVUtils.removeKey("Longitude")
+        val (going, order) = olderTrip()
+        // the driver sets out: how far he is shows in the map's info window
+        server.trip.advance(order)
+        waitUntil { going.getInfoWindow(null)?.findViewById<TextView>(R.id.infowindow_text)?.text?.startsWith("距您") == true }
+        repeat(3) { server.trip.advance(order) }
+        assertEquals(WaitPayActivity::class.java.name, going.nextScreen().component!!.className)
+    }
+
+    @Test
     fun rechargeClosesOnlyOnAPaidAnswer() {
         val recharge = open(RechargeActivity::class.java)
         recharge.tap(R.id.money_200)
