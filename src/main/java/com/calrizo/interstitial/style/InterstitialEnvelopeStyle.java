@@ -44,6 +44,7 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
     protected int contentWidth, contentHeight, mediaWidth, mediaHeight;
     private int imageTopMargin, titleTopMargin;
     protected View tipsView;
+    private Handler entryHandler;
 
     public InterstitialEnvelopeStyle(InterstitialBaseView interstitialViewBase, InterstitialAdInfo adWrapper) {
         super(interstitialViewBase, adWrapper);
@@ -92,6 +93,9 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
     @Override
     public void onRelease() {
         super.onRelease();
+        if (entryHandler != null) {
+            entryHandler.removeCallbacksAndMessages(null);
+        }
         cancelAnimations();
     }
 
@@ -134,16 +138,17 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
         updateImageMargin();
         updateTitleMargin();
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        if (entryHandler == null) {
+            entryHandler = new Handler();
+        }
+        entryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startEntryAnimations();
             }
         }, 1000);
 
-        Handler handler1 = new Handler();
-        handler1.postDelayed(new Runnable() {
+        entryHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setTipsTop(compact ? DisplayUtils.dp2px(160) : -1);
@@ -186,8 +191,10 @@ public class InterstitialEnvelopeStyle extends BaseInterstitialStyle {
         if (adType == 1 || adType == 2 || adType == 5) {
             if (adContent != null && tipsView != null) {
                 tipsView.setVisibility(View.VISIBLE);
-                Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                if (entryHandler == null) {
+                    entryHandler = new Handler();
+                }
+                entryHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (tipsView != null) {

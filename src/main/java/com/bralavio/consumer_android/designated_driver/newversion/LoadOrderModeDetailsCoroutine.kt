@@ -84,14 +84,14 @@ suspend fun NewMainActivity.loadOrderModeDetailsCoroutine(orderModeCode: String)
 
         if (normalMode.is_sleet.alias == "是") {
             endPriceStr = endPriceStr?.let { BigDecimal(it) }?.multiply(
-                (BigDecimal("100").add(bad_weather_rate?.let { BigDecimal(it) }))
-            )?.divide(BigDecimal("100"))!!.add(bad_weather_amount?.let { BigDecimal(it) })
-                .toString()
+                (BigDecimal("100").add(bad_weather_rate?.let { BigDecimal(it) } ?: BigDecimal.ZERO))
+            )?.divide(BigDecimal("100"))?.add(bad_weather_amount?.let { BigDecimal(it) } ?: BigDecimal.ZERO)
+                ?.toString()
         }
 
         if (couMode.sub_price != "0") {
             findViewById<TextView>(R.id.main_bottom_money).text =
-                endPriceStr?.let { BigDecimal(it) }?.subtract(couMode.sub_price?.let { BigDecimal(it) }).toString()
+                endPriceStr?.let { BigDecimal(it) }?.subtract(couMode.sub_price?.let { BigDecimal(it) } ?: BigDecimal.ZERO).toString()
                     .replace(".00", "")
             if (findViewById<TextView>(R.id.main_bottom_money).text.contains("-")) {
                 findViewById<TextView>(R.id.main_bottom_money).text = "0"

@@ -59,10 +59,8 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
             search_city_edit.setText("")
         }
         his_delete.setOnClickListener {
-            if (latitude != 0.0 && longitude != 0.0) {
-                list.clear()
-                searchAddressAdapter.setList(list)
-            }
+            list.clear()
+            searchAddressAdapter.setList(list)
             his_rl.visibility = View.GONE
             SPUtils.saveString(this, "listStr", "")
 
@@ -131,9 +129,10 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
                 }
 
                 val search = TencentSearch(this@SearchSetHomeAddressActivity) //构建检索对象
+                val keyword = s.toString().trim()
                 search.search(
                     SearchParam(
-                        s.toString().trim(),
+                        keyword,
                         SearchParam.Region(
                             "${MMKVUtils.decodeString(
                                 "city_name"
@@ -152,6 +151,9 @@ class SearchSetHomeAddressActivity : BaseNoTitleActivity() {
                             statusCode: Int,
                             response: BaseObject?
                         ) {
+                            if (keyword != search_city_edit.text.toString().trim()) {
+                                return
+                            }
                             if (response == null) {
                                 return
                             }

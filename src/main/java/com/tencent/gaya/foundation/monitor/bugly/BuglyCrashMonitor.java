@@ -276,6 +276,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
         }
 
         try {
+            String crashUuid = info.crashUUID();
             ReportData data = ReportData.Companion.newBuilder()
                     .type(ReportData.Type.Event)
                     .code("crash_report")
@@ -297,7 +298,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
                     .params("scene", ct)
                     .params("duration", "" + duration)
                     .params("crash_time", "" + info.crashTime())
-                    .params("crash_uuid", info.crashUUID())
+                    .params("crash_uuid", crashUuid)
                     .params("user_id", this.userId)
                     .params("device_id", this.deviceId)
                     .params("map_key", this.mapKey)
@@ -329,7 +330,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
                     .withData("scene", ct)
                     .withData("duration", "" + duration)
                     .withData("crash_time", "" + info.crashTime())
-                    .withData("crash_uuid", info.crashUUID())
+                    .withData("crash_uuid", crashUuid)
                     .withData("ext", extStr)
                     .build();
 
@@ -505,6 +506,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
         public String crashSubType;
         public String message;
         public String crashStack;
+        public final String crashUuid = UUID.randomUUID().toString();
 
         public CodedCrashInfo(int flag, String subType, String msg, String stack) {
             this.crashCategory = "";
@@ -572,7 +574,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
 
         @Override
         public String crashUUID() {
-            return UUID.randomUUID().toString();
+            return this.crashUuid;
         }
 
         @Override
@@ -622,6 +624,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
         public String message;
         public String threadName;
         public String deviceId;
+        public final String crashUuid = UUID.randomUUID().toString();
 
         public ThrowableCrashInfo(Thread thread, Throwable throwable, String bugs, String deviceId) {
             this.crashStack = "";
@@ -687,7 +690,7 @@ public abstract class BuglyCrashMonitor extends StatelessComponent implements
 
         @Override
         public String crashUUID() {
-            return UUID.randomUUID().toString();
+            return this.crashUuid;
         }
 
         @Override
