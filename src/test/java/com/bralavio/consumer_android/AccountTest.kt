@@ -26,7 +26,7 @@ import org.robolectric.Shadows.shadowOf
 import server.AppServer
 import server.User
 
-/** Jobs 7-12: reset and set the password, change the phone, log out, write off, save the home address. */
+/** Reset and set the password, change the phone, log out, write off, save the home address. */
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val server = AppServer().start()

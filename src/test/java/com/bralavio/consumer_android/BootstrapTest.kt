@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.AppServer
 
-/** Job 2: launch bootstrap on a later run (consent given before). */
+/** Launch bootstrap on a later run (consent given before). */
 @RunWith(RobolectricTestRunner::class)
 class BootstrapTest {
     private val server = AppServer().start()

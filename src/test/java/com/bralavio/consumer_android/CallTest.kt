@@ -31,7 +31,7 @@ import server.AppServer
 import server.Order
 import server.User
 
-/** Jobs 18-23: calling a driver from home. */
+/** Calling a driver from home. */
 @RunWith(RobolectricTestRunner::class)
 class CallTest {
     private val server = AppServer().start()

@@ -43,7 +43,7 @@ import server.Parcel
 import server.User
 import java.time.Duration
 
-/** Jobs 38-40: the courier partners, from the courier buttons of RunningErrandActivity. */
+/** The courier partners, from the courier buttons of RunningErrandActivity. */
 @RunWith(RobolectricTestRunner::class)
 class CourierTest {
     private val server = AppServer().start()

@@ -45,7 +45,7 @@ import server.ErrandOrder
 import server.ErrandPrice
 import server.User
 
-/** Jobs 32-37: errands from home's errand entry. */
+/** Errands from home's errand entry. */
 @RunWith(RobolectricTestRunner::class)
 class ErrandTest {
     private val server = AppServer().start()

@@ -37,7 +37,7 @@ import server.Banner
 import server.CarGoods
 import server.User
 
-/** Jobs 13-17, 6 and 58: the home screen. */
+/** The home screen. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
     private val server = AppServer().start()

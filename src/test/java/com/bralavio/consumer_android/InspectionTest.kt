@@ -38,7 +38,7 @@ import server.InspectionCouponMode
 import server.InspectionOrder
 import server.User
 
-/** Jobs 41-43: car inspection, from home's inspection entry. */
+/** Car inspection, from home's inspection entry. */
 @RunWith(RobolectricTestRunner::class)
 class InspectionTest {
     private val server = AppServer().start()

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import server.AppServer
 import server.User
 
-/** Jobs 4-6: log in with an SMS code, with a password, with the carrier's token. */
+/** Log in with an SMS code, with a password, with the carrier's token. */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
     private val server = AppServer().start()

@@ -49,7 +49,7 @@ import server.MallAddress
 import server.MallOrder
 import server.User
 
-/** Jobs 50-57 and 59: points mall, team-up coupons, notices, web pages, franchise, merchant, push. */
+/** The points mall, team-up coupons, notices, web pages, franchise, merchant, push. */
 @RunWith(RobolectricTestRunner::class)
 class MallTeamTest {
     private val server = AppServer().start()

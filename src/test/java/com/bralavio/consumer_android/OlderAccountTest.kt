@@ -37,7 +37,7 @@ import server.AppServer
 import server.User
 import java.time.Duration
 
-/** Issue 16: the older start screens (job 3, the splash advert) and the checks only the older account screens make. */
+/** The older start screens (the splash advert) and the checks only the older account screens make. */
 @RunWith(RobolectricTestRunner::class)
 class OlderAccountTest {
     private val server = AppServer().start()

@@ -33,7 +33,7 @@ import server.Order
 import server.User
 import java.time.Duration
 
-/** Issue 10: the older home, designated_driver.aty.MainActivity, opened from its intent. */
+/** The older home, designated_driver.aty.MainActivity, opened from its intent. */
 @RunWith(RobolectricTestRunner::class)
 class OlderHomeTest {
     private val server = AppServer().start()

@@ -31,7 +31,7 @@ import server.Home
 import server.Order
 import server.User
 
-/** Issue 17, the older Java trip, payment, wallet and coupon screens: what only they check or show. */
+/** The older Java trip, payment, wallet and coupon screens: what only they check or show. */
 @RunWith(RobolectricTestRunner::class)
 class OlderTripTest {
     private val server = AppServer().start()

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Job 1: first-launch privacy consent. */
+/** First-launch privacy consent. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     // after consent the launch bootstrap talks to the backend stand-in

@@ -38,7 +38,7 @@ import server.Home
 import server.Order
 import server.User
 
-/** Jobs 24-28, 30 and 31: the trip, its payment, rating, details and company orders. */
+/** The trip, its payment, rating, details and company orders. */
 @RunWith(RobolectricTestRunner::class)
 class TripTest {
     private val server = AppServer().start()

@@ -51,7 +51,7 @@ import java.util.Calendar
 import java.util.TimeZone
 import java.util.function.Predicate
 
-/** Jobs 44-49: wallet, bill, recharge, coupons, ride cards and VIP, from home's drawer. */
+/** The wallet, bill, recharge, coupons, ride cards and VIP, from home's drawer. */
 @RunWith(RobolectricTestRunner::class)
 class WalletTest {
     private val server = AppServer().start()
