@@ -406,12 +406,12 @@ class DaDaErrandActivity : BaseActivity() {
         CustomDialog.build(object : OnBindView<CustomDialog?>(R.layout.dialog_pay) {
             override fun onBind(dialog: CustomDialog?, v: View?) {
                 if (v == null) return
-                val firstPay: RadioButton = v.findViewById(2131232920)
-                val secondPay: RadioButton = v.findViewById(2131232922)
+                val groupPay: RadioButton = v.findViewById(R.id.pay_group_rb)
+                val coinPay: RadioButton = v.findViewById(R.id.pay_coin_rb)
                 val walletPay = v.findViewById<RadioButton>(R.id.dialog_wallet_rb)
-                firstPay.visibility = View.GONE
+                groupPay.visibility = View.GONE
                 walletPay.visibility = View.GONE
-                secondPay.visibility = View.GONE
+                coinPay.visibility = View.GONE
                 val dailogRg = v.findViewById<RadioGroup>(R.id.dialog_rg)
 
                 dailogRg.setOnCheckedChangeListener { _, checkedId ->
@@ -419,10 +419,10 @@ class DaDaErrandActivity : BaseActivity() {
                         R.id.dialog_wallet_rb -> {
                             payChannel = "wallet_mode" //钱包支付
                         }
-                        2131232926 -> {
+                        R.id.pay_wechat_rb -> {
                             payChannel = "wexinpay_mode" //微信支付
                         }
-                        2131232929 -> {
+                        R.id.pay_alipay_rb -> {
                             payChannel = "alipay_mode" //支付宝支付
                         }
                     }

@@ -363,13 +363,13 @@ class ShanSongErrandActivity : BaseActivity() {
         CustomDialog.build(object : OnBindView<CustomDialog>(R.layout.dialog_pay) {
             override fun onBind(dialog: CustomDialog?, v: View?) {
                 v?.let { view ->
-                    val hiddenPay1 = view.findViewById<RadioButton>(2131232920)
-                    val hiddenPay2 = view.findViewById<RadioButton>(2131232922)
+                    val groupPay = view.findViewById<RadioButton>(R.id.pay_group_rb)
+                    val coinPay = view.findViewById<RadioButton>(R.id.pay_coin_rb)
                     val walletpay = view.findViewById<RadioButton>(R.id.order_pay_walletpay)
 
-                    hiddenPay1.visibility = View.GONE
+                    groupPay.visibility = View.GONE
                     walletpay.visibility = View.GONE
-                    hiddenPay2.visibility = View.GONE
+                    coinPay.visibility = View.GONE
 
                     view.findViewById<RadioGroup>(R.id.order_pay_group_btn).setOnCheckedChangeListener { group, checkedId ->
                         when (checkedId) {

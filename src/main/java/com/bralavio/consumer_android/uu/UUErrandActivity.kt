@@ -857,11 +857,11 @@ class UUErrandActivity : BaseActivity() {
                     v.findViewById<RadioGroup>(R.id.rg_pay_type_group)!!
                         .setOnCheckedChangeListener { _, checkedId ->
                             when (checkedId) {
-                                2131232925 -> payChannel =
+                                R.id.pay_wallet_rb -> payChannel =
                                     "wallet_mode"
-                                2131232926 -> payChannel =
+                                R.id.pay_wechat_rb -> payChannel =
                                     "wexinpay_mode"
-                                2131232929 -> payChannel =
+                                R.id.pay_alipay_rb -> payChannel =
                                     "alipay_mode"
                             }
                         }
