@@ -44,11 +44,6 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
     private var startPoint: LatLng? = null
     private var endPoint: LatLng? = null
 
-    private val boundsBuilder = LatLngBounds.builder()
-    fun getB(): LatLngBounds.Builder {
-        return boundsBuilder
-    }
-
     override fun getLayout(): Int {
         return R.layout.activity_da_da_order_details
     }
@@ -278,7 +273,6 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
                         )
                     )
             )
-            boundsBuilder.include(startLatLon)
             startPoint = startLatLon
         }
         if (endLatLon != null) {
@@ -292,7 +286,6 @@ class DaDaOrderDetailsActivity : BaseNoTitleActivity() {
                         )
                     )
             )
-            boundsBuilder.include(endLatLon)
             endPoint = endLatLon
         }
 

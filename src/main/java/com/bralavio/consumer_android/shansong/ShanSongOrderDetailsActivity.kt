@@ -37,7 +37,6 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
     private var orderNo: String? = null
     private var ddDriverPhone: String? = null
     private var orderStatus: String? = null
-    val b: LatLngBounds.Builder = LatLngBounds.builder()
     private var ss_details_aMap: TencentMap? = null
     private var driverMarker: Marker? = null
     private var startPoint: LatLng? = null
@@ -242,7 +241,6 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
                     .draggable(false)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.errand_qu)))
             )
-            b.include(startLatLng)
             startPoint = startLatLng
         }
 
@@ -253,7 +251,6 @@ class ShanSongOrderDetailsActivity : BaseNoTitleActivity() {
                     .draggable(false)
                     .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(resources, R.mipmap.errand_shou)))
             )
-            b.include(endLatLng)
             endPoint = endLatLng
         }
 

@@ -43,7 +43,6 @@ class UUOrderDetailsActivity : BaseNoTitleActivity() {
     private var driverMarker: Marker? = null
     private var startPoint: LatLng? = null
     private var endPoint: LatLng? = null
-    val b = LatLngBounds.builder()
 
     override fun initData() {
         val bundle: Bundle? = intent.extras
@@ -161,7 +160,6 @@ class UUOrderDetailsActivity : BaseNoTitleActivity() {
                         )
                     )
             )
-            b.include(startLatLng)
             startPoint = startLatLng
         }
         if (null != endLatLng) {
@@ -178,7 +176,6 @@ class UUOrderDetailsActivity : BaseNoTitleActivity() {
                         )
                     )
             )
-            b.include(endLatLng)
             endPoint = endLatLng
         }
 
