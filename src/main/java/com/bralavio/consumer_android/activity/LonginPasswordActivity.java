@@ -49,7 +49,6 @@ public class LonginPasswordActivity extends BaseActivity {
     TextView loginPasswordOk;
     private String userPhone;
     Gson gson = new Gson();
-    private boolean isPassword;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,15 +69,13 @@ public class LonginPasswordActivity extends BaseActivity {
                 break;
             case R.id.reset_password:
                 if (!ToolsUtils.isFastClick()) {
-                    // isPassword is set before the request; the shared loadYzm callback picks
-                    // the screen to open from the request's code_mode.
-                    isPassword = true;
+                    // The shared loadYzm callback picks the screen to open from the request's
+                    // code_mode.
                     loadYzm(userPhone, "reset_password_consumer");
                 }
                 break;
             case R.id.use_yzm:
                 if (!ToolsUtils.isFastClick()) {
-                    isPassword = false;
                     loadYzm(userPhone, "login_consumer");
                 }
                 break;
