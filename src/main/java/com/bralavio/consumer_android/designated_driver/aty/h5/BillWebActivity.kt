@@ -144,8 +144,8 @@ class BillWebActivity : BaseWebActivity() {
     private fun shareWxPages(isFriend: Boolean) {
         val webPage = WXWebpageObject()
         webPage.webpageUrl =
-            "https://h5.service.example/#/pages/activity/shareFaceSharing?token=" + MMKVUtils.decodeString(
-                "token"
+            "https://h5.service.example/#/pages/activity/shareFaceSharing?consumer_code=" + MMKVUtils.decodeString(
+                "consumer_code"
             )
         val msg = WXMediaMessage(webPage)
         msg.title = "星途代驾"
@@ -163,8 +163,8 @@ class BillWebActivity : BaseWebActivity() {
     private fun busShareWxPages(isFriend: Boolean) {
         val webPage = WXWebpageObject()
         webPage.webpageUrl =
-            "https://h5.service.example/#/pages/business/passeQR?token=" + MMKVUtils.decodeString(
-                "token"
+            "https://h5.service.example/#/pages/business/passeQR?consumer_code=" + MMKVUtils.decodeString(
+                "consumer_code"
             ) + "&city_tag=" + MMKVUtils.decodeString("city_tag") + "&service-tag=" + MMKVUtils.decodeString(
                 "service_tag"
             )

@@ -171,7 +171,7 @@ class H5Activity : BaseWebActivity() {
     private fun shareWxPages(isFirend: Boolean) {
         val webPage = WXWebpageObject()
         webPage.webpageUrl =
-            "https://h5.v3.service.example/#/pages/activity/shareFaceSharing?token=${MMKVUtils.decodeString("token")}"
+            "https://h5.v3.service.example/#/pages/activity/shareFaceSharing?consumer_code=${MMKVUtils.decodeString("consumer_code")}"
         val msg = WXMediaMessage(webPage)
         msg.title = "安途出行"
         msg.description = "邀请新人领现金"
@@ -218,7 +218,7 @@ class H5Activity : BaseWebActivity() {
     private fun busShareWxPages(isFirend: Boolean) {
         val webPage = WXWebpageObject()
         webPage.webpageUrl =
-            "https://h5.v3.service.example/#/pages/business/passeQR?token=${MMKVUtils.decodeString("token")}&city_tag=${MMKVUtils.decodeString("city_tag")}&service_tag=${MMKVUtils.decodeString("service_tag")}"
+            "https://h5.v3.service.example/#/pages/business/passeQR?consumer_code=${MMKVUtils.decodeString("consumer_code")}&city_tag=${MMKVUtils.decodeString("city_tag")}&service_tag=${MMKVUtils.decodeString("service_tag")}"
         val msg = WXMediaMessage(webPage)
         msg.title = "安途出行"
         msg.description = "邀请新人领现金"

@@ -161,8 +161,8 @@ class NoticeDetailsActivity : BaseWebActivity() {
     private fun shareWxPages(isFriend: Boolean) {
         val webpage = WXWebpageObject()
         webpage.webpageUrl =
-            "https://h5.v3.driver-app.example/#/pages/activity/shareFaceSharing?token=" + MMKVUtils.decodeString(
-                "token"
+            "https://h5.v3.driver-app.example/#/pages/activity/shareFaceSharing?consumer_code=" + MMKVUtils.decodeString(
+                "consumer_code"
             )
         val msg = WXMediaMessage(webpage)
         msg.title = "示例出行"
