@@ -52,7 +52,7 @@ internal class DialogBannerBinder(
                                     "&platform=android&port=consumer" +
                                     "&consumer_code=" + MMKVUtils.decodeString("consumer_code") +
                                     "&city_tag=" + MMKVUtils.decodeString("city_tag") +
-                                    "&token=" + activity.token
+                                    (if (banner[position].link.startsWith("https://h5.v3.service.example/")) "&token=" + activity.token else "")
                             bundle1.putBoolean("url_flag", true)
                             bundle1.putString("h5_url", h5Url)
                             bundle1.putString("h5_title", "活动详情")

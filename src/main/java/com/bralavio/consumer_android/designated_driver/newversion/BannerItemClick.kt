@@ -20,7 +20,7 @@ class BannerItemClick(private val activity: NewMainActivity, private val banner:
                     //跳转到H5
                     val http_url: String?
                     if (banner[position]!!.link!!.contains("reportLoading")) {
-                        http_url = banner[position]!!.link + "?from_ide=consumer_android&city_tag=" + MMKVUtils.decodeString("city_tag")  + "&token=" + activity.token+ "&service-tag=" + MMKVUtils.decodeString("service_tag")
+                        http_url = banner[position]!!.link + "?from_ide=consumer_android&city_tag=" + MMKVUtils.decodeString("city_tag")  + (if (banner[position]!!.link!!.startsWith("https://h5.v3.service.example/")) "&token=" + activity.token else "") + "&service-tag=" + MMKVUtils.decodeString("service_tag")
                     } else {
                         http_url = (banner[position]!!.link
                                 + "?app_version=" + ToolsUtils.getAppVersionName(
@@ -29,7 +29,7 @@ class BannerItemClick(private val activity: NewMainActivity, private val banner:
                             ".",
                             ""
                         ) + "&platform=android"
-                                + "&port=consumer" + "&consumer_code=" + MMKVUtils.decodeString("consumer_code") + "&from_ide=android&city_tag=" + MMKVUtils.decodeString("city_tag") + "&token=" + activity.token+ "&service-tag=" + MMKVUtils.decodeString("service_tag"))
+                                + "&port=consumer" + "&consumer_code=" + MMKVUtils.decodeString("consumer_code") + "&from_ide=android&city_tag=" + MMKVUtils.decodeString("city_tag") + (if (banner[position]!!.link!!.startsWith("https://h5.v3.service.example/")) "&token=" + activity.token else "") + "&service-tag=" + MMKVUtils.decodeString("service_tag"))
                     }
                     bundle.putBoolean("url_flag", true)
                     bundle.putString("h5_url", http_url)

@@ -25,7 +25,9 @@ suspend fun NoticeDetailsActivity.loadAdvertDetails() {
         )
     } else {
         mAgentWeb!!.urlLoader.loadUrl(
-            details.link + "?from_ide=android&token=" + MMKVUtils.decodeString("token") +
+            details.link + "?from_ide=android" +
+                // 登录 token 只交给本应用的 H5 页面，不交给广告指向的外部网站
+                (if (details.link.startsWith("https://h5.v3.driver-app.example/")) "&token=" + MMKVUtils.decodeString("token") else "") +
                 "&city_tag=" + MMKVUtils.decodeString("city_tag") + "&service-tag=" +
                 MMKVUtils.decodeString("service_tag")
         )
