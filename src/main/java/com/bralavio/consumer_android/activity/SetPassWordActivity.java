@@ -14,9 +14,11 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import com.google.gson.Gson;
 
 import com.bralavio.consumer_android.R;
 import com.bralavio.consumer_android.base.BaseActivity;
+import com.bralavio.consumer_android.bean.EvaluateSubmitBean;
 import com.bralavio.consumer_android.utils.ToolsUtils;
 import com.bralavio.consumer_android.tools.OkGoUtil;
 import com.lzy.okgo.model.HttpParams;
@@ -116,8 +118,13 @@ public class SetPassWordActivity extends BaseActivity {
             protected void _onResponse(String s) {
                 // The activity closes only on success; on error it stays open so the user can
                 // retry.
-                toastMessage("修改密码已成功");
-                finish();
+                EvaluateSubmitBean reply = new Gson().fromJson(s, EvaluateSubmitBean.class);
+                if (reply.getCode() == 200) {
+                    toastMessage("修改密码已成功");
+                    finish();
+                } else {
+                    toastMessage(reply.getMsg());
+                }
             }
 
             @Override
