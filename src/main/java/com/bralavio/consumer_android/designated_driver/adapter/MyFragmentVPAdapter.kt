@@ -8,7 +8,7 @@ import androidx.fragment.app.FragmentPagerAdapter
  说明: ViewPager集成Fragment，Adapter
  */
 class MyFragmentVPAdapter(fragmentManager: FragmentManager) : FragmentPagerAdapter(fragmentManager){
-    private var fragmentList:MutableList<Fragment>? = null
+    var fragmentList:MutableList<Fragment>? = null
 
     override fun getCount(): Int {
         return fragmentList?.size ?:0
