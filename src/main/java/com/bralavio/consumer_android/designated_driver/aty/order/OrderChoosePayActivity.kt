@@ -313,6 +313,7 @@ class OrderChoosePayActivity : BaseActivity() {
                 "preferential_amount",
                 dateNow.order_synchronization.preferential_amount
             )
+            bundle.putString("delay_fee", dateNow.order_synchronization.delay_fee)
             bundle.putString("finishAmount", findViewById<TextView>(R.id.all_car_cost).text.toString())
             bundle.putString("subPrice", subPrice)
             startActivity(OrderEvaluateActivity::class.java, bundle)

@@ -98,11 +98,11 @@ class OrderEvaluateActivity : BaseNoTitleActivity() {
                 findViewById<TextView>(R.id.pay_discount_coupon_amount).visibility = View.GONE
             }
             // 超时预计
-            if (!ToolsUtils.isNullString(bundle.getString("subPrice"))) {
-                if (bundle.getString("subPrice")!!.toDouble() > 0) {
+            if (!ToolsUtils.isNullString(bundle.getString("delay_fee"))) {
+                if (bundle.getString("delay_fee")!!.toDouble() > 0) {
                     findViewById<TextView>(R.id.pay_chaoshi_amount_title).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.pay_chaoshi_amount).visibility = View.VISIBLE
-                    findViewById<TextView>(R.id.pay_chaoshi_amount).text = "¥ " + bundle.getString("subPrice")
+                    findViewById<TextView>(R.id.pay_chaoshi_amount).text = "¥ " + bundle.getString("delay_fee")
                 } else {
                     findViewById<TextView>(R.id.pay_chaoshi_amount_title).visibility = View.GONE
                     findViewById<TextView>(R.id.pay_chaoshi_amount).visibility = View.GONE
