@@ -139,10 +139,11 @@ object MMKVUtils {
     /**
      * * 解码: Parcelable
      * @param key 键
+     * @param tClass 存入时的类，用它重建对象
      * @return Parcelable
      */
-    fun decodeParcelable(key: String?): Parcelable? {
-        return mmkv!!.decodeParcelable<Parcelable>(key, null)
+    fun <T : Parcelable> decodeParcelable(key: String?, tClass: Class<T>): T? {
+        return mmkv!!.decodeParcelable(key, tClass)
     }
 
     // remove/clear-------------------------------------------------------------------------------
