@@ -46,15 +46,13 @@ public class NetRequestImpl implements NetRequest {
         public NetRequestBuilder(NetAdapter adapter, NetConfig.Options options, SDKContext context) {
             this.context = context;
             values.addValue(Attribute.ADAPTER, NetAdapter.class, adapter);
+            // Written before the option data is copied, so TIME_OUT 10 * 1000 = 10000 and
+            // RETRY_NUM 1 are only defaults that the options' own values replace.
+            values.addValue(Attribute.TIME_OUT, int.class, 10 * 1000);
+            values.addValue(Attribute.RETRY_NUM, int.class, 1);
             if (options != null) {
                 values.copyFrom(options.data());
             }
-
-            // Written after the option data is copied, so a new builder starts with TIME_OUT 10 *
-            // 1000 = 10000 and RETRY_NUM 1 whatever options held for those keys, given that
-            // addValue replaces an existing entry as timeOut() and retryNum() rely on.
-            values.addValue(Attribute.TIME_OUT, int.class, 10 * 1000);
-            values.addValue(Attribute.RETRY_NUM, int.class, 1);
         }
 
         /**
