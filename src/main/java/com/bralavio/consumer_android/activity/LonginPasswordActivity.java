@@ -128,8 +128,8 @@ public class LonginPasswordActivity extends BaseActivity {
 
             @Override
             protected void _onResponse(String response) {
-                // Any parse or index failure here is swallowed, so the screen stays open with the
-                // token already stored but no user fields and no toast.
+                // Any parse or index failure here is told, and the screen stays open with the
+                // token already stored but no user fields.
                 try {
                     UserMessageBean userMessage = gson.fromJson(response, UserMessageBean.class);
                     if (userMessage.getCode() == 200) {
@@ -161,7 +161,8 @@ public class LonginPasswordActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    //解析失败时忽略
+                    Log.e("tokenDetails_onResponse: ", "", e);
+                    ToastUtils.show("请求失败,请稍后重试");
                 }
             }
 
