@@ -21,8 +21,8 @@ public class LogBuffer {
 
     /**
      * Static and created once by whichever instance is constructed first, on a new thread or on
-     * the given Looper; later instances reuse it, and its LogHandler stays bound to that first
-     * instance.
+     * the given Looper; later instances reuse it, and each message names the instance that wrote
+     * it.
      */
     public static Handler handler;
 
@@ -71,7 +71,7 @@ public class LogBuffer {
             timestamp = timestampFormat.format(new Date());
         }
         String line = String.format("[%s][%s]%s", timestamp, tag, msg);
-        Message.obtain(handler, 0, line).sendToTarget();
+        Message.obtain(handler, 0, new Object[]{this, line}).sendToTarget();
     }
 
     public byte[] exportLogs() {
@@ -100,7 +100,8 @@ public class LogBuffer {
             super.handleMessage(msg);
             // 0 is the what code writeLog posts with; other messages are ignored.
             if (msg.what == 0) {
-                dispatchLine(LogBuffer.this, (String) msg.obj);
+                Object[] written = (Object[]) msg.obj;
+                dispatchLine((LogBuffer) written[0], (String) written[1]);
             }
         }
     }
