@@ -499,6 +499,10 @@ public class VerifyEditText extends View {
                     if (!mCodeStr.toString().equals(shownCode)) {
                         mCodeStr.setLength(0);
                         mCodeStr.append(shownCode);
+                        if (mCodeStr.length() == mMaxLength && mCompleteListener != null) {
+                            mCompleteListener.onComplete(mCodeStr.toString());
+                            hideIME();
+                        }
                         invalidate();
                     }
                 }
