@@ -8,6 +8,7 @@ import cn.zalretro.adsuyi.ad.listener.ADSuyiSplashAdListener;
 import cn.zalretro.adsuyi.ad.widget.ADSuyiSplashAdContainer;
 import cn.zalretro.adsuyi.adapter.toutiao.adinfo.SplashAdInfo;
 import cn.zalretro.adsuyi.adapter.toutiao.control.AdController;
+import cn.zalretro.adsuyi.adapter.toutiao.control.AdLoadError;
 
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -35,7 +36,15 @@ public class SplashAdapter extends ToutiaoBaseAdapter<ADSuyiSplashAdListener> im
 
     @Override
     public void onError(int i, String s) {
-        onAdFailed(i, s);
+        if(handler != null) {
+            handler.post(() -> {
+                if (adController != null) {
+                    adController.onError(new AdLoadError(i, s));
+                } else {
+                    onAdFailed(i, s);
+                }
+            });
+        }
     }
 
     @Override
