@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.AppServer
 import server.Card
+import server.Fail
 import server.Home
 import server.Order
 import server.User
@@ -227,6 +228,12 @@ class WalletTest {
         waitUntil { text(recharge, R.id.user_balance) == "235.00" }
         assertEquals("支付成功", lastToast())
         assertEquals("200", server.lastCall("mine/rechargeBalance")!!.params["amount"])
+
+        // back on the balance tab, a failed offer lookup is told
+        server.route("mine/getConsumerProportion") { throw Fail(500, "维护中") }
+        (recharge.view(R.id.recharge_table) as TabLayout).getTabAt(1)!!.select()
+        (recharge.view(R.id.recharge_table) as TabLayout).getTabAt(0)!!.select()
+        waitUntil { lastToast() == "维护中" }
 
         recharge.finish()
         wallet.tap(R.id.wallet_bill_linear_layout)

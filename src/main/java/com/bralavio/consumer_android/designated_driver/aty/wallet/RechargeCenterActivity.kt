@@ -348,7 +348,7 @@ class RechargeCenterActivity : ParentActivity() {
 
     private fun loadGroupProportion(choseMoney: String) {
         rxLifeScope.launch(RechargeCenterActivityLoadGroupProportionClosure(choseMoney, this@RechargeCenterActivity),
-                RechargeCenterActivityLoadGroupProportionClosure2)
+                RechargeCenterActivityLoadGroupProportionClosure2(this@RechargeCenterActivity))
     }
 
     private fun loadConsumerYou() {
@@ -374,7 +374,7 @@ class RechargeCenterActivity : ParentActivity() {
 
     private fun loadConsumerProportion(choseMoney: String) {
         rxLifeScope.launch(RechargeCenterActivityLoadConsumerProportionClosure(choseMoney, this@RechargeCenterActivity),
-                RechargeCenterActivityLoadConsumerProportionClosure2)
+                RechargeCenterActivityLoadConsumerProportionClosure2(this@RechargeCenterActivity))
     }
 
     //显示支付方式的dialog

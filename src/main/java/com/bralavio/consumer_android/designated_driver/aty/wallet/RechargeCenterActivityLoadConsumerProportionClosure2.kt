@@ -1,7 +1,10 @@
 package com.bralavio.consumer_android.designated_driver.aty.wallet
 
-internal object RechargeCenterActivityLoadConsumerProportionClosure2 : (Throwable) -> Unit {
-    // Errors are deliberately ignored here
+import com.renvivex.newcarv3.api.show
+
+internal class RechargeCenterActivityLoadConsumerProportionClosure2(private val activity: RechargeCenterActivity) : (Throwable) -> Unit {
     override fun invoke(p1: Throwable) {
+        activity.disProgress()
+        p1.show()
     }
 }

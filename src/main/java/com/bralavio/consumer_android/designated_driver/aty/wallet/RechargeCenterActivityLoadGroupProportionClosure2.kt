@@ -1,8 +1,10 @@
 package com.bralavio.consumer_android.designated_driver.aty.wallet
 
-// Errors while loading the group proportion are ignored
-internal object RechargeCenterActivityLoadGroupProportionClosure2:(Throwable)->Unit{
-    override fun invoke(it: Throwable) {
+import com.renvivex.newcarv3.api.show
 
+internal class RechargeCenterActivityLoadGroupProportionClosure2(private val activity: RechargeCenterActivity):(Throwable)->Unit{
+    override fun invoke(it: Throwable) {
+        activity.disProgress()
+        it.show()
     }
 }
