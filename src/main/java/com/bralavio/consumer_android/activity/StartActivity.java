@@ -90,18 +90,18 @@ public class StartActivity extends BaseActivity {
                             // example server 1000 and local 990 store 10.
                             int offset=timestampBeam.getData().getTimestamp()-Integer.parseInt(PostMd5.getUnixTimeMills());
                             SPUtils.saveInt(StartActivity.this, "time",offset);
-                            // Permission is only requested after a good time response; a parse
-                            // failure or an error leaves the launch screen waiting.
-                            initPermission();
                         }
                     }
                 }catch (Exception e){
+                    Log.e("systemTimestamp", "", e);
                 }
+                // Without a good time response no offset is stored, and the launch goes on.
+                initPermission();
             }
 
             @Override
             protected void _onError(String s) {
-
+                initPermission();
             }
         }.loadDataNormal(httpParams, "system/systemTimestamp", this);
     }
@@ -214,19 +214,21 @@ public class StartActivity extends BaseActivity {
                         BaseApplication application = (BaseApplication) BaseApplication.getAppContext();
                         application.addToken();
                         // Only a successful city lookup continues to navigation; a non-200 code
-                        // falls through to the investment check.
+                        // or a failed lookup falls through to the investment check.
                         initIntent();
                     } else {
                         isHasInvestment();
                     }
 
                 } catch (Exception e) {
+                    Log.e("getCityTag", "", e);
+                    isHasInvestment();
                 }
             }
 
             @Override
             protected void _onError(String s) {
-
+                isHasInvestment();
             }
         }.loadDataConsumerNoDeal(httpParams, "welcome/getCityTag", this);
 
@@ -256,13 +258,14 @@ public class StartActivity extends BaseActivity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    initIntent();
                 }
 
             }
 
             @Override
             protected void _onError(String s) {
-
+                initIntent();
             }
         }.loadDataNormal(httpParams, "legwork_order/getzhaoshang", this);
 
