@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.Advert
 import server.AppServer
+import server.Fail
 import server.User
 import java.time.Duration
 
@@ -98,6 +99,19 @@ class OlderAccountTest {
         val details = shadowOf(again).nextStartedActivity
         assertEquals(NoticeDetailsActivity::class.java.name, details.component!!.className)
         assertEquals("start_9", details.getStringExtra("advert_code"))
+    }
+
+    @Test
+    fun olderStartGoesOnWhenTheTimeCityAndInvestmentRequestsFail() {
+        server.route("system/systemTimestamp", normal = true) { throw Fail(500, "维护中") }
+        server.route("welcome/getCityTag") { null }
+        server.route("legwork_order/getzhaoshang", normal = true) { throw Fail(500, "维护中") }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        MMKVUtils.encode("is_agreement", "yes")
+        val start = Robolectric.buildActivity(StartActivity::class.java).setup().kept().get()
+        waitUntil { start.mLocationClient != null }
+        start.mLocationListener.onLocationChanged(AMapLocation("gps").apply { setErrorCode(0); setAdCode("330106") })
+        assertEquals(StartAdActivity::class.java.name, start.nextScreen().component!!.className)
     }
 
     @Test
@@ -171,7 +185,13 @@ class OlderAccountTest {
             set.tap(R.id.set_pass_word)
             assertEquals("请输入8-16位数字和字母", lastToast())
         }
+        // a refusal in the reply is told, and the screen stays for another try
+        user.password = "old12345"
         set.type(R.id.input_pass_word, "abcd1234")
+        set.tap(R.id.set_pass_word)
+        waitUntil { lastToast() == "原密码错误" }
+        assertTrue(!set.isFinishing)
+        user.password = ""
         set.tap(R.id.set_pass_word)
         waitUntil { set.isFinishing }
         assertEquals("修改密码已成功", lastToast())
