@@ -4,6 +4,7 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Bundle
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -21,6 +22,7 @@ import com.bralavio.consumer_android.designated_driver.aty.h5.H5Activity
 import com.bralavio.consumer_android.designated_driver.aty.h5.NoticeDetailsActivity
 import com.bralavio.consumer_android.designated_driver.aty.mall.*
 import com.bralavio.consumer_android.designated_driver.aty.team.TeamActivity
+import com.bralavio.consumer_android.designated_driver.bean.Result1
 import com.bralavio.consumer_android.designated_driver.aty.team.TeamDetailActivity
 import com.bralavio.consumer_android.designated_driver.aty.team.TeamHisActivity
 import com.bralavio.consumer_android.designated_driver.aty.user.BusinessActivity
@@ -45,9 +47,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import server.AppServer
+import server.Fail
 import server.MallAddress
 import server.MallOrder
 import server.User
+import java.time.Duration
 
 /** The points mall, team-up coupons, notices, web pages, franchise, merchant, push. */
 @RunWith(RobolectricTestRunner::class)
@@ -259,6 +263,33 @@ class MallTeamTest {
         assertEquals("商品无货", server.mall.orders[1].cancelReason)
         assertEquals(500, server.mall.points["C5"])
         assertEquals(View.GONE, done.view(R.id.price_rl).visibility)
+    }
+
+    @Test
+    fun mallOrdersPageOnAfterAFailedLoadAndShowEachOrderOnceAfterAReturn() {
+        val address = MallAddress("MA1", "张三", "13900005555", "浙江省杭州市_文三路1号")
+        repeat(12) { server.mall.orders += MallOrder("IO$it", user, server.mall.goods[0], 500, 0.0, address, "", server.now() - it) }
+        val screen = Robolectric.buildActivity(MallOrderActivity::class.java).setup().kept()
+        val orders = screen.get()
+        waitUntil { rows(orders, R.id.integral_detail_recycler) == 10 }
+        // a finger swipes up: the list scrolls to its end, then the next swipe pulls up the footer
+        fun pullUp() = repeat(12) {
+            listOf(MotionEvent.ACTION_DOWN to 350f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 50f, MotionEvent.ACTION_UP to 50f)
+                .forEach { (action, y) -> orders.view(R.id.integral_refresh).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, y, 0)) }
+        }
+        val load = server.handler("integral/getGoodsOrderList")!!
+        server.route("integral/getGoodsOrderList") { throw Fail(500, "维护中") }
+        pullUp()
+        waitUntil { lastToast() == "维护中" }
+        server.route("integral/getGoodsOrderList", handler = load)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        pullUp()
+        waitUntil { rows(orders, R.id.integral_detail_recycler) == 12 }
+
+        screen.pause().resume()
+        waitUntil { rows(orders, R.id.integral_detail_recycler) == 10 }
+        val codes = (list(orders, R.id.integral_detail_recycler).adapter as BaseQuickAdapter<*, *>).data.map { (it as Result1).integral_order_code }
+        assertEquals(10, codes.distinct().size)
     }
 
     @Test

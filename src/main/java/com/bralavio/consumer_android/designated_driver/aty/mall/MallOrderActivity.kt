@@ -43,6 +43,7 @@ class MallOrderActivity : ParentActivity() {
 
     override fun onResume() {
         super.onResume()
+        page = 1
         loadMall()
     }
 
@@ -108,6 +109,7 @@ class MallOrderActivity : ParentActivity() {
                 findViewById<SmartRefreshLayout>(R.id.integral_refresh).finishRefresh()
             }
         }, {
+            if (page > 1) page--
             findViewById<SmartRefreshLayout>(R.id.integral_refresh).finishLoadMore()
             findViewById<SmartRefreshLayout>(R.id.integral_refresh).finishRefresh()
             it.show()
