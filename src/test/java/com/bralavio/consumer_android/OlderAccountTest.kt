@@ -112,6 +112,13 @@ class OlderAccountTest {
         waitUntil { start.mLocationClient != null }
         start.mLocationListener.onLocationChanged(AMapLocation("gps").apply { setErrorCode(0); setAdCode("330106") })
         assertEquals(StartAdActivity::class.java.name, start.nextScreen().component!!.className)
+
+        // a failed fix is told, and the launch goes on to the home screen
+        val noFix = Robolectric.buildActivity(StartActivity::class.java).setup().kept().get()
+        waitUntil { noFix.mLocationClient != null }
+        noFix.mLocationListener.onLocationChanged(AMapLocation("gps").apply { setErrorCode(12) })
+        assertEquals("请检查定位权限是否开启！", lastToast())
+        assertEquals(NewMainActivity::class.java.name, noFix.nextScreen().component!!.className)
     }
 
     @Test

@@ -44,8 +44,7 @@ public class StartActivity extends BaseActivity {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
             if (aMapLocation != null) {
-                // An error code of 0 means the fix succeeded; only then is the area code stored
-                // and the city lookup started.
+                // An error code of 0 means the fix succeeded; only then is the area code stored.
                 if (aMapLocation.getErrorCode() == 0) {
                     adCode= aMapLocation.getAdCode();
                     SPUtils.saveString(BaseApplication.getAppContext(),"adCode",adCode);
@@ -54,9 +53,10 @@ public class StartActivity extends BaseActivity {
                     Log.e("AmapError", "location Error, ErrCode:"
                             + aMapLocation.getErrorCode() + ", errInfo:"
                             + aMapLocation.getErrorInfo());
-                    // A failed fix ends here, so the city lookup and navigation never start on
-                    // this path.
+                    // A failed fix goes on with the city lookup, adCode unset, as a denied
+                    // permission does.
                     Toast.makeText(StartActivity.this, "请检查定位权限是否开启！", Toast.LENGTH_SHORT).show();
+                    loadgetCityTag();
                 }
             }
         }
@@ -198,7 +198,7 @@ public class StartActivity extends BaseActivity {
 
     private void loadgetCityTag() {
         HttpParams httpParams = new HttpParams();
-        // adCode may still be null here when location permission was denied.
+        // adCode may still be null here when location permission was denied or the fix failed.
         httpParams.put("area_code", adCode, new boolean[0]);
         new OkGoUtil() {
             @Override
